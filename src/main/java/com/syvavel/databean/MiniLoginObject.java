@@ -1,0 +1,10 @@
+package com.syvavel.databean;
+
+import java.io.Serializable;
+
+/**
+ * 小程序登陆
+ */
+
+public class MiniLoginObject implements Serializable{
+}

@@ -1,0 +1,40 @@
+package com.syvavel.fitnessrecord.view;
+
+import com.syvavel.fitnessrecord.bean.FspPlan;
+
+import java.util.List;
+
+/**
+ * View callbacks for the paged plan list: append items, clear, show or hide the failure message,
+ * stop loading, and toggle pull-to-load.
+ */
+public interface FRPlanItemView {
+    /**
+     *显示某一项
+     */
+    void showItem();
+    /**
+     *显示失败
+     */
+    void showMessage();
+    /**
+     *隐藏失败
+     */
+    void hideMessage();
+    /**
+     *添加item
+     */
+    void addItem(List<FspPlan.FspPlanBean> planBeanList);
+    /**
+     *清除adapter
+     */
+    void clearAdapter();
+    /**
+     * 关闭加载
+     */
+    void hideProgressDialog();
+    /**
+     * 是否允许加载
+     */
+    void setPullLoadEnable();
+}
