@@ -1,15 +1,13 @@
 package com.syvavel.bean.dynamic;
 
-import com.syvavel.bean.Result;
-
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Result is not Serializable, so Java serialization of this class drops the inherited Result
- * fields and restores them as defaults.
+ * A post in a list. It doesn't extend Result: its Type is a String, which Gson can't hold beside
+ * Result's int Type.
  */
-public class ResponseDynamic extends Result implements Serializable {
+public class ResponseDynamic implements Serializable {
 	
 	/**
 	 * 动态列表分类

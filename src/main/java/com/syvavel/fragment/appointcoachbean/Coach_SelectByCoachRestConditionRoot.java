@@ -9,11 +9,11 @@ import java.util.List;
  * so callers check before iterating.
  */
 public class Coach_SelectByCoachRestConditionRoot extends Result {
-	private String PromptText;// 提示语
-	private boolean IsSuccess;// 是否成功
+	// 提示语
+	// 是否成功
 	private List<Coach> CoachList;// CoachList(List<Coach>)：教练集合
-	private int Code;//Code表示上面的PromptText文字对应的代码号，可能是成功，也可能是某种失败，所以客户端也要判断一下这个Code的值，比如9表示预约成功
-	private int Type;// 0表示成功，正常数据1表示失败，异常或错误
+	//Code表示上面的PromptText文字对应的代码号，可能是成功，也可能是某种失败，所以客户端也要判断一下这个Code的值，比如9表示预约成功
+	// 0表示成功，正常数据1表示失败，异常或错误
 	public void setPromptText(String PromptText) {
 		this.PromptText = PromptText;
 	}

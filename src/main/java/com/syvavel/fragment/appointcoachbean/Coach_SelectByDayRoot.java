@@ -14,17 +14,17 @@ import java.util.List;
 public class Coach_SelectByDayRoot extends Result {
 	
 	private Coach Coach;// 教练
-	private boolean IsSuccess;// 是否成功
+	// 是否成功
 	private List<Appointment> AppointmentList;// 已经被预约的课
 	private List<CoachRest> CoachRestList;// 教练休息集合
-	private String PromptText;// 提示语
+	// 提示语
 	private String NewID;// ID
 	/**
 	 * An unset IsSuccess reads false while Code and Type read 0, so an empty reply looks like Type
 	 * 0 with IsSuccess false; check both rather than one.
 	 */
-	private int Code;//Code表示上面的PromptText文字对应的代码号，可能是成功，也可能是某种失败，所以客户端也要判断一下这个Code的值，比如9表示预约成功
-	private int Type;// 0表示成功，正常数据1表示失败，异常或错误
+	//Code表示上面的PromptText文字对应的代码号，可能是成功，也可能是某种失败，所以客户端也要判断一下这个Code的值，比如9表示预约成功
+	// 0表示成功，正常数据1表示失败，异常或错误
 	private List<CoachAppointment> CoachAppointmentList;// CoachAppointmentList
 	private List<CourseStart> CourseList;//教练拼团的课List
 	

@@ -10,11 +10,7 @@ import java.util.List;
  */
 public class AssociatorSelectAimsRoot extends Result{
 
-    private String PromptText;
-    private boolean IsSuccess;
     private String NewID;
-    private int Code;
-    private int Type;
     private List<Aim> AimList;
 
     public void setPromptText(String PromptText) {

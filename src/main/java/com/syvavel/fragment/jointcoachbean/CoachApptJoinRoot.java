@@ -8,15 +8,11 @@ import com.syvavel.bean.Result;
  */
 public class CoachApptJoinRoot extends Result {
 
-    private String PromptText;
-    private boolean IsSuccess;
     /**
      * Callers must null-check each nested object before reading it.
      */
     private Appointment Appointment;
     private CoachAppointment CoachAppointment;
-    private int Code;
-    private int Type;
 
     public void setPromptText(String PromptText) {
         this.PromptText = PromptText;

@@ -9,12 +9,8 @@ import com.syvavel.bean.Result;
  */
 public class CoachApptPriceRoot extends Result {
 
- private String PromptText;
- private boolean IsSuccess;
  private String NewID;
  private int RemainingTimes;
- private int Code;
- private int Type;
  private double Price;
 
  public double getPrice() {

@@ -5,15 +5,11 @@ import com.syvavel.bean.Result;
 import java.util.List;
 
 public class CoachApptSelectConditionRoot extends Result {
-	private String PromptText;
-	private boolean IsSuccess;
 	/**
 	 * DataTotal is stored apart from the list, and nothing here keeps it equal to the list size.
 	 */
 	private int DataTotal;
 	private List<CoachApptMobileDisplay> CoachApptMobileDisplayList;
-	private int Code;
-	private int Type;
 
 	public void setPromptText(String PromptText) {
 		this.PromptText = PromptText;

@@ -18,10 +18,6 @@ public class Place_SelectByConditionRoot extends Result {
      * Type : 0
      */
 
-    private String PromptText;
-    private boolean IsSuccess;
-    private int Code;
-    private int Type;
 
     private List<Place> PlaceList;
 

@@ -13,9 +13,7 @@ public class FileRecord_FileListRoot extends Result {
 
 	private List<File> FileList;
 
-	private int Code;
 
-	private int Type;
 
 	private String RelateId;
 

@@ -11,10 +11,6 @@ public class FitnessRecordItem_DeleteSportProjectSetRoot extends Result {
      * Unset, IsSuccess reads false and Code reads 0, so an unfilled response is indistinguishable
      * from a failure with code 0.
      */
-    private int Code;
-    private String PromptText;
-    private int Type;
-    private boolean IsSuccess;
 
     public void setCode(int Code) {
         this.Code = Code;

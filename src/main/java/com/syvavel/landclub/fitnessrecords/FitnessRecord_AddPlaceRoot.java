@@ -10,14 +10,10 @@ public class FitnessRecord_AddPlaceRoot extends Result {
      * keeps them the same object or in step.
      */
     private FitnessRecord FitnessRecord;
-    private String PromptText;
     private com.syvavel.landclub.fitnessrecords.FitnessRecordPlace FitnessRecordPlace;
     /**
      * IsSuccess reads false and Code 0 until set, so an unfilled result looks like a failed one.
      */
-    private boolean IsSuccess;
-    private int Code;
-    private int Type;
 
     public void setFitnessRecord(FitnessRecord FitnessRecord) {
         this.FitnessRecord = FitnessRecord;

@@ -12,15 +12,11 @@ public class FitnessRecord_SelectSportProjectTemplateByUserIdRoot extends Result
     /**
      * Unset, IsSuccess reads false and Code 0, so an unfilled response looks like a failure.
      */
-    private String PromptText;
     /**
      * The last-time template is a separate field from the list; nothing here requires it to be one
      * of the listed templates.
      */
     private SportProjectTemplateLastTime SportProjectTemplateLastTime;
-    private boolean IsSuccess;
-    private int Code;
-    private int Type;
     /**
      * The list stays null, not empty, when the response omits it.
      */

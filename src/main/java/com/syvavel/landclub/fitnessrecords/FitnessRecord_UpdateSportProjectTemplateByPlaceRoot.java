@@ -4,7 +4,6 @@ import com.syvavel.bean.Result;
 
 public class FitnessRecord_UpdateSportProjectTemplateByPlaceRoot extends Result {
 
-    private String PromptText;
     /**
      * FitnessRecordPlace stays null when the response omits it.
      */
@@ -13,9 +12,6 @@ public class FitnessRecord_UpdateSportProjectTemplateByPlaceRoot extends Result 
      * IsSuccess reads false and Code 0 until set, so an unfilled response reads as a failure with
      * code 0.
      */
-    private boolean IsSuccess;
-    private int Code;
-    private int Type;
 
     public void setPromptText(String PromptText) {
         this.PromptText = PromptText;

@@ -22,10 +22,7 @@ public class Associator extends Result implements Serializable {
      * User Cancellation Time
      */
     private String CancelTime;
-    /**
-     * User Type
-     */
-    private int Type;
+    // User Type: the inherited Result.Type
     /**
      * Nickname
      */

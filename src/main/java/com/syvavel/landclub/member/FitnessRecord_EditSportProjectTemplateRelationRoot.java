@@ -9,15 +9,11 @@ import com.syvavel.landclub.fitnessrecords.FitnessRecordPlaceTemplate;
  */
 public class FitnessRecord_EditSportProjectTemplateRelationRoot extends Result {
 	 
-	 private int Code ;
 	 /**
 	  * In expressions the bare name means this field, not the type, so the setter's assignment
 	  * targets the field.
 	  */
 	 private FitnessRecordPlaceTemplate FitnessRecordPlaceTemplate ;
-	 private boolean IsSuccess ;
-	 private String PromptText ;
-	 private int Type ;
 	  
 	 public void setPromptText(String promptText) {
 		PromptText = promptText;
