@@ -25,6 +25,8 @@ extra=$(IFS=:; echo "${pkgs[*]}:com.rallavel.lib.asocial")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   --extra-packages "${extra#:}" -F "$t/resources.ap_"
+# The app keeps its own Manifest.java (the permission it declares); aapt's copy would be a duplicate.
+rm -f "$t/generated-sources/r/com/syvavel/landclub/Manifest.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
