@@ -200,7 +200,7 @@ public class HistoryAdapter extends BaseAdapter {
 		
 		 private Gson gson = new Gson();
 		 private final String CoachApptCancle_url = PreferencesUtil.getServiceUrl()+"AssociatorMobile/AssociatorMobileService.svc/CoachApptCancle";
-		 private final String CoachApptCancleApplyOperate_url = PreferencesUtil.getServiceUrl()+"AssociatorMobile/AssociatorMobileService.svc/CoachApptCancleApplyOperate ";
+		 private final String CoachApptCancleApplyOperate_url = PreferencesUtil.getServiceUrl()+"AssociatorMobile/AssociatorMobileService.svc/CoachApptCancleApplyOperate";
 		 private final String CoachApptApplyCancel_url = PreferencesUtil.getServiceUrl()+"AssociatorMobile/AssociatorMobileService.svc/CoachApptApplyCancel";
 		 private final String CoachApptCancelSelect_url=PreferencesUtil.getServiceUrl()+"AssociatorMobile/AssociatorMobileService.svc/CoachApptCancelSelect";
 		 private ExerciseInfo info;

@@ -457,7 +457,7 @@ public class UserJointAdapter extends BaseAdapter {
         //取消拼教
         private final String CoachApptCancle_url = PreferencesUtil.getServiceUrl() + "AssociatorMobile/AssociatorMobileService.svc/CoachApptCancle";
         //CoachApptCancleApplyOperate（教练拼教取消申请操作（同意/否定））
-        private final String CoachApptCancleApplyOperate_url = PreferencesUtil.getServiceUrl() + "AssociatorMobile/AssociatorMobileService.svc/CoachApptCancleApplyOperate ";
+        private final String CoachApptCancleApplyOperate_url = PreferencesUtil.getServiceUrl() + "AssociatorMobile/AssociatorMobileService.svc/CoachApptCancleApplyOperate";
         //CoachApptApplyCancel（教练拼教申请取消）
         private final String CoachApptApplyCancel_url = PreferencesUtil.getServiceUrl() + "AssociatorMobile/AssociatorMobileService.svc/CoachApptApplyCancel";
         //CoachApptCancelSelect(拼教取消选择)

@@ -107,7 +107,7 @@ public class ImagePagerFragment extends Fragment {
         if (gifStartwith.equals(".gif")) {
             // GIFs keep only the source data in the disk cache, while other images cache both the
             // source and the transformed results.
-            request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .fitCenter()
                     .error(R.drawable.pictures_no)
                     .into(new GlideDrawableImageViewTarget(mImageView) {

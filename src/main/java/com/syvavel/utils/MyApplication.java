@@ -42,7 +42,7 @@ public class MyApplication extends MultiDexApplication {
     //< groupId, groupName >
     public Map<String, String> groupNameMap = new HashMap<>();;
 
-    public Map getGroupNameMap() {
+    public Map<String, String> getGroupNameMap() {
         return groupNameMap;
     }
 

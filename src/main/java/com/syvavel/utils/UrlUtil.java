@@ -162,7 +162,7 @@ public class UrlUtil {
 	public final static String CoachApptApplyCancel = "CoachApptApplyCancel";
 	public final static String CoachApptCancelSelect = "CoachApptCancelSelect";
 	public final static String CoachApptCancle = "CoachApptCancle";
-	public final static String CoachApptCancleApplyOperate = "CoachApptCancleApplyOperate ";
+	public final static String CoachApptCancleApplyOperate = "CoachApptCancleApplyOperate";
 	public final static String CoachApptJoin = "CoachApptJoin";
 	public final static String CoachApptPrice = "CoachApptPrice";
 	public final static String SelectSystemMsgCount = "SelectSystemMsgCount";

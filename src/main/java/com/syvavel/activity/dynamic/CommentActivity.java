@@ -957,7 +957,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 										viewGrod.addView(layout);
 										DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
 										if(fileName.toLowerCase().equals(".gif")){
-											request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+											request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 										}
 										request.into(new GlideDrawableImageViewTarget(imageView) {
 											@Override
@@ -1045,7 +1045,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 									img.setOnClickListener(new ImageOnclickListener(1,new ArrayList<String>(pathList)));
 									DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
 									if(pathList.get(0).substring(pathList.get(0).lastIndexOf(".")).toLowerCase().equals(".gif")){
-										request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+										request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 									}
 									request.into(img);
 									viewGrod.addView(img);
@@ -1065,7 +1065,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 										img.setLayoutParams(params);
 										DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
 										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase().equals(".gif")){
-											request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+											request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 										}
 										request.into(img);
 										img.setOnClickListener(new ImageOnclickListener(i,new ArrayList<String>(pathList)));
@@ -1087,7 +1087,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 										img.setLayoutParams(params);
 										DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
 										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase().equals(".gif")){
-											request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+											request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 										}
 										request.into(img);
 										img.setOnClickListener(new ImageOnclickListener(i,new ArrayList<String>(pathList)));
@@ -1175,7 +1175,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 									img.setOnClickListener(new ImageOnclickListener(1,new ArrayList<String>(pathList)));
 									DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
 									if(pathList.get(0).substring(pathList.get(0).lastIndexOf(".")).toLowerCase().equals(".gif")){
-										request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+										request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 									}
 									request.into(new GlideDrawableImageViewTarget(img) {
 										@Override
@@ -1199,7 +1199,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 										img.setLayoutParams(params);
 										DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
 										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase().equals(".gif")){
-											request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(img) {
+											request.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(img) {
 												@Override
 												public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation anim) {
 													super.onResourceReady(glideDrawable, anim);
@@ -1231,7 +1231,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 										img.setLayoutParams(params);
 										DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
 										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase().equals(".gif")){
-											request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(img) {
+											request.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(img) {
 												@Override
 												public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation anim) {
 													super.onResourceReady(glideDrawable, anim);

@@ -152,7 +152,7 @@ public class SearchCoachActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void doBusiness(Context mContext) {
 		MyApplication.getInstance().addActivity(
-				new WeakReference<BaseActivity>(this));
+				new WeakReference<>(this));
 		// The arrays are null on first use or after "search all"; recreate them at the option
 		// count with nothing selected.
 		if (b_timeWays == null)

@@ -437,7 +437,7 @@ public class MyFitnessRecordAdapter extends BaseAdapter {
          * 取消申请操作---(约人确认)
          */
         private final String CoachApptCancleApplyOperate_url = PreferencesUtil.getServiceUrl()
-                + "AssociatorMobile/AssociatorMobileService.svc/CoachApptCancleApplyOperate ";
+                + "AssociatorMobile/AssociatorMobileService.svc/CoachApptCancleApplyOperate";
 
         /**
          * 要求取消---(要求取消)

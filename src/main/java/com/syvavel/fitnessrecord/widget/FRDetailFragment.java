@@ -197,7 +197,7 @@ public class FRDetailFragment extends BaseFragmentV4 {
                 // GIFs are loaded as GIFs with the source cached so they keep animating. Other
                 // images are center-cropped.
                 if (images.get(i).getPath().substring(images.get(i).getPath().lastIndexOf(".")).toLowerCase().equals(".gif")) {
-                    request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(img) {
+                    request.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(img) {
                         @Override
                         public void onResourceReady(GlideDrawable drawable, GlideAnimation anim) {
                             super.onResourceReady(drawable, anim);

@@ -1,0 +1,6 @@
+package com.rallavel.lib.asocial.constant;
+
+public enum PayType {
+    WeixinPay,
+    AliPay
+}

@@ -1,0 +1,18 @@
+// Stand-in for the old WeChat SDK's ShowMessageFromWX: WeChat asking the app to show a message.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class ShowMessageFromWX {
+
+    public static class Req extends BaseReq {
+
+        public WXMediaMessage message;
+
+        @Override
+        public int getType() {
+            return ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX;
+        }
+    }
+}
