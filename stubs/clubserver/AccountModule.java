@@ -242,11 +242,13 @@ public class AccountModule implements ClubServer.Module {
         r.addProperty("HXID", chatId(a));
         r.addProperty("RegistTime", str(a.user, "RegisterTime"));
         r.addProperty("State", 1);
-        // Follows belong to SocialModule; counts and IsAttention stay 0/false here.
-        r.addProperty("AttentionNum", 0);
-        r.addProperty("FansNum", 0);
+        // Follows belong to SocialModule: counts, and whether the viewer follows this user.
+        SocialModule social = club.module(SocialModule.class);
+        Club.Account viewer = club.userOrNull(body);
+        r.addProperty("AttentionNum", social.follows(a.id).size());
+        r.addProperty("FansNum", social.fans(a.id).size());
         JsonObject reply = Club.ok("ResponseAssociator", r);
-        reply.addProperty("IsAttention", false);
+        reply.addProperty("IsAttention", viewer != null && social.isFollowing(viewer.id, a.id));
         return reply;
     }
 

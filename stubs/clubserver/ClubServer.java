@@ -149,8 +149,14 @@ public class ClubServer {
         }
     }
 
-    /** Finds an object by its key, with or without a leading bucket name. */
+    /**
+     * Finds an object by its key, with or without a leading bucket name; an image-processing
+     * suffix ("@200h_200W_0e" and the like) is ignored: the stored picture is served as it is.
+     */
     public byte[] find(String key) {
+        if (key.indexOf('@') > 0) {
+            key = key.substring(0, key.indexOf('@'));
+        }
         byte[] data = objects.get(key);
         int slash = key.indexOf('/');
         if (data == null && slash > 0) {
