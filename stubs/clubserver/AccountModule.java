@@ -180,6 +180,8 @@ public class AccountModule implements ClubServer.Module {
         if (a == null) {
             a = member(phone);
             club.server.putObject(headKey(a), png(8, 8, 0x5a7ab4, 0));
+            // Opens the new member's account (MoneyModule puts its balance into the profile's Account).
+            club.module(MoneyModule.class).balance(a.id);
         }
         a.user.addProperty("LastLoginTime", Club.now());
         JsonObject r = Club.ok("User", a.user);

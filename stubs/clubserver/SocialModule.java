@@ -235,7 +235,7 @@ public class SocialModule implements ClubServer.Module {
             String now = Club.now();
             for (Message m : page(messagesOf(a.id), m -> m.created, str(obj(b, "param"), "LastTime"))) {
                 if (m.readTime == null) {
-                    m.readTime = now;
+                    m.readTime = now.compareTo(m.created) < 0 ? m.created : now;
                 }
                 list.add(msgJson(m));
             }

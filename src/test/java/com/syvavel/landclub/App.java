@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvavel.utils.PreferencesUtil;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import clubserver.AccountModule;
 import clubserver.ClubServer;
 
 /** The host's part for the start and the tests: the club's server stand-in, the settings that point the app at it, and the looper. */
@@ -41,6 +43,19 @@ public final class App {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /** Logs in through the app's own login screen with the code that the server's SMS stand-in sent; returns the screen. */
+    public static LoginActivity login(ClubServer server, String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phoneNumber)).setText(phone);
+        login.findViewById(R.id.login_gainCode).performClick();
+        AccountModule accounts = server.club.module(AccountModule.class);
+        idleUntil(() -> accounts.lastCode(phone) != null, 5000);
+        ((EditText) login.findViewById(R.id.login_code)).setText(accounts.lastCode(phone));
+        login.findViewById(R.id.login_loginButton).performClick();
+        idleUntil(login::isFinishing, 5000);
+        return login;
     }
 
     /** Runs the main looper (where Volley's replies arrive) until the condition holds or the time is up. */
