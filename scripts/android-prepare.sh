@@ -3,7 +3,10 @@
 set -e
 cd "$(dirname "$0")/.."
 t=target
-rm -rf "$t/aar-x" "$t/generated-sources/r"
+mkdir -p "$t"
+# Builds started side by side share target/: one prepares at a time, overwriting in place.
+exec 9>"$t/.prepare.lock"
+flock 9
 mkdir -p "$t/aar-x" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=() pkgs=()
 for aar in "$t"/aar/*.aar; do
