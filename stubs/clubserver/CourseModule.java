@@ -42,7 +42,6 @@ public class CourseModule implements ClubServer.Module {
         public double discount = 1;
         /** Name, CourseIntroduce, LowerLimit, UperLimit, DurationTime, Price, Entities as the coach sent them. */
         final JsonObject data = new JsonObject();
-        JsonObject video;
     }
 
     public static class Start {
@@ -175,23 +174,6 @@ public class CourseModule implements ClubServer.Module {
         return list;
     }
 
-    /**
-     * Takes a file record the coach registered for a course (FileRecord_Add with the course's ID as
-     * RelateId): type 9 its picture, type 10 its video with its cover. False when relateId is no course.
-     */
-    public boolean attachFile(String relateId, int type, String path, String defaultImagePath) {
-        Course c = relateId == null ? null : courses.get(relateId);
-        if (c == null || (type != 9 && type != 10)) {
-            return false;
-        }
-        if (type == 9) {
-            c.image = path;
-        } else {
-            c.video = kv("ID", c.id + "-video", "Path", path, "DefaultImagePath", defaultImagePath);
-        }
-        return true;
-    }
-
     // ---- courses (the coach's side)
 
     private JsonObject saveCourse(JsonObject body, boolean modify) {
@@ -227,7 +209,11 @@ public class CourseModule implements ClubServer.Module {
             }
         }
         JsonElement entities = get(q, "Entities");
-        c.data.add("Entities", entities != null && entities.isJsonArray() ? entities : new JsonArray());
+        if (entities != null && entities.isJsonArray()) {
+            c.data.add("Entities", entities);
+        } else if (!c.data.has("Entities")) {
+            c.data.add("Entities", new JsonArray());
+        }
         c.state = C_SAVED;
         courses.put(c.id, c);
         return Club.ok("Course", courseJson(c));
@@ -355,7 +341,8 @@ public class CourseModule implements ClubServer.Module {
         j.created = Club.now();
         j.discount = c.discount;
         j.amount = s.price * c.discount;
-        // MoneyModule keeps the balances: the join is charged there (once it offers charge()).
+        // Paid with club coins: refused there when the balance is short.
+        club.module(MoneyModule.class).charge(m.id, j.amount, MoneyModule.OPEN_COURSE, "公开课：" + str(c.data, "Name"));
         joins.put(j.id, j);
         JsonObject r = Club.ok("CourseJoin", joinJson(j));
         r.add("CourseStart", startJson(s));
@@ -373,7 +360,8 @@ public class CourseModule implements ClubServer.Module {
             throw Club.refuse("众筹已结束，不能取消");
         }
         j.canceled = Club.now();
-        // MoneyModule credits the amount back (once it offers charge()).
+        club.module(MoneyModule.class).credit(m.id, j.amount, MoneyModule.OPEN_COURSE_REFUND,
+                "取消公开课：" + str(courses.get(s.courseId).data, "Name"));
         return Club.ok("CourseStart", startJson(s));
     }
 
@@ -459,13 +447,21 @@ public class CourseModule implements ClubServer.Module {
         o.addProperty("CreateTime", c.created);
         Club.Account coach = club.accounts.get(c.coachId);
         o.add("Coach", coach == null ? null : coach.profile);
+        // The picture and video are the file records (types 9 and 10) the coach registered for the course.
+        SocialModule files = club.module(SocialModule.class);
+        List<JsonObject> pictures = files.files(c.id, 9), videos = files.files(c.id, 10);
         JsonArray images = new JsonArray();
-        if (c.image != null) {
+        if (!pictures.isEmpty()) {
+            JsonObject f = pictures.get(pictures.size() - 1);
+            images.add(kv("ID", str(f, "ID"), "Path", str(f, "Path")));
+        } else if (c.image != null) {
             images.add(kv("ID", c.id + "-image", "Path", c.image));
         }
         // The app reads the first image without checking for an empty list: null when there is none.
         o.add("CourseImageList", images.size() == 0 ? null : images);
-        o.add("CourseVideo", c.video);
+        JsonObject v = videos.isEmpty() ? null : videos.get(videos.size() - 1);
+        o.add("CourseVideo", v == null ? null
+                : kv("ID", str(v, "ID"), "Path", str(v, "Path"), "DefaultImagePath", str(v, "DefaultImagePath")));
         return o;
     }
 

@@ -104,15 +104,15 @@ public class UrlUtil {
 	 */
 	public final static String OpenCourseSelectRoom = "OpenCourseRoomSelect";//查询包房信息
 	public final static String OpenCourseSelectFree = "OpenCourseSelectFree";//查询空闲的公开课
-	public final static String OpenCourseStartAddNew = "OpenCourseStartAddNew  ";//开课
+	public final static String OpenCourseStartAddNew = "OpenCourseStartAddNew";//开课
 	public final static String OpenCourseStartJoin = "OpenCourseStartJoin";//报名
 	public final static String OpenCourseStartSelect = "OpenCourseStartSelect";//查询公开课的开课
-	public final static String OpenCourseStartSelectOne = "OpenCourseStartSelectOne ";//开课详情
+	public final static String OpenCourseStartSelectOne = "OpenCourseStartSelectOne";//开课详情
 	public final static String OpenCourseStartSelectForCoach = "OpenCourseStartSelectForCoach";//查看已开课的公开课
 	public final static String OpenCourseJoinSelect = "OpenCourseJoinSelect";//获取报名列表
 	public final static String OpenCourseStartJoinSelectOne = "OpenCourseStartJoinSelectOne";//是否报名了公开课
 	public final static String OpenCourseSubmit = "OpenCourseSubmit";//公开课卖币支付
-	public final static String OpenCourseSelectByID = "OpenCourseSelectByID  ";//查询指定公开课
+	public final static String OpenCourseSelectByID = "OpenCourseSelectByID";//查询指定公开课
 	public final static String AssociatorClientCallBack = "AssociatorClientCallBack"; // 支付成功回调函数
 	public final static String AssociatorModify = "AssociatorModify";// 修改会员信息
 	public final static String AssociatorOrderAddNew = "AssociatorOrderAddNew";// 开通会员支付宝下单操作

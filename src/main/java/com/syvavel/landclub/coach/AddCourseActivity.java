@@ -152,7 +152,7 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
     private static String COURSR_VIDEO_KEY="LantingHui/CourseVideo/";  //视频 aliyun路径
 
 
-    private static final String OpenCourseSelectByIDUrl = PreferencesUtil.getServiceUrl() + "OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseSelectByID  ";
+    private static final String OpenCourseSelectByIDUrl = PreferencesUtil.getServiceUrl() + "OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseSelectByID";
 
     EditText add_course_name,add_course_numMin, add_course_numMax, add_course_time, add_course_fines;
     RelativeLayout myCourse_videoPicView;
@@ -174,8 +174,8 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
     String OpenCourseModify_url=PreferencesUtil.getServiceUrl()+"OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseModify";
     private final String OPEN_COURSE_SUBMIT_URL=PreferencesUtil.getServiceUrl()+"OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseSubmit";
     private final String OPEN_COURSE_SELECT_ROOM_URL=PreferencesUtil.getServiceUrl()+"OpenCourseMobile/OpenCourseRoomMobileService.svc/OpenCourseRoomSelect";
-    private final String OPEN_COURSE_START_URL=PreferencesUtil.getServiceUrl()+"OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseStartAddNew  ";
-    private final String OPEN_COURSE_SELECT_BY_ID_URL=PreferencesUtil.getServiceUrl()+ "OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseSelectByID  ";
+    private final String OPEN_COURSE_START_URL=PreferencesUtil.getServiceUrl()+"OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseStartAddNew";
+    private final String OPEN_COURSE_SELECT_BY_ID_URL=PreferencesUtil.getServiceUrl()+ "OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseSelectByID";
 
     //拍照打开相机的判断
     private final int REQUEST_CODE_CAPTURE_CAMEIA=100;

@@ -115,7 +115,7 @@ public class OpenCourseActivity extends BaseActivity implements View.OnClickList
     private String OpencCourseDiscount_url = PreferencesUtil.getServiceUrl()
             + "OpenCourseMobile/OpenCourseMobileService.svc/OpencCourseDiscount";
     private String OpenCourseStartSelect_url = PreferencesUtil.getServiceUrl()
-            + "OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseStartSelectOne ";
+            + "OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseStartSelectOne";
     private ScrollView mScrollView;
     private String mJoinID;
     private LayoutInflater layoutInflater;

@@ -772,7 +772,7 @@ public class OpenCourseForCoachActivity extends BaseActivity implements
 	}
 	
 	private String OpenCourseStartSelect_url = PreferencesUtil
-			.getServiceUrl() + "OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseStartSelectOne ";// 根据startID获取一个课程实例
+			.getServiceUrl() + "OpenCourseMobile/OpenCourseMobileService.svc/OpenCourseStartSelectOne";// 根据startID获取一个课程实例
 	private Gson gson = new Gson();
 	
 	/***
