@@ -25,7 +25,8 @@ for aar in "$t"/aar/*.aar; do
 done
 rm -rf "$t/classes/META-INF" "$t/test-classes/META-INF"
 extra=$(IFS=:; echo "${pkgs[*]}:com.rallavel.lib.asocial")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   --extra-packages "${extra#:}" -F "$t/resources.ap_"
 # The app keeps its own Manifest.java (the permission it declares); aapt's copy would be a duplicate.

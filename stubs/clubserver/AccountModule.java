@@ -324,12 +324,16 @@ public class AccountModule implements ClubServer.Module {
         return ph;
     }
 
-    /** Takes the fields the app sent into the profile; the account's id, phone and role stay. */
+    /** Fields a profile edit doesn't change: the account's id, phone, role and balance, and the pictures its file records own. */
+    private static final java.util.Set<String> KEPT = new java.util.HashSet<>(java.util.Arrays.asList("ID", "PhoneNum",
+            "LoginID", "Category", "Account", "RoleList", "HeadPhoto", "BackgroundPhoto", "BackgroundImage",
+            "CoachImageList", "CoachVideo"));
+
+    /** Takes the fields the app sent into the profile, but those in KEPT. */
     private void merge(Club.Account a, JsonObject sent) {
         for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
             String k = e.getKey();
-            if (!e.getValue().isJsonNull() && !k.equals("ID") && !k.equals("PhoneNum") && !k.equals("LoginID")
-                    && !k.equals("Category") && !k.equals("Account") && !k.equals("RoleList")) {
+            if (!e.getValue().isJsonNull() && !KEPT.contains(k)) {
                 a.profile.add(k, e.getValue());
             }
         }

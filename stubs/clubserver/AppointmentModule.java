@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,8 +28,8 @@ import static clubserver.AccountModule.str;
 public class AppointmentModule implements ClubServer.Module {
     /** The club's hours: slots run hourly from OPEN to CLOSE, as the app's day grid opens 10:00-22:00. */
     public static final int OPEN = 10, CLOSE = 22;
-    /** A cancel less than this many hours before the start costs the breach price. */
-    public static final int CANCEL_HOURS = 24;
+    /** A cancel less than this many hours before the start costs the breach price. Tests may change it. */
+    public int cancelHours = 24;
     /** Appointment states as ApptStateType reads them. */
     public static final int A_NORMAL = 1, A_COMPLETED = 2, A_BREACH_CANCELED = 4, A_ADMIN_CANCELED = 8,
             A_SIGNED = 16, A_CANCELED = 32768;
@@ -153,7 +152,7 @@ public class AppointmentModule implements ClubServer.Module {
                 return "该时段教练休息";
             }
         }
-        for (JsonObject c : fromModule(CourseModule.class, "coachCourses", coachId)) {
+        for (JsonObject c : club.module(CourseModule.class).coachCourses(coachId)) {
             if (overlaps(str(c, "BeginTime"), str(c, "EndTime"), b, e)) {
                 return "该时段教练有公开课";
             }
@@ -232,7 +231,7 @@ public class AppointmentModule implements ClubServer.Module {
             }
         }
         List<JsonObject> courses = new ArrayList<>();
-        for (JsonObject s : fromModule(CourseModule.class, "coachCourses", c.id)) {
+        for (JsonObject s : club.module(CourseModule.class).coachCourses(c.id)) {
             if (String.valueOf(str(s, "BeginTime")).startsWith(day)) {
                 courses.add(s);
             }
@@ -250,7 +249,7 @@ public class AppointmentModule implements ClubServer.Module {
         Calendar d = Calendar.getInstance();
         d.setTime(time(day(str(body, "beginDateTime")) + " 00:00:00"));
         Date last = time(day(str(body, "endDateTime")) + " 00:00:00");
-        List<JsonObject> courses = fromModule(CourseModule.class, "coachCourses", c.id);
+        List<JsonObject> courses = club.module(CourseModule.class).coachCourses(c.id);
         JsonArray packages = new JsonArray();
         for (int n = 0; n < 7 && !d.getTime().after(last); n++, d.add(Calendar.DATE, 1)) {
             String day = Club.format(d.getTime(), "yyyy-MM-dd");
@@ -374,16 +373,15 @@ public class AppointmentModule implements ClubServer.Module {
         return hourPrice(t) * 3 / 5;
     }
 
-    /** The breach price of cancelling now: half the amount within CANCEL_HOURS of the start, else nothing. */
+    /** The breach price of cancelling now: half the amount within cancelHours of the start, else nothing. */
     int breach(int amount, String begin) {
         Date b = time(begin);
-        return b != null && b.getTime() - System.currentTimeMillis() < CANCEL_HOURS * 3600_000L ? amount / 2 : 0;
+        return b != null && b.getTime() - System.currentTimeMillis() < cancelHours * 3600_000L ? amount / 2 : 0;
     }
 
     private List<JsonObject> uses(String userId, Date b, Date e) {
         List<JsonObject> all = new ArrayList<>(usedSlots(userId));
-        // CourseModule answers the member's course joins through its usedSlots(userId), when it has one.
-        all.addAll(fromModule(CourseModule.class, "usedSlots", userId));
+        all.addAll(club.module(CourseModule.class).usedSlots(userId));
         List<JsonObject> hit = new ArrayList<>();
         for (JsonObject u : all) {
             if (b == null || e == null || overlaps(str(u, "StartTime"), str(u, "EndTime"), b, e)) {
@@ -693,8 +691,8 @@ public class AppointmentModule implements ClubServer.Module {
         }
         j.isPublic = get(q, "IsPublic") == null || bool(q, "IsPublic");
         j.code = str(q, "InvitationCode");
-        if (bad == null && !j.isPublic && (j.code == null || !j.code.matches("\\d{6}"))) {
-            bad = "请设置六位数字的邀请码";
+        if (bad == null && !j.isPublic && (j.code == null || !j.code.matches("\\d{4}"))) {
+            bad = "请设置四位数字的邀请码";
         }
         if (bad != null) {
             throw Club.refuse(bad);
@@ -794,7 +792,11 @@ public class AppointmentModule implements ClubServer.Module {
             j.state = J_SUCCESS;
         }
         JsonObject r = Club.ok("CoachAppointment", jointJson(j));
-        r.add("Appointment", apptJson(p));
+        // The join reply's Appointment names its coach and member by id (jointcoachbean.Appointment).
+        JsonObject a = apptJson(p);
+        a.addProperty("Coach", p.coachId);
+        a.addProperty("Associator", p.memberId);
+        r.add("Appointment", a);
         return r;
     }
 
@@ -919,7 +921,8 @@ public class AppointmentModule implements ClubServer.Module {
         JsonObject o = kv("ApptId", p.id, "CoachApptId", p.jointId, "Category", p.jointId == null ? 0 : 1,
                 "State", p.state, "BeginTime", p.begin, "EndTime", p.end, "CreateTime", p.created,
                 "ApptCancelTime", p.canceled, "IsBreachAmount", p.breach > 0, "Amount", p.breach > 0 ? p.breach : p.amount,
-                "BreachAmount", p.breach, "PayMethod", 0, "HaveFitnessRecord", false);
+                "BreachAmount", p.breach, "PayMethod", 0);
+        withRecord(o, p.id);
         Club.Account c = club.accounts.get(p.coachId);
         if (c != null) {
             o = merge(o, kv("CoachID", c.id, "CoachName", str(c.profile, "Name"), "CoachHXID", AccountModule.chatId(c),
@@ -954,7 +957,8 @@ public class AppointmentModule implements ClubServer.Module {
     private JsonObject personBean(Appt p) {
         Club.Account m = club.accounts.get(p.memberId);
         JsonObject o = kv("ApptId", p.id, "AssoID", p.memberId, "State", p.state, "BreachAmount", p.breach,
-                "BeginTime", p.begin, "EndTime", p.end, "Category", p.jointId == null ? 0 : 1, "HaveFitnessRecord", false);
+                "BeginTime", p.begin, "EndTime", p.end, "Category", p.jointId == null ? 0 : 1);
+        withRecord(o, p.id);
         return m == null ? o : merge(o, kv("NickName", AccountModule.nickName(m), "HeadPhotoPath", AccountModule.headPath(m),
                 "HXId", AccountModule.chatId(m), "PhoneNum", m.phone, "IsMale", bool(m.profile, "IsMale"), "Aim", aimOf(m.id)));
     }
@@ -990,7 +994,7 @@ public class AppointmentModule implements ClubServer.Module {
         int breach = own == null || j.joinors.isEmpty() ? 0 : breach(own.amount, j.begin);
         d.addProperty("BreachAmount", breach);
         d.addProperty("CancelBreachAmount", breach);
-        d.addProperty("CancelHoursBeforeBegin", CANCEL_HOURS);
+        d.addProperty("CancelHoursBeforeBegin", cancelHours);
         return d;
     }
 
@@ -1074,32 +1078,17 @@ public class AppointmentModule implements ClubServer.Module {
     }
 
     private String placeName(String placeId) {
-        // FitnessModule keeps the places; it answers placeName(id) when it has one.
-        for (JsonObject p : fromModule(FitnessModule.class, "place", placeId)) {
-            return str(p, "Name");
-        }
-        return "";
+        JsonObject p = club.module(FitnessModule.class).place(placeId);
+        return p == null ? "" : str(p, "Name");
     }
 
-    /**
-     * Calls a method another module may expose (CourseModule.usedSlots(userId) and
-     * coachCourses(coachId) giving CourseStart JSON with BeginTime/EndTime; FitnessModule.place(id)),
-     * and answers an empty list until that module has it.
-     */
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> fromModule(Class<? extends ClubServer.Module> type, String method, String arg) {
-        try {
-            Method m = type.getMethod(method, String.class);
-            Object r = m.invoke(club.module(type), arg);
-            if (r instanceof JsonObject) {
-                List<JsonObject> one = new ArrayList<>();
-                one.add((JsonObject) r);
-                return one;
-            }
-            return r instanceof List ? (List<JsonObject>) r : new ArrayList<>();
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return new ArrayList<>();
-        }
+    /** Adds the fitness record a coach wrote for the appointment (FitnessModule keeps them). */
+    private JsonObject withRecord(JsonObject o, String apptId) {
+        JsonObject r = club.module(FitnessModule.class).recordOfAppointment(apptId);
+        o.addProperty("HaveFitnessRecord", r != null);
+        o.addProperty("FitnessRecordID", r == null ? null : str(r, "ID"));
+        o.addProperty("FitnessRecordState", r == null ? 0 : num(r, "State", 0));
+        return o;
     }
 
     static Date time(String s) {

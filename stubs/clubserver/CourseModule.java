@@ -78,15 +78,23 @@ public class CourseModule implements ClubServer.Module {
         Start past = start(yoga, "room-2", day(-3, 10), day(-4, 10));
         Club.Account member = club.byPhone("13900000001");
         if (member != null) {
-            Join j = new Join();
-            j.id = Club.newId();
-            j.startId = past.id;
-            j.memberId = member.id;
-            j.created = day(-5, 12);
-            j.discount = 1;
-            j.amount = past.price;
-            joins.put(j.id, j);
+            seedJoin(past, member.id);
         }
+        // A class with one place left, at the time of the boxing class: two other members joined.
+        Start evening = start(yoga, "room-2", day(3, 19), day(2, 19));
+        seedJoin(evening, "member-seed-1");
+        seedJoin(evening, "member-seed-2");
+    }
+
+    private void seedJoin(Start s, String memberId) {
+        Join j = new Join();
+        j.id = Club.newId();
+        j.startId = s.id;
+        j.memberId = memberId;
+        j.created = day(-5, 12);
+        j.discount = 1;
+        j.amount = s.price;
+        joins.put(j.id, j);
     }
 
     @Override
@@ -420,13 +428,10 @@ public class CourseModule implements ClubServer.Module {
         return s != null && !s.canceled && result(s) != R_FAILED;
     }
 
-    /** The list filters of the join and coach lists: Result (0 all), and State 2 for the running ones. */
+    /** The list filters of the join and coach lists: Result (0 any), and State 2 for the running ones (0 any). */
     private boolean matches(Start s, JsonObject q) {
         int st = num(q, "State", 0), res = num(q, "Result", 0);
-        if (st != 0) {
-            return state(s) == st && result(s) == res;
-        }
-        return res == 0 || result(s) == res;
+        return (st == 0 || state(s) == st) && (res == 0 || result(s) == res);
     }
 
     private List<JsonObject> startPage(List<Start> list, String last) {

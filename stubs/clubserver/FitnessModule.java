@@ -552,7 +552,7 @@ public class FitnessModule implements ClubServer.Module {
             }
         }
         r.items = items;
-        JsonObject reply = Club.ok("FsrRecordItems", normalized(items));
+        JsonObject reply = Club.ok("FsrRecordItems", items);
         return reply;
     }
 
@@ -619,7 +619,7 @@ public class FitnessModule implements ClubServer.Module {
     private JsonObject recordItems(JsonObject body) {
         Record r = readable(body, str(body, "recordID"));
         JsonArray out = new JsonArray();
-        for (JsonElement e : normalized(r.items)) {
+        for (JsonElement e : r.items) {
             JsonObject it = e.getAsJsonObject();
             JsonArray groups = new JsonArray();
             for (JsonElement g : it.getAsJsonArray("FsrMotionGroups")) {
@@ -682,30 +682,7 @@ public class FitnessModule implements ClubServer.Module {
         return kv("ID", r.id, "CreatorID", r.creatorId, "AssoID", r.assoId, "CoachID", r.coachId, "AimPropose", r.aim,
                 "ExerciseParts", String.join(" ", partNames(r)), "FspPlanID", r.planId, "FspPlanName", p == null ? null : p.name,
                 "CoachName", coach == null ? null : str(coach.profile, "Name"), "CreateTime", r.created, "State", r.state,
-                "FsrImages", r.images, "FsrItems", normalized(r.items), "FsrEvaluates", r.evaluates);
-    }
-
-    /**
-     * The items with each group's values as the app's two beans can both read them: a whole number
-     * as a number, an empty value as null, anything else as text.
-     */
-    private static JsonArray normalized(JsonArray items) {
-        JsonArray out = items.deepCopy();
-        for (JsonElement e : out) {
-            JsonElement groups = e.getAsJsonObject().get("FsrMotionGroups");
-            for (JsonElement g : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
-                JsonObject mg = g.getAsJsonObject();
-                for (int i = 1; i <= 5; i++) {
-                    String v = str(mg, "Value" + i);
-                    if (v == null || v.trim().isEmpty()) {
-                        mg.add("Value" + i, null);
-                    } else if (v.trim().matches("-?\\d{1,9}")) {
-                        mg.addProperty("Value" + i, Integer.parseInt(v.trim()));
-                    }
-                }
-            }
-        }
-        return out;
+                "FsrImages", r.images, "FsrItems", r.items, "FsrEvaluates", r.evaluates);
     }
 
     private Set<String> partIds(Record r) {

@@ -204,7 +204,7 @@ public class MoneyModule implements ClubServer.Module {
         JsonObject q = obj(body, "requestAssoOrder");
         Package p = packageById(str(q, "PackageID"));
         if (p == null) {
-            throw Club.refuse("请选择充值套餐");
+            throw Club.refuse("该套餐已下架");
         }
         if (num(q, "Amount", -1) != p.price) {
             throw Club.refuse("订单金额与套餐不符");

@@ -74,7 +74,7 @@ public class SocialModule implements ClubServer.Module {
         String groupId, name, describe, head, ownerId, created;
         int max = 200;
         /** Member id to join time. */
-        final Map<String, String> members = new ConcurrentHashMap<>();
+        public final Map<String, String> members = new ConcurrentHashMap<>();
     }
 
     public final Map<String, Post> posts = new ConcurrentHashMap<>();
@@ -272,7 +272,8 @@ public class SocialModule implements ClubServer.Module {
         });
         // File records
         server.on("FileRecord_AssumeRoleToken", b -> {
-            club.user(b);
+            // No session check: at login the app asks with a fixed placeholder session
+            // (GeneralMobileLoginResultRoot.getVisitSessionJsonString), so any caller gets the token.
             Date until = new Date(System.currentTimeMillis() + 3600000L);
             SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
@@ -516,6 +517,7 @@ public class SocialModule implements ClubServer.Module {
         c.content = content;
         c.created = stamp();
         comments.put(c.id, c);
+        notifyAuthor(p, a, content);
         JsonObject r = Club.ok("ResponseComment", commentJson(c));
         r.addProperty("CurCommentNum", commentsOf(p.id).size());
         return r;
@@ -529,6 +531,9 @@ public class SocialModule implements ClubServer.Module {
         }
         if (!like && !p.likes.remove(a.id)) {
             throw Club.refuse("您还没有赞过");
+        }
+        if (like) {
+            notifyAuthor(p, a, null);
         }
         JsonObject r = Club.ok();
         r.addProperty("CurZanNum", String.valueOf(p.likes.size()));
@@ -709,6 +714,16 @@ public class SocialModule implements ClubServer.Module {
             }
         }
         return l;
+    }
+
+    /** Tells a post's author, as a system message linked to the post, of a like (comment null) or a comment by another user. */
+    private void notifyAuthor(Post p, Club.Account from, String comment) {
+        int category = p.category == SAY_NEWS ? 13 : p.category == IMAGE_TEXT ? 15 : p.category == ARTICLE ? 17 : 0;
+        if (category > 0 && !from.id.equals(p.creatorId) && club.accounts.containsKey(p.creatorId)) {
+            String name = AccountModule.nickName(from);
+            sendSystemMsg(p.creatorId, category + (comment == null ? 0 : 1), comment == null ? "新的点赞" : "新的评论",
+                    comment == null ? name + "赞了你的动态" : name + "评论了你的动态：" + comment, p.id);
+        }
     }
 
     private JsonObject msgJson(Message m) {

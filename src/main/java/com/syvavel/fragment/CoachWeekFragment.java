@@ -511,7 +511,7 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
          view=new Button(getActivity());
         view.setBackgroundColor(color);
         ((Button)view).setText(getString(rid));
-        ((Button) view).setTextColor(color);
+        ((Button) view).setTextColor(getResources().getColor(R.color.white));
         if (rid==R.string.coach_joint){
             view.setOnClickListener(new OnClickListener() {
                 @Override

@@ -18,6 +18,7 @@ import com.syvavel.utils.UrlUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +35,13 @@ public final class App {
     private App() {
     }
 
+    /** The first server's port, taken again by later servers: the app keeps service urls in static fields. */
+    private static int port;
+
     /** Starts the server stand-in on a free port of 127.0.0.1 and points the app's own settings at it. */
     public static ClubServer startServer() throws IOException {
-        ClubServer server = new ClubServer(0).start();
+        ClubServer server = new ClubServer(port).start();
+        port = server.port();
         UrlUtil.ServiceUrl = server.baseUrl();
         PreferencesUtil.putServiceUrl(server.baseUrl());
         // The fixed OSS and image hosts in the code reach the stand-in through the proxy; 127.* is never proxied.
@@ -47,14 +52,19 @@ public final class App {
 
     /** Logs in through the app's own login screen with the code that the server's SMS stand-in sent; returns the screen. */
     public static LoginActivity login(ClubServer server, String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.login_phoneNumber)).setText(phone);
         login.findViewById(R.id.login_gainCode).performClick();
         AccountModule accounts = server.club.module(AccountModule.class);
         idleUntil(() -> accounts.lastCode(phone) != null, 5000);
         ((EditText) login.findViewById(R.id.login_code)).setText(accounts.lastCode(phone));
         login.findViewById(R.id.login_loginButton).performClick();
-        idleUntil(login::isFinishing, 5000);
+        if (idleUntil(login::isFinishing, 5000)) {
+            // Android destroys a finished screen; that also ends its code countdown thread, which would
+            // otherwise touch its views for a minute, into the next test.
+            screen.pause().stop().destroy();
+        }
         return login;
     }
 
@@ -109,7 +119,8 @@ public final class App {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        // A laid-out view of no height (a collapsed pull-to-refresh header) shows nothing.
+        if (v.getVisibility() != View.VISIBLE || (v.isLaidOut() && v.getHeight() == 0)) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

@@ -323,6 +323,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.member_thisRecord:
                 // 本次记录的界面
+                PublicWay.AppointmentID = appId;
                 Intent thisIntent = new Intent(this, ThisRecordActivity.class);
                 thisIntent.putExtra("userId", userId);
                 startActivity(thisIntent);

@@ -258,15 +258,15 @@ public class FsrRecords extends Result implements Serializable{
                 private String FsMotionName;
                 private int Order;
                 private String Unit1;
-                private int Value1;
+                private String Value1;
                 private String Unit2;
-                private int Value2;
+                private String Value2;
                 private String Unit3;
-                private int Value3;
+                private String Value3;
                 private String Unit4;
-                private int Value4;
+                private String Value4;
                 private String Unit5;
-                private int Value5;
+                private String Value5;
 
                 public String getFsMotionID() {
                     return FsMotionID;
@@ -300,11 +300,11 @@ public class FsrRecords extends Result implements Serializable{
                     this.Unit1 = Unit1;
                 }
 
-                public int getValue1() {
+                public String getValue1() {
                     return Value1;
                 }
 
-                public void setValue1(int Value1) {
+                public void setValue1(String Value1) {
                     this.Value1 = Value1;
                 }
 
@@ -316,11 +316,11 @@ public class FsrRecords extends Result implements Serializable{
                     this.Unit2 = Unit2;
                 }
 
-                public int getValue2() {
+                public String getValue2() {
                     return Value2;
                 }
 
-                public void setValue2(int Value2) {
+                public void setValue2(String Value2) {
                     this.Value2 = Value2;
                 }
 
@@ -332,11 +332,11 @@ public class FsrRecords extends Result implements Serializable{
                     this.Unit3 = Unit3;
                 }
 
-                public int getValue3() {
+                public String getValue3() {
                     return Value3;
                 }
 
-                public void setValue3(int Value3) {
+                public void setValue3(String Value3) {
                     this.Value3 = Value3;
                 }
 
@@ -348,11 +348,11 @@ public class FsrRecords extends Result implements Serializable{
                     this.Unit4 = Unit4;
                 }
 
-                public int getValue4() {
+                public String getValue4() {
                     return Value4;
                 }
 
-                public void setValue4(int Value4) {
+                public void setValue4(String Value4) {
                     this.Value4 = Value4;
                 }
 
@@ -364,11 +364,11 @@ public class FsrRecords extends Result implements Serializable{
                     this.Unit5 = Unit5;
                 }
 
-                public int getValue5() {
+                public String getValue5() {
                     return Value5;
                 }
 
-                public void setValue5(int Value5) {
+                public void setValue5(String Value5) {
                     this.Value5 = Value5;
                 }
             }

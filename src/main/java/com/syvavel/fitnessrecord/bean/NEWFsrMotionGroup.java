@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class NEWFsrMotionGroup  implements Serializable,Cloneable{
 
     /**
-     * Values are String here, unlike the int values in FsrMotionGroupsBean, so an unset value is
+     * Values are String here, as in FsrMotionGroupsBean, so an unset value is
      * null, not 0. Order is primitive and reads 0 when absent.
      */
     private int Order;

@@ -1,6 +1,8 @@
 package com.syvavel.fragment.chat;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -9,6 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -26,20 +35,29 @@ import com.syvavel.fragment.chat.domain.EmojiconExampleGroupData;
 import com.syvavel.fragment.chat.row.EaseChatRowImage;
 import com.syvavel.fragment.chat.row.EaseChatRowSystemMessage;
 import com.syvavel.landclub.R;
+import com.syvavel.landclub.loginbean.AliYunAssumeRoleToken;
+import com.syvavel.landclub.loginbean.FileRecord_AssumeRoleTokenRoot;
+import com.syvavel.utils.AliYunPathsUtil;
+import com.syvavel.utils.FileUtils;
 import com.syvavel.utils.PreferencesUtil;
+import com.syvavel.utils.SavedData;
 import com.syvavel.utils.ToolToast;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * A chat with one user or a group (arguments "userId": the chat id without dashes, "chatType":
  * EaseConstant.CHATTYPE_SINGLE or _GROUP, "nickName": the title, "photo": the other side's head):
- * the conversation's rows, an input with the emoji panel, and sending text to the conversation.
+ * the conversation's rows, an input with the emoji panel, and sending text or a picture from the
+ * album (uploaded to the club's storage) to the conversation.
  */
 public class GroupEaseChatFragment extends BaseFragmentV4 implements View.OnClickListener,
         EaseEmojiconMenuBase.EaseEmojiconMenuListener, EMMessageListener {
 
+    private static final int REQUEST_PICTURE = 1;
     protected String toChatUsername;
     protected int chatType;
     protected String photo;
@@ -70,6 +88,7 @@ public class GroupEaseChatFragment extends BaseFragmentV4 implements View.OnClic
         view.findViewById(R.id.chat_back).setOnClickListener(this);
         view.findViewById(R.id.chat_emoji).setOnClickListener(this);
         view.findViewById(R.id.chat_send).setOnClickListener(this);
+        view.findViewById(R.id.chat_picture).setOnClickListener(this);
         input.setOnClickListener(this);
     }
 
@@ -114,6 +133,9 @@ public class GroupEaseChatFragment extends BaseFragmentV4 implements View.OnClic
             case R.id.chat_send:
                 sendText(input.getText().toString());
                 break;
+            case R.id.chat_picture:
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_PICTURE);
+                break;
             default:
                 break;
         }
@@ -137,6 +159,71 @@ public class GroupEaseChatFragment extends BaseFragmentV4 implements View.OnClic
         EMClient.getInstance().chatManager().sendMessage(message);
         input.setText("");
         messageList.refresh();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK && data != null) {
+            String path = new FileUtils(getActivity()).getFilePathFromUri(data.getData());
+            if (path != null && new File(path).exists()) {
+                sendPicture(path);
+            }
+        }
+    }
+
+    /**
+     * Uploads the picture to the club's storage (with the storage token of the login) and sends it
+     * as a picture message (SystemMsgCategory 1000, its storage key and local path) to the conversation.
+     */
+    protected void sendPicture(final String path) {
+        if (PreferencesUtil.isBanSpeech()) {
+            ToolToast.showShort(getString(R.string.isBanSpeechForChat));
+            return;
+        }
+        FileRecord_AssumeRoleTokenRoot root = gson.fromJson(SavedData.getSavedInfo(getActivity(), SavedData.AliYun),
+                FileRecord_AssumeRoleTokenRoot.class);
+        AliYunAssumeRoleToken token = root == null ? null : root.getAliYunAssumeRoleToken();
+        if (token == null) {
+            ToolToast.showShort("图片发送失败");
+            return;
+        }
+        final Activity activity = getActivity();
+        String name = UUID.randomUUID().toString() + (path.lastIndexOf('.') > 0 ? path.substring(path.lastIndexOf('.')) : ".jpg");
+        final String key = AliYunPathsUtil.getAliYunPathsByType(name, AliYunPathsUtil.ChatImage, activity);
+        new OSSClient(activity.getApplicationContext(), "http://img-cn-hangzhou.aliyuncs.com",
+                new OSSStsTokenCredentialProvider(token.getAccessKeyId(), token.getAccessKeySecret(), token.getSecurityToken()))
+                .asyncPutObject(new PutObjectRequest(token.getBucketName(), key, path),
+                        new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                            @Override
+                            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        EMMessage message = EMMessage.createTxtSendMessage("[图片]", toChatUsername);
+                                        if (chatType == EaseConstant.CHATTYPE_GROUP) {
+                                            message.setChatType(EMMessage.ChatType.GroupChat);
+                                        }
+                                        message.setAttribute("SystemMsgCategory", 1000);
+                                        message.setAttribute("ChatImgMsgUrl", key);
+                                        message.setAttribute("localpath", path);
+                                        EMClient.getInstance().chatManager().sendMessage(message);
+                                        messageList.refresh();
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onFailure(PutObjectRequest request, ClientException clientException,
+                                                  ServiceException serviceException) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToolToast.showShort("图片发送失败");
+                                    }
+                                });
+                            }
+                        });
     }
 
     /** Closes the emoji panel if open, else the screen. */

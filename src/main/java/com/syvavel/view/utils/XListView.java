@@ -33,6 +33,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private float mLastY = -1;
 
     private LinearLayout mHeaderView;
+    /** The header's shown part: its height is the pulled height (a list row of height 0 would be measured whole). */
+    private LinearLayout mHeaderBox;
     private LinearLayout mHeaderContent;
     private TextView mHeaderHint;
     private TextView mHeaderTime;
@@ -58,7 +60,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         super.setOnScrollListener(this);
 
         mHeaderView = new LinearLayout(context);
-        mHeaderView.setGravity(Gravity.BOTTOM);
+        mHeaderBox = new LinearLayout(context);
+        mHeaderBox.setGravity(Gravity.BOTTOM);
         mHeaderContent = new LinearLayout(context);
         mHeaderContent.setGravity(Gravity.CENTER);
         mHeaderProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
@@ -75,8 +78,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderContent.addView(texts, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT));
         ((LinearLayout.LayoutParams) texts.getLayoutParams()).leftMargin = dp(8);
-        mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mHeaderHeight));
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        mHeaderBox.addView(mHeaderContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mHeaderHeight));
+        mHeaderView.addView(mHeaderBox, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addHeaderView(mHeaderView, null, false);
         setHeaderState(false);
 
@@ -170,13 +174,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private int getVisibleHeight() {
-        return mHeaderView.getLayoutParams() == null ? 0 : mHeaderView.getLayoutParams().height;
+        return mHeaderBox.getLayoutParams().height;
     }
 
     private void setVisibleHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderBox.getLayoutParams();
         lp.height = Math.max(0, height);
-        mHeaderView.setLayoutParams(lp);
+        mHeaderBox.setLayoutParams(lp);
     }
 
     private void startLoadMore() {

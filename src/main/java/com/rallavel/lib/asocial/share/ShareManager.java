@@ -106,6 +106,7 @@ public class ShareManager {
                       final ShareChannel channel, // share channel
                       final ShareListener listener) {
 
+        Config.mSharelistener = listener;
         if (channel == ShareChannel.WEIXIN) {
             shareToWeiXin(url, title, desc, bmp, false);
         } else if (channel == ShareChannel.WEIXIN_CIRCLE) {
