@@ -74,6 +74,8 @@ public class AccountModule implements ClubServer.Module {
         server.on("General_SubmitUserInfo", b -> {
             Club.Account a = club.user(b);
             a.user.addProperty("RegisterID", str(b, "registerID"));
+            // The push alias the app gives at login, and empty at logout.
+            a.user.addProperty("Alias", str(b, "alias"));
             return Club.ok();
         });
         server.on("GeneralMobileGetQRCode", b -> {

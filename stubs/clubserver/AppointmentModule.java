@@ -720,10 +720,15 @@ public class AppointmentModule implements ClubServer.Module {
         JsonObject q = obj(body, "param");
         String from = str(q, "ApptBeginTimeStart");
         String to = str(q, "ApptBeginTimeEnd");
+        // The search screen sends a chosen day as both start and end, at midnight: that whole day.
+        if (to != null && to.equals(from)) {
+            to = day(to) + " 23:59:59";
+        }
         List<Joint> list = new ArrayList<>();
         for (Joint j : joints.values()) {
             if ((j.state == J_OPEN || j.state == J_SUCCESS) && time(j.begin).after(new Date())
-                    && (from == null || from.isEmpty() || j.begin.compareTo(from) > 0)
+                    && (from == null || from.isEmpty() || j.begin.compareTo(from) >= 0)
+                    && named(j, str(q, "CoachName"), str(q, "OriginatorName"))
                     && (to == null || to.isEmpty() || j.begin.compareTo(to) <= 0)
                     && within(q, "CoachIds", j.coachId) && within(q, "AimIds", j.aimId)
                     && within(q, "PlaceIds", j.placeId) && within(q, "SexLimitTypes", String.valueOf(j.sexLimit))
@@ -741,6 +746,14 @@ public class AppointmentModule implements ClubServer.Module {
         JsonObject r = Club.ok("CoachApptMobileDisplayList", out);
         r.addProperty("DataTotal", list.size());
         return r;
+    }
+
+    /** Whether the searched name (the screen sends one text as both) is the coach's name or in the originator's nickname. */
+    private boolean named(Joint j, String coachName, String originatorName) {
+        Club.Account c = club.accounts.get(j.coachId), m = club.accounts.get(j.originatorId);
+        return (coachName == null || coachName.isEmpty()) && (originatorName == null || originatorName.isEmpty())
+                || c != null && coachName != null && !coachName.isEmpty() && String.valueOf(str(c.profile, "Name")).contains(coachName)
+                || m != null && originatorName != null && !originatorName.isEmpty() && AccountModule.nickName(m).contains(originatorName);
     }
 
     /** Whether the value passes a list filter of the query (an absent or empty list passes all). */

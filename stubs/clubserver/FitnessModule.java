@@ -151,7 +151,7 @@ public class FitnessModule implements ClubServer.Module {
             club.user(b);
             JsonObject t = oldTemplate(str(b, "sportProjectTemplateRelationID"));
             t.addProperty("Memo", str(b, "memo"));
-            return Club.ok();
+            return Club.ok("FitnessRecordPlaceTemplate", t);
         });
         server.on("FitnessRecordItem_AddSportProjectSet", this::addSet);
         server.on("FitnessRecordItem_DeleteSportProjectSet", this::deleteSet);
@@ -230,7 +230,8 @@ public class FitnessModule implements ClubServer.Module {
         for (JsonObject m : motions.values()) {
             String part = m.getAsJsonArray("FsPartsIDs").get(0).getAsString();
             if (placeId == null || placeId.equals(part)) {
-                list.add(kv("ID", str(m, "ID"), "SportName", str(m, "Name"), "Unit1", str(m, "Unit1"),
+                // The record screens pick weights in "KG" (their own unit text).
+                list.add(kv("ID", str(m, "ID"), "SportName", str(m, "Name"), "Unit1", str(m, "Unit1").replace("kg", "KG"),
                         "Unit2", str(m, "Unit2"), "Category", 1, "DefaultValue1", num(m, "DefaultValue1", 0),
                         "DefaultValue2", num(m, "DefaultValue2", 0), "DefaultCount", 4, "PlaceList", part, "State", 1));
             }
@@ -843,7 +844,7 @@ public class FitnessModule implements ClubServer.Module {
             for (JsonObject t : all) {
                 if (found == null && str(t, "ID").equals(id)) {
                     found = kv("ID", Club.newId(), "SportProjectTemplate", t, "FitnessRecordPlaceId", str(p, "ID"),
-                            "SportProjectSetList", new JsonArray(), "CreateTime", Club.now(), "Memo", null);
+                            "SportProjectSetList", new JsonArray(), "CreateTime", Club.now(), "Memo", "");
                 }
             }
             if (found == null) {

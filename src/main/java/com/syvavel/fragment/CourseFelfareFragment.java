@@ -241,7 +241,7 @@ public class CourseFelfareFragment extends BaseFragmentV4 implements View.OnClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row id, not the position, selects the adapter item.
-		ResponseDynamic responseDynamic = (ResponseDynamic) adapter.getItem((int) id);
+		Article responseDynamic = (Article) adapter.getItem((int) id);
 		Intent intent = new Intent(getActivity(), WfelfareActivity.class);
 		intent.putExtra("ArticleId", responseDynamic.getID());
 		startActivity(intent);

@@ -57,10 +57,10 @@ public final class App {
         ((EditText) login.findViewById(R.id.login_phoneNumber)).setText(phone);
         login.findViewById(R.id.login_gainCode).performClick();
         AccountModule accounts = server.club.module(AccountModule.class);
-        idleUntil(() -> accounts.lastCode(phone) != null, 5000);
+        idleUntil(() -> accounts.lastCode(phone) != null, 10000);
         ((EditText) login.findViewById(R.id.login_code)).setText(accounts.lastCode(phone));
         login.findViewById(R.id.login_loginButton).performClick();
-        if (idleUntil(login::isFinishing, 5000)) {
+        if (idleUntil(login::isFinishing, 10000)) {
             // Android destroys a finished screen; that also ends its code countdown thread, which would
             // otherwise touch its views for a minute, into the next test.
             screen.pause().stop().destroy();

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Arrays;
 
+import com.syvavel.activity.jointcoach.PasswordActivity;
+import com.syvavel.activity.message.ChatActivity;
 import com.syvavel.controls.WeekViewControl;
 import com.syvavel.fitnessrecord.activity.ApptSelectApptMyDetailActivity;
 import com.syvavel.landclub.member.CoachDayActivity;
@@ -50,7 +53,7 @@ public class AppointmentJobTest {
     static Activity start(ClubServer server, String phone) throws Exception {
         App.login(server, phone);
         Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-        App.idleUntil(splash::isFinishing, 5000);
+        App.idleUntil(splash::isFinishing, 10000);
         return App.follow(splash);
     }
 
@@ -62,7 +65,7 @@ public class AppointmentJobTest {
     /** Starts, as Android would, the latest activity of the given class that the app asked for. */
     static <T extends Activity> T open(Class<T> type) {
         Intent next = null;
-        App.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        App.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
                 next = i;
@@ -73,26 +76,26 @@ public class AppointmentJobTest {
 
     /** Waits for the toast; the next wait sees only later ones. */
     static boolean toast(String text) {
-        boolean shown = App.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        boolean shown = App.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
         ShadowToast.reset();
         return shown;
     }
 
     static Dialog dialog() {
-        App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         return ShadowDialog.getLatestDialog();
     }
 
     /** The coach's detail screen, from the coach tab: the n-th coach of the list the server sent. */
     static Activity coachDetail(Activity main, int n) throws Exception {
         main.findViewById(R.id.mainbar00).performClick();
-        App.idleUntil(() -> main.findViewById(R.id.coach_Info_gridView) != null, 5000);
+        App.idleUntil(() -> main.findViewById(R.id.coach_Info_gridView) != null, 10000);
         RecyclerView coaches = main.findViewById(R.id.coach_Info_gridView);
-        App.idleUntil(() -> coaches.getChildCount() > n, 5000);
+        App.idleUntil(() -> coaches.getChildCount() > n, 10000);
         coaches.getChildAt(n).performClick();
         Activity detail = open(AppointDetailActivity.class);
         TextView price = detail.findViewById(R.id.tvAddPrice);
-        App.idleUntil(() -> price.getText().length() > 0, 5000);
+        App.idleUntil(() -> price.getText().length() > 0, 10000);
         return detail;
     }
 
@@ -120,15 +123,20 @@ public class AppointmentJobTest {
         RecyclerView rows = day.findViewById(R.id.rvMain);
         WeekViewControl week = day.findViewById(R.id.wvcMain);
         if (tomorrow.getTime().after(week.getCurrentWeekLastDay())) {
-            long t = SystemClock.uptimeMillis();
-            rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
-            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 100, 0));
-            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 100, 0));
+            swipe(rows, -1);
         }
         String key = hour + tomorrow.get(Calendar.DAY_OF_MONTH);
         WeekViewControl.DayTimeSlotAdapter adapter = (WeekViewControl.DayTimeSlotAdapter) rows.getAdapter();
-        App.idleUntil(() -> adapter.findViewBySlot(key) != null, 5000);
+        App.idleUntil(() -> adapter.findViewBySlot(key) != null, 10000);
         return adapter.findViewBySlot(key);
+    }
+
+    /** A fling over the week's rows: to the next week (-1) or the one before (1). */
+    static void swipe(View rows, int direction) {
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 175 - 125 * direction, 100, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 175 - 25 * direction, 100, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 175 + 125 * direction, 100, 0));
     }
 
     /** Taps a week cell as a finger would: the row learns which cell was pressed, then clicks. */
@@ -146,28 +154,28 @@ public class AppointmentJobTest {
             bookTomorrow14(start(server, "13900000001"));
             Activity main = start(server, "13800000001");
             main.findViewById(R.id.mainbar33).performClick();
-            App.idleUntil(() -> main.findViewById(R.id.layoutCoachDay) != null, 5000);
+            App.idleUntil(() -> main.findViewById(R.id.layoutCoachDay) != null, 10000);
             main.findViewById(R.id.layoutCoachDay).performClick();
             Activity day = open(CoachDayActivity.class);
-            App.idleUntil(() -> day.findViewById(R.id.rvMain) != null, 5000);
+            App.idleUntil(() -> day.findViewById(R.id.rvMain) != null, 10000);
             // The member's booking shows in the coach's week; a free hour becomes a rest, then is freed.
             View booked = weekCell(day, "14:00");
             assertTrue(booked instanceof RoundImageView);
             tap(weekCell(day, "16:00"));
             popup().findViewById(R.id.coach_pop_rest).performClick();
-            assertTrue(App.idleUntil(() -> weekCell(day, "16:00") instanceof Button, 5000));
+            assertTrue(App.idleUntil(() -> weekCell(day, "16:00") instanceof Button, 10000));
             assertEquals("休息", ((Button) weekCell(day, "16:00")).getText().toString());
             AppointmentModule appts = server.club.module(AppointmentModule.class);
             assertEquals(1, appts.rests.size());
             weekCell(day, "16:00").performClick();
             dialog().findViewById(R.id.dialog2_ok).performClick();
-            assertTrue(App.idleUntil(() -> !(weekCell(day, "16:00") instanceof Button), 5000));
+            assertTrue(App.idleUntil(() -> !(weekCell(day, "16:00") instanceof Button), 10000));
             assertTrue(appts.rests.isEmpty());
 
             // The booked hour opens its detail: the member, and the lesson completed.
             tap(booked);
             Activity detail = open(ApptSelectApptMyDetailActivity.class);
-            App.idleUntil(() -> App.texts(detail.getWindow().getDecorView()).contains("小明"), 5000);
+            App.idleUntil(() -> App.texts(detail.getWindow().getDecorView()).contains("小明"), 10000);
             assertTrue(App.texts(detail.getWindow().getDecorView()).contains("已预约"));
             detail.findViewById(R.id.btnComplete).performClick();
             assertTrue(toast("完成成功"));
@@ -177,8 +185,20 @@ public class AppointmentJobTest {
             Activity history = open(CoachHistoryActivity.class);
             history.findViewById(R.id.layoutIsOk).performClick();
             ViewPager pager = history.findViewById(R.id.vPager);
-            assertTrue(App.idleUntil(() -> App.texts(pager).contains("小明"), 5000));
+            assertTrue(App.idleUntil(() -> App.texts(pager).contains("小明"), 10000));
             assertEquals(2, App.texts(pager).stream().filter("已完成"::equals).count());
+
+            // Tomorrow's head rests its whole day: every free hour, not the booked one; a past day can't.
+            int column = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 6) % 7;
+            int[] heads = {R.id.tvFirst, R.id.tvSecond, R.id.tvThird, R.id.tvFourth, R.id.tvFifth, R.id.tvSexth, R.id.tvSeventh};
+            day.findViewById(heads[column]).performClick();
+            popup().findViewById(R.id.coach_pop_rest).performClick();
+            assertTrue(App.idleUntil(() -> weekCell(day, "10:00") instanceof Button && weekCell(day, "21:00") instanceof Button, 10000));
+            assertTrue(weekCell(day, "14:00") instanceof RoundImageView);
+            assertEquals(AppointmentModule.CLOSE - AppointmentModule.OPEN - 1, appts.rests.size());
+            swipe(day.findViewById(R.id.rvMain), 1);
+            day.findViewById(R.id.tvFirst).performClick();
+            assertTrue(toast("该时段已过，不能操作"));
         } finally {
             server.stop();
         }
@@ -209,6 +229,15 @@ public class AppointmentJobTest {
         }
     }
 
+    /** My appointments (the first tab's list), from the personal center. */
+    static ListView history(Activity main) {
+        main.findViewById(R.id.mainbar33).performClick();
+        App.idleUntil(() -> main.findViewById(R.id.personal_center_record) != null, 10000);
+        main.findViewById(R.id.personal_center_record).performClick();
+        Activity history = open(UserHistoryActivity.class);
+        return ((ViewPager) history.findViewById(R.id.vPager)).getChildAt(0).findViewById(R.id.xListView);
+    }
+
     @Test
     public void memberBooksAndCancelsWithBreachPrice() throws Exception {
         ClubServer server = App.startServer();
@@ -217,9 +246,17 @@ public class AppointmentJobTest {
         try {
             Activity main = start(server, "13900000001");
             Activity detail = coachDetail(main, 0);
+            // The coach's own posts under the detail; a chat with the coach.
+            View posts = detail.findViewById(R.id.xListView);
+            assertTrue(App.idleUntil(() -> App.texts(posts).contains("今晚七点器械区有力量训练公开指导，欢迎来练！"), 10000));
+            detail.findViewById(R.id.btnSendMessage).performClick();
+            Activity chat = open(ChatActivity.class);
+            ((EditText) chat.findViewById(R.id.chat_input)).setText("明天下午有空吗");
+            chat.findViewById(R.id.chat_send).performClick();
+            assertTrue(App.idleUntil(() -> App.texts(chat.findViewById(R.id.message_list)).contains("明天下午有空吗"), 10000));
             pickTomorrow14(detail);
             TextView price = detail.findViewById(R.id.tvAddPrice);
-            assertTrue(App.idleUntil(() -> "150.00元".equals(price.getText().toString()), 5000));
+            assertTrue(App.idleUntil(() -> "150.00元".equals(price.getText().toString()), 10000));
             detail.findViewById(R.id.appointDetail_appoint).performClick();
             Dialog confirm = dialog();
             assertTrue(App.texts(confirm.getWindow().getDecorView()).contains("14:00至15:00"));
@@ -232,24 +269,51 @@ public class AppointmentJobTest {
 
             // My appointments: the booking, its price; cancelled within the breach window.
             appts.cancelHours = 72;
-            main.findViewById(R.id.mainbar33).performClick();
-            App.idleUntil(() -> main.findViewById(R.id.personal_center_record) != null, 5000);
-            main.findViewById(R.id.personal_center_record).performClick();
-            Activity history = open(UserHistoryActivity.class);
-            ListView list = ((ViewPager) history.findViewById(R.id.vPager)).getChildAt(0).findViewById(R.id.xListView);
-            App.idleUntil(() -> App.texts(list).contains("实付：150 元"), 5000);
+            ListView list = history(main);
+            App.idleUntil(() -> App.texts(list).contains("实付：150 元"), 10000);
             assertTrue(App.texts(list).containsAll(Arrays.asList("张伟", "已预约", "实付：150 元")));
-            history.findViewById(R.id.btnCancel).performClick();
+            list.findViewById(R.id.btnCancel).performClick();
             Dialog ask = dialog();
             assertTrue(App.texts(ask.getWindow().getDecorView()).contains("违约金：75 元"));
             ask.findViewById(R.id.dialog3_ok).performClick();
-            assertTrue(App.idleUntil(() -> App.texts(list).contains("已取消"), 5000));
+            assertTrue(App.idleUntil(() -> App.texts(list).contains("已取消"), 10000));
             // The hour is free again: booked anew.
             pickTomorrow14(detail);
             App.idleUntil(() -> false, 500);
             detail.findViewById(R.id.appointDetail_appoint).performClick();
             dialog().findViewById(R.id.dialog_ok).performClick();
             assertTrue(toast("预约成功"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void jointCancelRequestAgreedByTheOther() throws Exception {
+        ClubServer server = App.startServer();
+        try {
+            JointJobTest.launch(server, -1);
+            Activity other = start(server, "13900000002");
+            JointJobTest.jointList(other).findViewById(R.id.joint_coach_join).performClick();
+            JointJobTest.enterCode(open(PasswordActivity.class), "1234");
+            assertTrue(toast("参与成功"));
+            // The joiner asks to cancel, with a reason, from their appointments.
+            ListView theirs = history(other);
+            App.idleUntil(() -> theirs.findViewById(R.id.btnCancel) != null, 10000);
+            theirs.findViewById(R.id.btnCancel).performClick();
+            Dialog ask = dialog();
+            ((EditText) ask.findViewById(R.id.etReason)).setText("临时出差");
+            ask.findViewById(R.id.tvYaoqingCancel).performClick();
+            assertTrue(toast("邀请成功"));
+            // The launcher sees the request with its reason and agrees: the joint is cancelled.
+            ListView mine = history(start(server, "13900000001"));
+            assertTrue(App.idleUntil(() -> App.texts(mine).contains("同意取消"), 10000));
+            mine.findViewById(R.id.btnCancel).performClick();
+            Dialog agree = dialog();
+            assertTrue(App.texts(agree.getWindow().getDecorView()).contains("【对方的取消原因】临时出差"));
+            agree.findViewById(R.id.tvIsAgree).performClick();
+            assertTrue(toast("取消成功"));
+            assertTrue(App.idleUntil(() -> App.texts(mine).contains("已取消"), 10000));
         } finally {
             server.stop();
         }

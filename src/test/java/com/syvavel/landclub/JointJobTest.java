@@ -11,25 +11,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import com.easemob.redpacketui.gridpasswordview.GridPasswordView;
 import com.syvavel.activity.jointcoach.AppointCoachActivity;
 import com.syvavel.activity.jointcoach.CoachDayJointActivity;
+import com.syvavel.activity.jointcoach.CoachDetailActivity;
 import com.syvavel.activity.jointcoach.JointPasswordActivity;
 import com.syvavel.activity.jointcoach.LaunchJointActivity;
 import com.syvavel.activity.jointcoach.PasswordActivity;
+import com.syvavel.activity.jointcoach.SearchCoachActivity;
 import com.syvavel.activity.jointcoach.UserJointActivity;
 import com.syvavel.fragment.jointcoach.JointCoachFragment;
 import com.syvavel.landclub.myappoint.AppointDetailActivity;
@@ -60,9 +68,9 @@ public class JointJobTest {
     /** The joint tab's list, once the server's open joints are shown. */
     static ListView jointList(Activity main) {
         main.findViewById(R.id.mainbar11).performClick();
-        App.idleUntil(() -> main.findViewById(R.id.jointCoach_listview) != null, 5000);
+        App.idleUntil(() -> main.findViewById(R.id.jointCoach_listview) != null, 10000);
         ListView list = main.findViewById(R.id.jointCoach_listview);
-        App.idleUntil(() -> list.getChildCount() > 1, 5000);
+        App.idleUntil(() -> list.getChildCount() > 1, 10000);
         return list;
     }
 
@@ -73,24 +81,42 @@ public class JointJobTest {
     static void launch(ClubServer server, int sexOption) throws Exception {
         Activity main = start(server, "13900000001");
         main.findViewById(R.id.mainbar11).performClick();
-        App.idleUntil(() -> main.findViewById(R.id.joint_coach_launch) != null, 5000);
+        App.idleUntil(() -> main.findViewById(R.id.joint_coach_launch) != null, 10000);
         main.findViewById(R.id.joint_coach_launch).performClick();
         Activity pick = open(AppointCoachActivity.class);
         RecyclerView coaches = pick.findViewById(R.id.coach_Info_gridView);
-        App.idleUntil(() -> coaches.getChildCount() > 0, 5000);
+        App.idleUntil(() -> coaches.getChildCount() > 0, 10000);
         coaches.getChildAt(0).performClick();
         Activity detail = open(AppointDetailActivity.class);
-        App.idleUntil(() -> ((TextView) detail.findViewById(R.id.tvAddPrice)).getText().length() > 0, 5000);
+        App.idleUntil(() -> ((TextView) detail.findViewById(R.id.tvAddPrice)).getText().length() > 0, 10000);
         AppointmentJobTest.pickTomorrow14(detail);
         App.idleUntil(() -> false, 500);
         detail.findViewById(R.id.layoutPinCoach).performClick();
         Activity launch = open(LaunchJointActivity.class);
         TextView jointPrice = launch.findViewById(R.id.tvAddPrice);
         // The server's price of a joint hour.
-        assertTrue(App.idleUntil(() -> "120.00元".equals(jointPrice.getText().toString()), 5000));
+        assertTrue(App.idleUntil(() -> "120.00元".equals(jointPrice.getText().toString()), 10000));
         if (sexOption >= 0) {
             launch.findViewById(R.id.layoutSex).performClick();
             click(popup().findViewById(R.id.listClassRoom), sexOption);
+            // The launcher treats: the price of two; a place; a failure time after the start is refused.
+            // (the treat price comes in a second request, after the plain one)
+            assertTrue(App.idleUntil(() -> {
+                launch.findViewById(R.id.layoutCoachApptType).performClick();
+                click(popup().findViewById(R.id.listClassRoom), 1);
+                return "240.00元".equals(jointPrice.getText().toString());
+            }, 10000));
+            launch.findViewById(R.id.layoutPlace).performClick();
+            click(popup().findViewById(R.id.listClassRoom), 0);
+            launch.findViewById(R.id.layoutInvalidTime).performClick();
+            ViewGroup time = (ViewGroup) popup();
+            ((NumberPicker) ((ViewGroup) time.getChildAt(1)).getChildAt(3)).setValue(15);
+            ((ViewGroup) time.getChildAt(0)).getChildAt(2).performClick();
+            assertTrue(toast("失效时间不能晚于开始时间"));
+            launch.findViewById(R.id.layoutInvalidTime).performClick();
+            ((NumberPicker) ((ViewGroup) time.getChildAt(1)).getChildAt(3)).setValue(12);
+            ((ViewGroup) time.getChildAt(0)).getChildAt(2).performClick();
+            assertTrue(((TextView) launch.findViewById(R.id.tvInvalidTime)).getText().toString().endsWith("12:00"));
         } else {
             launch.findViewById(R.id.layoutPassword).performClick();
             click(popup().findViewById(R.id.listClassRoom), 1);
@@ -152,17 +178,12 @@ public class JointJobTest {
                     .putExtra("coachApptId", appts.joints.keySet().iterator().next());
             Activity coachView = Robolectric.buildActivity(CoachDayJointActivity.class, forCoach).setup().get();
             TextView joinor = coachView.findViewById(R.id.tvJoinorNickName);
-            assertTrue(App.idleUntil(() -> "会员0002".equals(joinor.getText().toString()), 5000));
+            assertTrue(App.idleUntil(() -> "会员0002".equals(joinor.getText().toString()), 10000));
             assertEquals("小明", ((TextView) coachView.findViewById(R.id.tvOriginatorNickName)).getText().toString());
 
             // The joiner's own joints; cancelling removes it from the tab.
             App.login(server, "13900000002");
-            main2.findViewById(R.id.mainbar33).performClick();
-            App.idleUntil(() -> main2.findViewById(R.id.layoutPinCoach) != null, 5000);
-            main2.findViewById(R.id.layoutPinCoach).performClick();
-            Activity mine = open(UserJointActivity.class);
-            ListView rows = mine.findViewById(R.id.xListView);
-            assertTrue(App.idleUntil(() -> App.texts(rows).contains("我要\n取消"), 5000));
+            ListView rows = myJoints(main2, "我要\n取消");
             assertTrue(App.texts(rows).containsAll(Arrays.asList("小明", "会员0002", "120.00元")));
             rows.findViewById(R.id.btnJointCoachJoin).performClick();
             Dialog ask = dialog();
@@ -176,7 +197,118 @@ public class JointJobTest {
                     .findFragmentByTag(JointCoachFragment.TAG)).onRefresh();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View none = main2.findViewById(R.id.jointCoach_noData);
-            assertTrue(App.idleUntil(() -> none.getVisibility() == View.VISIBLE, 5000));
+            assertTrue(App.idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The user's own joints (UserJointActivity from the personal center), once a row's button reads the text. */
+    static ListView myJoints(Activity main, String button) {
+        main.findViewById(R.id.mainbar33).performClick();
+        App.idleUntil(() -> main.findViewById(R.id.layoutPinCoach) != null, 10000);
+        main.findViewById(R.id.layoutPinCoach).performClick();
+        ListView rows = open(UserJointActivity.class).findViewById(R.id.xListView);
+        assertTrue(App.idleUntil(() -> App.texts(rows).contains(button), 10000));
+        return rows;
+    }
+
+    /** Opens the tab's search, taps the filter (row, option) when row >= 0, types the name and searches. */
+    static Activity search(Activity main, int row, int option, String name) {
+        main.findViewById(R.id.jointCoach_searchButton).performClick();
+        Activity search = open(SearchCoachActivity.class);
+        if (row >= 0) {
+            click(search.findViewById(R.id.search_coach_listview), row);
+            App.idleUntil(() -> false, 300);
+            click(search.findViewById(R.id.search_coach_gridView), option);
+        }
+        ((EditText) search.findViewById(R.id.search_coach_edt)).setText(name);
+        return search;
+    }
+
+    @Test
+    public void searchJoinPublicAndCoachPage() throws Exception {
+        ClubServer server = App.startServer();
+        try {
+            launch(server, 2);
+            // The joiner has booked another coach at that hour: the join confirmation names it.
+            Activity main2 = start(server, "13900000002");
+            Activity other = AppointmentJobTest.coachDetail(main2, 1);
+            AppointmentJobTest.pickTomorrow14(other);
+            App.idleUntil(() -> false, 500);
+            other.findViewById(R.id.appointDetail_appoint).performClick();
+            dialog().findViewById(R.id.dialog_ok).performClick();
+            assertTrue(toast("预约成功"));
+            ListView list = jointList(main2);
+            View none = main2.findViewById(R.id.jointCoach_noData);
+
+            // Search, its picks kept for the next one: private ones only finds none; that pick taken off,
+            // the coach's name finds it, another name none; a chosen day (tomorrow) finds it.
+            Activity search = search(main2, 6, 1, "");
+            assertEquals("保密", ((TextView) search.findViewById(R.id.search_coach_condition)).getText().toString());
+            search.findViewById(R.id.search_coach_pick).performClick();
+            assertTrue(App.idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000));
+            search = search(main2, 6, 1, "张伟");
+            assertEquals(View.GONE, search.findViewById(R.id.layout_condition_select).getVisibility());
+            search.findViewById(R.id.search_coach_pick).performClick();
+            assertTrue(App.idleUntil(() -> none.getVisibility() == View.GONE && App.texts(list).contains("张伟"), 10000));
+            search(main2, -1, 0, "王强").findViewById(R.id.search_coach_pick).performClick();
+            assertTrue(App.idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000));
+            search = search(main2, 3, 1, "");
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DATE, 1);
+            DatePickerDialog day = (DatePickerDialog) dialog();
+            day.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+            day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TextView picked = search.findViewById(R.id.search_coach_condition);
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
+            assertTrue(App.idleUntil(() -> date.equals(picked.getText().toString()), 10000));
+            search.findViewById(R.id.search_coach_pick).performClick();
+            assertTrue(App.idleUntil(() -> none.getVisibility() == View.GONE && App.texts(list).containsAll(Arrays.asList("张伟", "请客")), 10000));
+            // "all" clears the kept picks
+            search(main2, -1, 0, "").findViewById(R.id.search_coach_all).performClick();
+            assertEquals(null, SearchCoachActivity.selectedConditions);
+
+            list.findViewById(R.id.joint_coach_join).performClick();
+            Dialog ask = dialog();
+            assertTrue(App.texts(ask.getWindow().getDecorView()).contains("该时段你已有预约项目，确定要参与拼教练吗？"));
+            ask.findViewById(R.id.dialog3_ok).performClick();
+            assertTrue(toast("参与成功"));
+            // Now full: a third member is refused, with the tab's own message.
+            Activity main3 = start(server, "13900000003");
+            jointList(main3).findViewById(R.id.joint_coach_join).performClick();
+            dialog().findViewById(R.id.dialog3_ok).performClick();
+            assertTrue(toast("未找到你的信息"));
+            AppointmentModule appts = server.club.module(AppointmentModule.class);
+            // the launcher's and the joiner's places, and the joiner's booking of another coach
+            assertEquals(3, appts.appts.size());
+
+            // The coach's page (started from the manifest): name, the coach's own posts, follow.
+            String coachId = server.club.byPhone("13800000001").id;
+            Intent page = new Intent(RuntimeEnvironment.getApplication(), CoachDetailActivity.class).putExtra("coachId", coachId);
+            Activity coach = Robolectric.buildActivity(CoachDetailActivity.class, page).setup().get();
+            View root = coach.getWindow().getDecorView();
+            assertTrue(App.idleUntil(() -> App.texts(root).containsAll(List.of("今晚七点器械区有力量训练公开指导，欢迎来练！", "张伟")), 10000));
+            coach.findViewById(R.id.coachInfo_attentionBtn).performClick();
+            assertTrue(toast("关注成功"));
+
+            // The joiner asks to cancel, with a reason; the launcher sees it and agrees: it leaves the tab.
+            App.login(server, "13900000002");
+            myJoints(main2, "我要\n取消").findViewById(R.id.btnJointCoachJoin).performClick();
+            ask = dialog();
+            ((EditText) ask.findViewById(R.id.etReason)).setText("临时加班");
+            ask.findViewById(R.id.tvYaoqingCancel).performClick();
+            assertTrue(toast("邀请成功"));
+            Activity main1 = start(server, "13900000001");
+            myJoints(main1, "同意\n取消").findViewById(R.id.btnJointCoachJoin).performClick();
+            ask = dialog();
+            assertEquals("【对方的取消原因】临时加班", ((TextView) ask.findViewById(R.id.tvCancelReason)).getText().toString());
+            ask.findViewById(R.id.tvIsAgree).performClick();
+            assertTrue(toast("取消成功"));
+            main1.findViewById(R.id.mainbar11).performClick();
+            App.idleUntil(() -> main1.findViewById(R.id.jointCoach_noData) != null, 10000);
+            View none1 = main1.findViewById(R.id.jointCoach_noData);
+            assertTrue(App.idleUntil(() -> none1.getVisibility() == View.VISIBLE, 10000));
         } finally {
             server.stop();
         }

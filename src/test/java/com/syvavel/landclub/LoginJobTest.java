@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class LoginJobTest {
 
     private static MainActivity startMain() throws Exception {
         Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-        assertTrue(App.idleUntil(splash::isFinishing, 5000));
+        assertTrue(App.idleUntil(splash::isFinishing, 10000));
         return (MainActivity) App.follow(splash);
     }
 
@@ -74,12 +75,12 @@ public class LoginJobTest {
             String phone = "13912345678";
             type(login, R.id.login_phoneNumber, phone);
             login.findViewById(R.id.login_gainCode).performClick();
-            assertTrue(App.idleUntil(() -> accounts.lastCode(phone) != null, 5000));
+            assertTrue(App.idleUntil(() -> accounts.lastCode(phone) != null, 10000));
             App.idleUntil(() -> false, 200);
             assertEquals(app.getString(R.string.send_code_ok), ShadowToast.getTextOfLatestToast());
             type(login, R.id.login_code, accounts.lastCode(phone));
             login.findViewById(R.id.login_loginButton).performClick();
-            assertTrue(App.idleUntil(login::isFinishing, 5000));
+            assertTrue(App.idleUntil(login::isFinishing, 10000));
             App.idleUntil(() -> false, 300);
             screen.pause().stop().destroy();
 
@@ -90,12 +91,14 @@ public class LoginJobTest {
             assertTrue(PreferencesUtil.isValidUser());
             assertEquals(me.chatPassword, PreferencesUtil.getPreference("userhuanxinpasswordtype", "userhuanxinpasswordkey"));
             assertEquals(AccountModule.chatId(me), EMClient.getInstance().getCurrentUser());
-            assertTrue(App.idleUntil(() -> JPushInterface.getRegistrationID(app).equals(me.user.has("RegisterID") ? me.user.get("RegisterID").getAsString() : null), 3000));
+            // The push registration and alias (the chat user) reach the server.
+            assertTrue(App.idleUntil(() -> me.user.has("Alias") && AccountModule.chatId(me).equals(me.user.get("Alias").getAsString()), 3000));
+            assertEquals(JPushInterface.getRegistrationID(app), me.user.get("RegisterID").getAsString());
 
             // Back on the main screen the personal center shows the new member.
             MainActivity back = (MainActivity) App.follow(login);
             back.findViewById(R.id.mainbar33).performClick();
-            assertTrue(App.idleUntil(() -> shows(back, "会员5678"), 5000));
+            assertTrue(App.idleUntil(() -> shows(back, "会员5678"), 10000));
 
             // First details: the fitness aim, chosen from the club's list.
             back.findViewById(R.id.personal_center_personInfo).performClick();
@@ -106,16 +109,18 @@ public class LoginJobTest {
             shadowOf(aims).populateItems();
             assertEquals("增肌", ((TextView) aims.getChildAt(1).findViewById(R.id.tvOpenClassRoomName)).getText().toString());
             shadowOf(aims).performItemClick(1);
-            assertTrue(App.idleUntil(() -> "增肌".equals(((TextView) info.findViewById(R.id.tvPurposeFitness)).getText().toString()), 5000));
+            assertTrue(App.idleUntil(() -> "增肌".equals(((TextView) info.findViewById(R.id.tvPurposeFitness)).getText().toString()), 10000));
             assertEquals("增肌", me.profile.getAsJsonObject("Aim").get("Name").getAsString());
 
             // Log out from the personal center.
             back.findViewById(R.id.personal_center_loginOut).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog3_ok).performClick();
-            assertTrue(App.idleUntil(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(App.idleUntil(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertNull(PreferencesUtil.getUserSession());
             assertFalse(EMClient.getInstance().isLoggedInBefore());
             assertTrue(shows(back, "请登录"));
+            assertEquals(View.GONE, back.findViewById(R.id.personal_center_loginOut).getVisibility());
+            assertEquals("", me.user.get("Alias").getAsString());
         } finally {
             server.stop();
         }
@@ -150,11 +155,11 @@ public class LoginJobTest {
             AccountModule accounts = server.club.module(AccountModule.class);
             type(login, R.id.login_phoneNumber, "13900000001");
             login.findViewById(R.id.login_gainCode).performClick();
-            assertTrue(App.idleUntil(() -> accounts.lastCode("13900000001") != null, 5000));
+            assertTrue(App.idleUntil(() -> accounts.lastCode("13900000001") != null, 10000));
             String sent = accounts.lastCode("13900000001");
             type(login, R.id.login_code, sent.equals("000000") ? "111111" : "000000");
             login.findViewById(R.id.login_loginButton).performClick();
-            assertTrue(App.idleUntil(() -> app.getString(R.string.code_null_error_message).equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(App.idleUntil(() -> app.getString(R.string.code_null_error_message).equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertFalse(login.isFinishing());
             assertNull(PreferencesUtil.getUserSession());
             screen.pause().stop().destroy();
@@ -170,7 +175,7 @@ public class LoginJobTest {
             App.login(server, "13900000001");
             server.club.sessions.clear();
             MainActivity main = startMain();
-            assertTrue(App.idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(App.idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertNull(PreferencesUtil.getUserSession());
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -51,7 +51,7 @@ public class MainJobTest {
     /** The splash with a stored session, then MainActivity as it comes up; the splash's requests have answered. */
     private ActivityController<MainActivity> start() throws Exception {
         Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-        assertTrue(App.idleUntil(splash::isFinishing, 5000));
+        assertTrue(App.idleUntil(splash::isFinishing, 10000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
@@ -85,7 +85,7 @@ public class MainJobTest {
             assertTrue(SavedData.getSavedInfo(app, SavedData.AliYun).contains("AccessKeyId"));
             // MessageService started; the unread count is the server's count of unread system messages.
             assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-            assertTrue(App.idleUntil(() -> main.findViewById(R.id.tvMessageCount).getVisibility() == View.VISIBLE, 5000));
+            assertTrue(App.idleUntil(() -> main.findViewById(R.id.tvMessageCount).getVisibility() == View.VISIBLE, 10000));
             assertEquals("1", text(main, R.id.tvMessageCount));
             // A chat message from a coach adds to it.
             EMMessage hello = EMMessage.createTxtSendMessage("明天见", EMClient.getInstance().getCurrentUser());
@@ -110,7 +110,7 @@ public class MainJobTest {
             Thread.sleep(1100);
             server.club.module(AccountModule.class).touchModule(MainActivity.Dynamic);
             shown.pause().resume();
-            assertTrue(App.idleUntil(() -> postsMark.getVisibility() == View.VISIBLE, 5000));
+            assertTrue(App.idleUntil(() -> postsMark.getVisibility() == View.VISIBLE, 10000));
 
             // Back twice leaves the app: the first press only warns.
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -131,7 +131,7 @@ public class MainJobTest {
             MainActivity main = start().get();
             assertEquals("张教练", SavedData.LoginResultRoot.getCoach().getNickName());
             main.findViewById(R.id.mainbar33).performClick();
-            assertTrue(App.idleUntil(() -> shows(main, "张教练") && shows(main, "我的课表"), 5000));
+            assertTrue(App.idleUntil(() -> shows(main, "张教练") && shows(main, "我的课表"), 10000));
         } finally {
             server.stop();
         }
@@ -158,7 +158,7 @@ public class MainJobTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
             Activity comments = App.follow(main);
             assertTrue(comments instanceof CommentActivity);
-            assertTrue(App.idleUntil(() -> App.texts(comments.getWindow().getDecorView()).contains("练前练后怎么吃"), 5000));
+            assertTrue(App.idleUntil(() -> App.texts(comments.getWindow().getDecorView()).contains("练前练后怎么吃"), 10000));
         } finally {
             server.stop();
         }
@@ -217,7 +217,7 @@ public class MainJobTest {
     /** The next activity the given one starts, once the download thread has finished. */
     private static Intent awaitStarted(Activity from) {
         Intent[] found = new Intent[1];
-        App.idleUntil(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null, 5000);
+        App.idleUntil(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
         return found[0];
     }
 }

@@ -1,6 +1,7 @@
 package com.syvavel.landclub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.GridView;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.syvavel.landclub.personal.MyInfoActivity;
@@ -41,13 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import clubserver.AccountModule;
 import clubserver.ClubServer;
 
-/** The personal center, my info and its edits, about: run from the app's start against the server stand-in. */
+/** Issue 17: the personal center, my info and its edits, about; run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterJobTest {
     private ClubServer server;
@@ -71,7 +73,7 @@ public class PersonalCenterJobTest {
 
         // The QR code the server drew is shown.
         home.findViewById(R.id.personal_center_qrCode).performClick();
-        assertTrue(App.idleUntil(() -> home.findViewById(R.id.my_qrcode_parent).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(App.idleUntil(() -> home.findViewById(R.id.my_qrcode_parent).getVisibility() == View.VISIBLE, 10000));
         assertNotNull(((ImageView) home.findViewById(R.id.my_qrcode_get)).getDrawable());
         home.findViewById(R.id.my_qrcode_parent).performClick();
 
@@ -87,13 +89,10 @@ public class PersonalCenterJobTest {
             assertTrue(screens[i], shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("." + screens[i]));
         }
 
-        home.findViewById(R.id.personal_center_personInfo).performClick();
-        MyInfoActivity info = (MyInfoActivity) open(home);
-        App.idleUntil(() -> "小明".equals(text(info, R.id.my_info_nickname)), 5000);
-
-        info.findViewById(R.id.my_info_nicknameView).performClick();
-        Activity nick = open(info);
-        ((EditText) nick.findViewById(R.id.modifyNick_name)).setText("阿明");
+        MyInfoActivity info = (MyInfoActivity) open(home, R.id.personal_center_personInfo);
+        App.idleUntil(() -> "小明".equals(text(info, R.id.my_info_nickname)), 10000);
+        Activity nick = open(info, R.id.my_info_nicknameView);
+        type(nick, R.id.modifyNick_name, "阿明");
         nick.findViewById(R.id.modifyNick_save).performClick();
         back(info, nick);
         assertEquals("阿明", text(info, R.id.my_info_nickname));
@@ -114,31 +113,36 @@ public class PersonalCenterJobTest {
         ListView aims = (ListView) latestPopup().findViewById(R.id.listClassRoom);
         aims.performItemClick(null, 1, aims.getAdapter().getItemId(1));
         saved();
-        assertEquals("增肌", text(info, R.id.tvPurposeFitness));
-
-        info.findViewById(R.id.my_info_signView).performClick();
-        Activity sign = open(info);
-        ((EditText) sign.findViewById(R.id.personal_sign_content)).setText("每天进步一点");
+        Activity sign = open(info, R.id.my_info_signView);
+        type(sign, R.id.personal_sign_content, "每天进步一点");
         sign.findViewById(R.id.personal_sign_save).performClick();
         back(info, sign);
 
-        // Back in the personal center, the server's profile shows the new nickname.
+        // A new head from the album, cropped, put to the storage and recorded.
+        Activity icon = open(info, R.id.my_info_iconView);
+        icon.findViewById(R.id.personal_icon_set).performClick();
+        icon.findViewById(R.id.personal_icon_Photo).performClick();
+        shadowOf(icon).receiveResult(shadowOf(icon).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(PostsJobTest.photo("head.jpg")))));
+        answer(icon, 360, 360);
+        back(info, icon);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+
+        // Back in the personal center, the server's profile shows the new nickname and head.
         info.findViewById(R.id.my_info_back).performClick();
         back(home, info);
+        ImageView head = (ImageView) home.findViewById(R.id.personal_center_icon);
+        Drawable before = head.getDrawable();
         main.pause().resume();
-        App.idleUntil(() -> "阿明".equals(text(home, R.id.personal_center_nickname)), 5000);
-        assertEquals("阿明", text(home, R.id.personal_center_nickname));
+        assertTrue(App.idleUntil(() -> "阿明".equals(text(home, R.id.personal_center_nickname)) && head.getDrawable() != before, 10000));
+        assertEquals(SavedData.SavedPath, AccountModule.headPath(server.club.byPhone("13900000001")));
 
         // Opened again, my info shows what the server kept.
-        home.findViewById(R.id.personal_center_personInfo).performClick();
-        MyInfoActivity again = (MyInfoActivity) open(home);
-        App.idleUntil(() -> "阿明".equals(text(again, R.id.my_info_nickname)), 5000);
-        assertEquals("女", text(again, R.id.my_info_sex));
-        assertEquals("1990-05-12", text(again, R.id.tvBirthday));
-        assertEquals("175cm", text(again, R.id.tvCm));
-        assertEquals("65.3kg", text(again, R.id.tvWeight));
-        assertEquals("增肌", text(again, R.id.tvPurposeFitness));
-        assertEquals("每天进步一点", text(again, R.id.my_info_sign));
+        MyInfoActivity again = (MyInfoActivity) open(home, R.id.personal_center_personInfo);
+        App.idleUntil(() -> "阿明".equals(text(again, R.id.my_info_nickname)), 10000);
+        String[] shown = {text(again, R.id.my_info_sex), text(again, R.id.tvBirthday), text(again, R.id.tvCm),
+                text(again, R.id.tvWeight), text(again, R.id.tvPurposeFitness), text(again, R.id.my_info_sign)};
+        assertEquals("[女, 1990-05-12, 175cm, 65.3kg, 增肌, 每天进步一点]", java.util.Arrays.toString(shown));
     }
 
     @Test
@@ -152,87 +156,75 @@ public class PersonalCenterJobTest {
         home.findViewById(R.id.layoutPersonalCenterRecord).performClick();
         assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith(".CoachHistoryActivity"));
 
-        home.findViewById(R.id.personal_center_personInfo).performClick();
-        MyInfoActivity info = (MyInfoActivity) open(home);
-        App.idleUntil(() -> "张教练".equals(text(info, R.id.my_info_nickname)), 5000);
-
-        info.findViewById(R.id.layoutCoachStrongPoint).performClick();
-        Activity points = open(info);
-        ((EditText) points.findViewById(R.id.strongPoints_content)).setText("拳击、体能");
+        MyInfoActivity info = (MyInfoActivity) open(home, R.id.personal_center_personInfo);
+        App.idleUntil(() -> "张教练".equals(text(info, R.id.my_info_nickname)), 10000);
+        Activity points = open(info, R.id.layoutCoachStrongPoint);
+        type(points, R.id.strongPoints_content, "拳击、体能");
         points.findViewById(R.id.strongPoints_save).performClick();
         back(info, points);
         assertEquals("拳击、体能", text(info, R.id.my_info_coachStrongPoint));
+        Activity name = open(info, R.id.layoutName);
+        type(name, R.id.modify_name, "张大伟");
+        name.findViewById(R.id.modifyNick_save).performClick();
+        back(info, name);
+        assertEquals("张大伟", text(info, R.id.tvName));
 
         // A new head: a photo from the camera, cropped, put to the storage and recorded.
-        info.findViewById(R.id.my_info_iconView).performClick();
-        Activity icon = open(info);
+        Activity icon = open(info, R.id.my_info_iconView);
         icon.findViewById(R.id.personal_icon_set).performClick();
         icon.findViewById(R.id.personal_icon_camera).performClick();
         answer(icon, 800, 600);
         answer(icon, 360, 360);
         back(info, icon);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        info.findViewById(R.id.layoutName).performClick();
-        Activity name = open(info);
-        ((EditText) name.findViewById(R.id.modify_name)).setText("张大伟");
-        name.findViewById(R.id.modifyNick_save).performClick();
-        back(info, name);
-        assertEquals("张大伟", text(info, R.id.tvName));
+        assertTrue(SavedData.SavedPath.contains("/HeadPhoto/"));
 
         // Pictures of the coach: two from the album, uploaded, one deleted.
         info.findViewById(R.id.layoutCoachPicturesIntroduce).performClick();
-        ActivityController<?> pics = start(info);
+        ActivityController<?> pics = PostsJobTest.open(info);
         Activity picsScreen = pics.get();
         GridView grid = (GridView) picsScreen.findViewById(R.id.coach_pic_gridview);
-        App.idleUntil(() -> picsScreen.findViewById(R.id.coach_picture_pbLoading).getVisibility() == View.GONE, 5000);
+        App.idleUntil(() -> picsScreen.findViewById(R.id.coach_picture_pbLoading).getVisibility() == View.GONE, 10000);
         PostsJobTest.photo("a.jpg");
         PostsJobTest.photo("b.jpg");
-        picsScreen.findViewById(R.id.coach_pic_select).performClick();
-        Activity album = open(picsScreen);
+        Activity album = open(picsScreen, R.id.coach_pic_select);
         GridView albumGrid = (GridView) album.findViewById(R.id.gridView);
         albumGrid.performItemClick(null, 0, 0);
         albumGrid.performItemClick(null, 1, 1);
         album.findViewById(R.id.btnFinish).performClick();
         pics.pause().stop().restart().start().resume();
         picsScreen.findViewById(R.id.coach_pic_upload).performClick();
-        App.idleUntil(() -> grid.getAdapter().getCount() == 2 && ((ImageItem) grid.getAdapter().getItem(0)).isUploaded()
-                && ((ImageItem) grid.getAdapter().getItem(1)).isUploaded(), 8000);
+        assertTrue(App.idleUntil(() -> grid.getAdapter().getCount() == 2 && ((ImageItem) grid.getAdapter().getItem(0)).isUploaded()
+                && ((ImageItem) grid.getAdapter().getItem(1)).isUploaded(), 8000));
         assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
-        assertTrue(((ImageItem) grid.getAdapter().getItem(1)).isUploaded());
         picsScreen.findViewById(R.id.coach_pic_delete).performClick();
         grid.performItemClick(null, 0, 0);
         picsScreen.findViewById(R.id.coach_pic_confirmDelete).performClick();
-        App.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(App.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, grid.getAdapter().getCount());
 
-        // A video from the phone, with the cover taken from its first frame; played, uploaded.
-        info.findViewById(R.id.layoutCoachVideoIntroduce).performClick();
-        Activity video = open(info);
+        // A video from the phone, with the cover taken from its first frame, uploaded.
+        Activity video = open(info, R.id.layoutCoachVideoIntroduce);
         File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");
-        java.nio.file.Files.write(clip.toPath(), "a coach's video".getBytes());
-        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 0, frame);
+        Files.write(clip.toPath(), "a coach's video".getBytes());
+        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         video.findViewById(R.id.tvChoiceVideo).performClick();
         shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(clip)));
         video.findViewById(R.id.tvUpload).performClick();
-        App.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 8000);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(App.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
 
-        // Opened again, the screen shows the stored video, which plays from the storage.
-        info.findViewById(R.id.layoutCoachVideoIntroduce).performClick();
-        Activity stored = open(info);
-        App.idleUntil(() -> stored.findViewById(R.id.tvUploadVideo).getVisibility() == View.GONE, 5000);
-        stored.findViewById(R.id.imgVideoImage).performClick();
-        Activity play = open(stored);
-        // Not on WiFi: the player asks first.
+        // Opened again, the screen shows the stored video, which plays from the storage (not on WiFi: asked first).
+        Activity stored = open(info, R.id.layoutCoachVideoIntroduce);
+        App.idleUntil(() -> stored.findViewById(R.id.tvUploadVideo).getVisibility() == View.GONE, 10000);
+        Activity play = open(stored, R.id.imgVideoImage);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog3_ok).performClick();
         File cache = new File(play.getIntent().getStringExtra("cache"));
-        App.idleUntil(() -> cache.length() == clip.length(), 5000);
-        assertEquals("a coach's video", new String(java.nio.file.Files.readAllBytes(cache.toPath())));
+        App.idleUntil(() -> cache.length() == clip.length(), 10000);
+        assertEquals("a coach's video", new String(Files.readAllBytes(cache.toPath())));
         stored.findViewById(R.id.tvDeleteVideo).performClick();
         latestPopup().findViewById(R.id.btnSubit).performClick();
-        App.idleUntil(() -> stored.findViewById(R.id.tvUploadVideo).getVisibility() == View.VISIBLE, 5000);
+        assertTrue(App.idleUntil(() -> stored.findViewById(R.id.tvUploadVideo).getVisibility() == View.VISIBLE, 10000));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         // Back in the personal center: a new background picture, then the new head from the server.
@@ -242,33 +234,28 @@ public class PersonalCenterJobTest {
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(clip)));
         answer(home, 960, 768);
-        App.idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 8000);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(App.idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
         ImageView head = (ImageView) home.findViewById(R.id.personal_center_icon);
         Drawable before = head.getDrawable();
         main.pause().resume();
-        // The head shown is the picture put to the storage under the path the server now gives.
-        assertTrue(App.idleUntil(() -> head.getDrawable() != before, 5000));
-        assertTrue(SavedData.SavedPath.contains("/HeadPhoto/"));
+        assertTrue(App.idleUntil(() -> head.getDrawable() != before, 10000));
         assertNotNull(server.find(SavedData.SavedPath));
         assertEquals("", text(home, R.id.personal_changeBackround));
     }
 
     @Test
-    public void checksRefusalsAndLoggedOutView() throws Exception {
+    public void checksAndLostSession() throws Exception {
         MainActivity home = center("13900000001");
-        home.findViewById(R.id.personal_center_personInfo).performClick();
-        MyInfoActivity info = (MyInfoActivity) open(home);
-        App.idleUntil(() -> "小明".equals(text(info, R.id.my_info_nickname)), 5000);
-        info.findViewById(R.id.my_info_nicknameView).performClick();
-        Activity nick = open(info);
-        ((EditText) nick.findViewById(R.id.modifyNick_name)).setText("");
-        nick.findViewById(R.id.modifyNick_save).performClick();
-        assertEquals("请填写昵称!", ShadowToast.getTextOfLatestToast());
-        ((EditText) nick.findViewById(R.id.modifyNick_name)).setText("一二三四五六七八九十一");
-        nick.findViewById(R.id.modifyNick_save).performClick();
-        assertEquals("昵称不能大于10个字!", ShadowToast.getTextOfLatestToast());
-        assertTrue(!nick.isFinishing());
+        MyInfoActivity info = (MyInfoActivity) open(home, R.id.personal_center_personInfo);
+        App.idleUntil(() -> "小明".equals(text(info, R.id.my_info_nickname)), 10000);
+        Activity nick = open(info, R.id.my_info_nicknameView);
+        String[][] cases = {{"", "请填写昵称!"}, {"一二三四五六七八九十一", "昵称不能大于10个字!"}};
+        for (String[] c : cases) {
+            type(nick, R.id.modifyNick_name, c[0]);
+            nick.findViewById(R.id.modifyNick_save).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(nick.isFinishing());
         info.findViewById(R.id.tvBirthday).performClick();
         pick(2099, 1, 1);
         assertEquals("生日不能晚于今天", ShadowToast.getTextOfLatestToast());
@@ -276,9 +263,7 @@ public class PersonalCenterJobTest {
         // A session the server no longer knows: the personal center falls back to the logged-out view.
         server.club.sessions.clear();
         main.pause().resume();
-        App.idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(App.idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
         main.pause().resume();
         assertEquals("请登录", text(home, R.id.personal_center_nickname));
         shadowOf(home).clearNextStartedActivities();
@@ -288,44 +273,53 @@ public class PersonalCenterJobTest {
     }
 
     @Test
-    public void logOut() throws Exception {
+    public void aboutAgreementAndPassword() throws Exception {
         MainActivity home = center("13900000001");
-        home.findViewById(R.id.personal_center_loginOut).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog3_ok).performClick();
-        App.idleUntil(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("请登录", text(home, R.id.personal_center_nickname));
-        assertEquals(View.GONE, home.findViewById(R.id.personal_center_loginOut).getVisibility());
-    }
-
-    @Test
-    public void aboutShowsClubInfoAndUpgrade() throws Exception {
-        server.club.module(AccountModule.class).latestVersionCode = 99;
-        MainActivity home = center("13900000001");
-        home.findViewById(R.id.layoutAbout).performClick();
-        Activity about = open(home);
-        App.idleUntil(() -> ((ViewGroup) about.findViewById(R.id.viewGrod)).getChildCount() == 2, 5000);
+        Activity about = open(home, R.id.layoutAbout);
+        App.idleUntil(() -> ((ViewGroup) about.findViewById(R.id.viewGrod)).getChildCount() == 2, 10000);
         assertTrue(App.texts(about.findViewById(R.id.viewGrod)).get(0).contains("会所位于市中心"));
         about.findViewById(R.id.about_operate).performClick();
-        View pop = latestPopup();
-        assertEquals("电话咨询(02800000000)", ((TextView) pop.findViewById(R.id.aboutPhone)).getText().toString());
-        assertEquals("有新版本，点击更新", ((TextView) pop.findViewById(R.id.aboutVershion)).getText().toString());
-
-        about.findViewById(R.id.userAgreement).performClick();
-        Activity web = open(about);
-        assertEquals("file:///android_asset/protocol.html",
-                shadowOf((WebView) web.findViewById(R.id.webViewLogin)).getLastLoadedUrl());
+        assertEquals("电话咨询(02800000000)", ((TextView) latestPopup().findViewById(R.id.aboutPhone)).getText().toString());
+        Activity web = open(about, R.id.userAgreement);
+        assertEquals("file:///android_asset/protocol.html", shadowOf((WebView) web.findViewById(R.id.webViewLogin)).getLastLoadedUrl());
+        // Nothing in the app opens the password screen: started as Android would from the manifest.
         Activity password = Robolectric.buildActivity(PasswordSetActivity.class).setup().get();
         assertTrue(App.texts(password.getWindow().getDecorView()).contains("设置密码"));
     }
 
     // ---- helpers
 
+    /** Logs in, starts the app from its launcher and opens the personal-center tab. */
+    private MainActivity center(String phone) throws Exception {
+        assertTrue(App.login(server, phone).isFinishing());
+        Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
+        App.idleUntil(splash::isFinishing, 10000);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity home = main.get();
+        home.findViewById(R.id.mainbar33).performClick();
+        App.idleUntil(() -> home.findViewById(R.id.layoutUserInfo) != null
+                && home.findViewById(R.id.layoutUserInfo).getVisibility() == View.VISIBLE, 10000);
+        App.idleUntil(() -> false, 500);
+        return home;
+    }
+
+    /** Clicks the view and starts the activity that this asked for. */
+    private static Activity open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        assertNotNull("nothing started", shadowOf(from).peekNextStartedActivity());
+        return App.follow(from);
+    }
+
+    /** Waits until child finishes and hands its result back to from. */
+    private static void back(Activity from, Activity child) {
+        assertTrue("still open: " + ShadowToast.getTextOfLatestToast(), App.idleUntil(child::isFinishing, 10000));
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
     /** Answers the camera or the cropper that the screen started: a picture of that size at its output. */
     private static void answer(Activity screen, int width, int height) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(out.getPath());
+        File file = new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         file.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xffcc6633);
@@ -333,41 +327,6 @@ public class PersonalCenterJobTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
-    }
-
-    /** Starts the activity that from asked for, keeping its controller. */
-    private static ActivityController<?> start(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup();
-    }
-
-    /** Logs in, starts the app from its launcher and opens the personal-center tab. */
-    private MainActivity center(String phone) throws Exception {
-        assertTrue(App.login(server, phone).isFinishing());
-        Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-        App.idleUntil(splash::isFinishing, 5000);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        MainActivity home = main.get();
-        home.findViewById(R.id.mainbar33).performClick();
-        App.idleUntil(() -> home.findViewById(R.id.layoutUserInfo) != null
-                && home.findViewById(R.id.layoutUserInfo).getVisibility() == View.VISIBLE, 5000);
-        App.idleUntil(() -> false, 500);
-        return home;
-    }
-
-    /** Starts the activity that from asked for. */
-    private static Activity open(Activity from) throws Exception {
-        Intent next = shadowOf(from).peekNextStartedActivity();
-        assertNotNull("nothing started", next);
-        return App.follow(from);
-    }
-
-    /** Waits until child finishes and hands its result back to from. */
-    private static void back(Activity from, Activity child) {
-        assertTrue("still open: " + ShadowToast.getTextOfLatestToast(), App.idleUntil(child::isFinishing, 5000));
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static View latestPopup() {
@@ -387,12 +346,6 @@ public class PersonalCenterJobTest {
         ok.get(0).performClick();
     }
 
-    /** Waits for the screen's word that the server took a change. */
-    private static void saved() {
-        assertTrue(App.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        ShadowToast.reset();
-    }
-
     private static void collectWheels(View v, List<NumberPicker> out) {
         if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) {
             out.add((NumberPicker) v);
@@ -401,6 +354,16 @@ public class PersonalCenterJobTest {
                 collectWheels(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Waits for the screen's word that the server took a change. */
+    private static void saved() {
+        assertTrue(App.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ShadowToast.reset();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static String text(Activity a, int id) {

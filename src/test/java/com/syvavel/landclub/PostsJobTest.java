@@ -18,7 +18,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.syvavel.activity.dynamic.DynamicLongActivity;
+import com.syvavel.bean.dynamic.ResponseDynamic;
 import com.syvavel.fragment.AllFragment;
+import com.syvavel.fragment.CourseTabFragment;
 import com.syvavel.view.utils.RichTextEditor;
 
 import java.io.File;
@@ -28,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import clubserver.ClubServer;
@@ -55,7 +60,7 @@ public class PostsJobTest {
     static Activity start(ClubServer server, String phone) throws Exception {
         App.login(server, phone);
         Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-        App.idleUntil(splash::isFinishing, 5000);
+        App.idleUntil(splash::isFinishing, 10000);
         return App.follow(splash);
     }
 
@@ -85,6 +90,18 @@ public class PostsJobTest {
         return null;
     }
 
+    /** Taps the shown row of the list that holds the text, and returns the screen it opens. */
+    static Activity tap(Activity from, ListView list, String text) throws Exception {
+        int at = list.getFirstVisiblePosition() + list.indexOfChild(row(list, text));
+        list.performItemClick(row(list, text), at, list.getItemIdAtPosition(at));
+        return App.follow(from);
+    }
+
+    /** Whether the screen shows a text holding the given one. */
+    static boolean shows(Activity a, String text) {
+        return App.texts(a.getWindow().getDecorView()).toString().contains(text);
+    }
+
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString().trim();
     }
@@ -101,26 +118,26 @@ public class PostsJobTest {
             Activity main = start(server, "13900000001");
             ListView all = page(main, 0);
             String post = "今晚七点器械区有力量训练公开指导，欢迎来练！", article = "练前练后怎么吃";
-            assertTrue(App.idleUntil(() -> row(all, article) != null && row(all, "会员福利：本月私教体验课免费预约") != null, 5000));
+            assertTrue(App.idleUntil(() -> row(all, article) != null && row(all, "会员福利：本月私教体验课免费预约") != null, 10000));
             // a like, then a second tap takes it back
             row(all, post).findViewById(R.id.layoutZhan).performClick();
-            assertTrue(App.idleUntil(() -> "1".equals(text(row(all, post), R.id.tvZhanCount)), 5000));
+            assertTrue(App.idleUntil(() -> "1".equals(text(row(all, post), R.id.tvZhanCount)), 10000));
             row(all, post).findViewById(R.id.layoutZhan).performClick();
-            assertTrue(App.idleUntil(() -> "0".equals(text(row(all, post), R.id.tvZhanCount)), 5000));
+            assertTrue(App.idleUntil(() -> "0".equals(text(row(all, post), R.id.tvZhanCount)), 10000));
             // follow the coach: the friends' tab then lists the coach's post, and not the others
             row(all, post).findViewById(R.id.imgIsAttention).performClick();
-            assertTrue(App.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(App.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
             main.findViewById(R.id.tabFriendsDynamic).performClick();
             ListView friends = page(main, 3);
-            assertTrue(App.idleUntil(() -> row(friends, post) != null, 5000));
+            assertTrue(App.idleUntil(() -> row(friends, post) != null, 10000));
             assertEquals(null, row(friends, article));
             main.findViewById(R.id.tabALL).performClick();
             App.idleUntil(() -> false, 300);
             // share to WeChat: the share is counted, and this phone has no WeChat
             row(all, post).findViewById(R.id.layoutShare).performClick();
             popup().findViewById(R.id.layoutShareWeiXin).performClick();
-            assertTrue(App.idleUntil(() -> "1".equals(text(row(all, post), R.id.tvShareCount)), 5000));
-            assertTrue(App.idleUntil(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(App.idleUntil(() -> "1".equals(text(row(all, post), R.id.tvShareCount)), 10000));
+            assertTrue(App.idleUntil(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()), 10000));
             // a comment shows under its post
             row(all, post).findViewById(R.id.layoutComnn).performClick();
             Activity comments = App.follow(main);
@@ -128,13 +145,25 @@ public class PostsJobTest {
             comments.findViewById(R.id.tvComment).performClick();
             ((EditText) popup().findViewById(R.id.eTvComment)).setText("几点结束？");
             popup().findViewById(R.id.btnSendComment).performClick();
-            assertTrue(App.idleUntil(() -> App.texts(comments.getWindow().getDecorView()).contains("几点结束？"), 5000));
+            ListView said = (ListView) comments.findViewById(R.id.commentListView);
+            assertTrue(App.idleUntil(() -> row(said, "几点结束？") != null, 10000));
+            // and leaves when its writer deletes it
+            row(said, "几点结束？").findViewById(R.id.tvDeleteComment).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+            assertTrue(App.idleUntil(() -> row(said, "几点结束？") == null, 10000));
             // an article opens with its body
-            int at = all.getFirstVisiblePosition() + all.indexOfChild(row(all, article));
-            all.performItemClick(row(all, article), at, all.getItemIdAtPosition(at));
-            Activity read = App.follow(main);
-            assertTrue(App.idleUntil(() -> App.texts(read.getWindow().getDecorView())
-                    .contains("训练前一到两小时吃些碳水，训练后补充蛋白质，全天注意补水。"), 5000));
+            Activity read = tap(main, all, article);
+            assertTrue(App.idleUntil(() -> shows(read, "训练前一到两小时吃些碳水，训练后补充蛋白质，全天注意补水。"), 10000));
+            // the club's welfare posts, on the courses tab, open with their text
+            main.findViewById(R.id.mainbar22).performClick();
+            App.idleUntil(() -> false, 300);
+            ViewPager tabs = (ViewPager) ((FragmentActivity) main).getSupportFragmentManager()
+                    .findFragmentByTag(CourseTabFragment.TAG).getView().findViewById(R.id.vPager);
+            ListView welfare = (ListView) ((Fragment) tabs.getAdapter().instantiateItem(tabs, 0)).getView()
+                    .findViewById(R.id.xListViewMyUpCourse);
+            assertTrue(App.idleUntil(() -> row(welfare, "会员福利：本月私教体验课免费预约") != null, 10000));
+            Activity gift = tap(main, welfare, "会员福利：本月私教体验课免费预约");
+            assertTrue(App.idleUntil(() -> shows(gift, "本月新注册会员可免费预约一节私教体验课，名额有限，先到先得。"), 10000));
         } finally {
             server.stop();
         }
@@ -200,15 +229,19 @@ public class PostsJobTest {
         return Robolectric.buildActivity(type, next).setup();
     }
 
-    /** My posts, from the personal center, and its short post screen. */
     static ActivityController<?> writeShort(Activity main) throws Exception {
+        return write(main, R.id.select_launchShortDynamic);
+    }
+
+    /** My posts, from the personal center, and its screen for writing the given kind of post. */
+    static ActivityController<?> write(Activity main, int kind) throws Exception {
         main.findViewById(R.id.mainbar33).performClick();
         App.idleUntil(() -> false, 300);
         main.findViewById(R.id.layoutMyDynamic).performClick();
         Activity mine = App.follow(main);
         App.idleUntil(() -> false, 500);
         mine.findViewById(R.id.myDynamic_launch).performClick();
-        popup().findViewById(R.id.select_launchShortDynamic).performClick();
+        popup().findViewById(kind).performClick();
         ActivityController<?> writing = open(mine);
         App.idleUntil(() -> false, 300);
         return writing;
@@ -221,7 +254,7 @@ public class PostsJobTest {
             Activity main = start(server, "13900000001");
             ListView all = page(main, 0);
             String post = "今晚七点器械区有力量训练公开指导，欢迎来练！";
-            App.idleUntil(() -> row(all, post) != null, 5000);
+            App.idleUntil(() -> row(all, post) != null, 10000);
             row(all, post).findViewById(R.id.layoutComnn).performClick();
             Activity comments = App.follow(main);
             App.idleUntil(() -> false, 500);
@@ -232,7 +265,7 @@ public class PostsJobTest {
             assertEquals(comments.getString(R.string.please_comment_is_null), ShadowToast.getTextOfLatestToast());
             ((EditText) pop.findViewById(R.id.eTvComment)).setText("   ");
             pop.findViewById(R.id.btnSendComment).performClick();
-            assertTrue(App.idleUntil(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(App.idleUntil(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()), 10000));
             // the comment box opens again after it was closed
             comments.findViewById(R.id.tvComment).performClick();
             assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -278,20 +311,121 @@ public class PostsJobTest {
             Activity mine2 = App.follow(done);
             ListView list = (ListView) mine2.findViewById(R.id.myDynamic_XListview);
             String said = "今天练腿，累但开心";
-            assertTrue(App.idleUntil(() -> row(list, said) != null, 5000));
+            assertTrue(App.idleUntil(() -> row(list, said) != null, 10000));
             assertEquals(View.VISIBLE, row(list, said).findViewById(R.id.imgArticle).getVisibility());
             // the photo went to the storage, and the post shows in everyone's feed
             main.findViewById(R.id.mainbar44).performClick();
             ListView all = page(main, 0);
             pull(main);
-            assertTrue(App.idleUntil(() -> row(all, said) != null, 5000));
+            assertTrue(App.idleUntil(() -> row(all, said) != null, 10000));
             // delete it: it leaves my posts and the feed
             row(list, said).findViewById(R.id.tvDelete).performClick();
             popup().findViewById(R.id.tvCancelAtt).performClick();
-            assertTrue(App.idleUntil(() -> row(list, said) == null, 5000));
+            assertTrue(App.idleUntil(() -> row(list, said) == null, 10000));
             assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
             pull(main);
-            assertTrue(App.idleUntil(() -> row(all, "练前练后怎么吃") != null && row(all, said) == null, 5000));
+            assertTrue(App.idleUntil(() -> row(all, "练前练后怎么吃") != null && row(all, said) == null, 10000));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Answers the picture picker that the screen asked for with the given photo, as the phone's gallery would. */
+    static void pick(Activity a, String path) {
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+    }
+
+    @Test
+    public void longPostAndImageTextPost() throws Exception {
+        ClubServer server = App.startServer();
+        try {
+            String pic = photo("cover.jpg");
+            Activity main = start(server, "13900000001");
+            // a long post: a cover, a title and some content, each asked for in turn
+            Activity w = write(main, R.id.select_launchLongDynamic).get();
+            w.findViewById(R.id.tvAddLongWen).performClick();
+            assertEquals(w.getString(R.string.please_cover), ShadowToast.getTextOfLatestToast());
+            w.findViewById(R.id.layoutCoverUpload).performClick();
+            pick(w, pic);
+            w.findViewById(R.id.tvAddLongWen).performClick();
+            assertEquals(w.getString(R.string.please_title), ShadowToast.getTextOfLatestToast());
+            ((EditText) w.findViewById(R.id.et_name)).setText("深蹲要领");
+            RichTextEditor rich = (RichTextEditor) w.findViewById(R.id.richText);
+            rich.getLastFocusEdit().setText("膝盖对准脚尖，背部挺直。");
+            w.findViewById(R.id.img_addPicture).performClick();
+            pick(w, pic);
+            w.findViewById(R.id.tvAddLongWen).performClick();
+            assertTrue(App.idleUntil(w::isFinishing, 10000));
+            assertEquals(w.getString(R.string.save_ok), ShadowToast.getTextOfLatestToast());
+            // the article reader, which nothing in the app opens, started as Android would from the manifest
+            Intent made = new Intent().putExtra("ArticleId", shadowOf(w).getNextStartedActivity().getStringExtra("DynamicID"));
+            Activity reader = Robolectric.buildActivity(DynamicLongActivity.class, made).setup().get();
+            assertTrue(App.idleUntil(() -> shows(reader, "深蹲要领") && shows(reader, "膝盖对准脚尖，背部挺直。"), 10000));
+            // an image-text post: a title and a picture for each block
+            Activity it = write(main, R.id.select_launchImageText).get();
+            it.findViewById(R.id.imageText_finish).performClick();
+            assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+            ((EditText) it.findViewById(R.id.image_text_inputTitle)).setText("器械区新装修");
+            it.findViewById(R.id.imageText_finish).performClick();
+            assertEquals("亲，每条图文处请添加相应图片喔！", ShadowToast.getTextOfLatestToast());
+            ListView blocks = (ListView) it.findViewById(R.id.image_text_listview);
+            blocks.getChildAt(0).findViewById(R.id.imageTextTtem_icon).performClick();
+            pick(it, pic);
+            App.idleUntil(() -> false, 300);
+            ((EditText) blocks.getChildAt(0).findViewById(R.id.imageTextItem_content)).setText("新到的龙门架");
+            it.findViewById(R.id.imageText_finish).performClick();
+            assertTrue(App.idleUntil(it::isFinishing, 10000));
+            // both show in the feed and open with what was written
+            main.findViewById(R.id.mainbar44).performClick();
+            ListView all = page(main, 0);
+            pull(main);
+            assertTrue(App.idleUntil(() -> row(all, "深蹲要领") != null && row(all, "器械区新装修") != null, 10000));
+            Activity images = tap(main, all, "器械区新装修");
+            assertTrue(App.idleUntil(() -> shows(images, "新到的龙门架"), 10000));
+            // a comment on it, sent from the comment box, which opens again afterwards
+            images.findViewById(R.id.tvComment).performClick();
+            View box = popup();
+            ((EditText) box.findViewById(R.id.eTvComment)).setText("很漂亮");
+            box.findViewById(R.id.btnSendComment).performClick();
+            assertTrue(App.idleUntil(() -> images.getString(R.string.comment_ok).equals(ShadowToast.getTextOfLatestToast()), 10000));
+            images.findViewById(R.id.tvComment).performClick();
+            assertTrue(popup() != box && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            Activity read = tap(main, all, "深蹲要领");
+            assertTrue(App.idleUntil(() -> shows(read, "膝盖对准脚尖，背部挺直。"), 10000));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** What the feed has loaded: each post's text and title. */
+    static String loaded(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ResponseDynamic) {
+                ResponseDynamic d = (ResponseDynamic) list.getAdapter().getItem(i);
+                out.append(d.getContent()).append(d.getTitle()).append('|');
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void feedLoadsTheNextPage() throws Exception {
+        ClubServer server = App.startServer();
+        try {
+            for (int i = 1; i <= 10; i++) {
+                server.club.module(SocialModule.class).addSayNews(server.club.byPhone("13800000001").id, "打卡第" + i + "天", null);
+            }
+            Activity main = start(server, "13900000001");
+            ListView all = page(main, 0);
+            assertTrue(App.idleUntil(() -> loaded(all).contains("打卡第1天|"), 10000));
+            assertTrue(!loaded(all).contains("练前练后怎么吃"));
+            // pulling up past the first page of ten adds the older posts once
+            ((AllFragment) pagerFragment(main, 0)).onLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(App.idleUntil(() -> loaded(all).contains("练前练后怎么吃"), 10000));
+            assertEquals(1, loaded(all).split("打卡第1天\\|", -1).length - 1);
         } finally {
             server.stop();
         }

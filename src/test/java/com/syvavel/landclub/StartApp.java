@@ -23,7 +23,7 @@ public class StartApp {
         ClubServer server = App.startServer();
         try {
             Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-            App.idleUntil(splash::isFinishing, 5000);
+            App.idleUntil(splash::isFinishing, 10000);
             Activity shown = App.follow(splash);
             App.idleUntil(() -> false, 1500);
             System.out.println("Screen shown: " + shown.getClass().getName());

@@ -111,11 +111,12 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         sTime = (Calendar) bundle.get("sTime");
         eTime = (Calendar) bundle.get("eTime");
         assId = getIntent().getStringExtra("assId");
+        // Set before the check: doBusiness still runs (setTime) on a screen that finishes here.
+        parentView = pView;
         if (TextUtils.isEmpty(assId)) {
             ToolToast.showShort(getString(R.string.error_message));
             finish();
         } else {
-            parentView = pView;
             inflater = LayoutInflater.from(this);
             LinearLayout member_historyView = (LinearLayout) parentView
                     .findViewById(R.id.member_historyView);

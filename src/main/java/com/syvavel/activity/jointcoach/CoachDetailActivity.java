@@ -271,8 +271,8 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		try
 		{
 			jsonObject.put("session", PreferencesUtil.getUserSession());
-			// Dynamics are queried for MemberDetailActivity.memberId, not for the coachId extra.
-			jsonObject.put("associatorID", MemberDetailActivity.memberId);
+			// The coach's own posts: those of the coachId extra.
+			jsonObject.put("associatorID", getIntent().getStringExtra("coachId"));
 
 			// 如果最开始调用该函数，那么设置lastTime为“”
 			jsonObject.put("lastTime", lastTime);

@@ -1,0 +1,416 @@
+package com.syvavel.landclub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.syvavel.activity.jointcoach.CoachDayJointActivity;
+import com.syvavel.fitnessrecord.activity.LaunchDynamicSuccessActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+
+import clubserver.AppointmentModule;
+import clubserver.ClubServer;
+
+/** Job: fitness records, plans and motions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class FitnessRecordJobTest {
+
+    static Activity start(ClubServer server, String phone) throws Exception {
+        App.login(server, phone);
+        Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
+        App.idleUntil(splash::isFinishing, 10000);
+        Activity main = App.follow(splash);
+        // The login screen also asked for the main screen: none of the screens asked for so far is still to come.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        return main;
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The records tab of the posts page. */
+    static ListView recordsTab(Activity main) {
+        main.findViewById(R.id.mainbar44).performClick();
+        App.idleUntil(() -> main.findViewById(R.id.tabFitnessRecord) != null, 10000);
+        main.findViewById(R.id.tabFitnessRecord).performClick();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vPager);
+        Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, 4);
+        ListView list = (ListView) f.getView().findViewById(R.id.xListView);
+        App.idleUntil(() -> App.texts(list).toString().contains("健身记录"), 10000);
+        return list;
+    }
+
+    /** Taps the list's "add today's record" head until its picker lists the plan names (they load apart from the list). */
+    static ListView planPicker(ListView list) {
+        View head = list.findViewById(R.id.tvSignDesc);
+        while (head.getParent() != list) {
+            head = (View) head.getParent();
+        }
+        for (int i = 0; i < 50; i++) {
+            head.performClick();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView plans = pop.getContentView().findViewById(R.id.popListView);
+            if (plans.getAdapter().getCount() > 0) {
+                return plans;
+            }
+            pop.dismiss();
+            App.idleUntil(() -> false, 200);
+        }
+        throw new AssertionError("no plan names");
+    }
+
+    /** The records tab's "click to refresh" (other tabs have their own), whose load waits a second. */
+    static void refresh(ListView list) {
+        ((View) list.getParent()).findViewById(R.id.tvMessage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** The row, in any list under root, that shows the text. */
+    static View rowWith(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+                v = (View) v.getParent();
+            }
+            return v.getParent() instanceof AdapterView ? v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = rowWith(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static void clickRow(View row) {
+        ListView list = (ListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+    }
+
+    /** Picks the album's photo for the record's summary; the record screen comes back to the front. */
+    static void addPhoto(ActivityController<Activity> record) throws Exception {
+        record.get().findViewById(R.id.summary_addPic).performClick();
+        ActivityController<Activity> album = next(record.get());
+        GridView photos = album.get().findViewById(R.id.gridView);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        album.get().findViewById(R.id.btnFinish).performClick();
+        album.pause().stop().destroy();
+        record.pause().stop().restart().start().resume();
+    }
+
+    /** The record's summary: aim, each evaluation's first option, a photo from the album; saved. */
+    static void saveSummary(ActivityController<Activity> record, String aim) throws Exception {
+        Activity rec = record.get();
+        ((EditText) rec.findViewById(R.id.summary_et)).setText(aim);
+        ListView evals = rec.findViewById(R.id.summary_listview);
+        for (int i = 0; i < evals.getChildCount(); i++) {
+            ((ViewGroup) evals.getChildAt(i).findViewById(R.id.fs_linearLayout)).getChildAt(1).performClick();
+        }
+        addPhoto(record);
+        rec.findViewById(R.id.summary_save).performClick();
+        assertTrue(App.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** Opens the record screen's operations and picks one. */
+    static void operate(Activity rec, int id) {
+        rec.findViewById(R.id.fitnessRecord_opreate).performClick();
+        popup().findViewById(id).performClick();
+    }
+
+    /** Starts the activity that the given one asks for (waiting for it), keeping its controller. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> next(Activity from) throws Exception {
+        App.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<Activity> type = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** The phone's album: one picture, served as the media store serves it. */
+    public static class Album extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(cols);
+            c.addRow(new Object[] {"1", photo.getAbsolutePath(), "Camera"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** Puts a photo in the phone's album. */
+    static void albumPhoto() throws IOException {
+        Album.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gym.jpg");
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(200, 80, 40));
+        try (FileOutputStream out = new FileOutputStream(Album.photo)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void memberRecordsAPlanTime() throws Exception {
+        ClubServer server = App.startServer();
+        try {
+            albumPhoto();
+            Activity main = start(server, "13900000001");
+            ListView list = recordsTab(main);
+            // add today's record for the next time of the plan
+            planPicker(list).performItemClick(null, 0, 0);
+            ActivityController<Activity> record = next(main);
+            Activity rec = record.get();
+            assertTrue(App.idleUntil(() -> rec.findViewById(R.id.summary_et) != null, 10000));
+            View recRoot = rec.getWindow().getDecorView();
+            assertTrue(App.texts(recRoot).containsAll(Arrays.asList("完成度", "杠铃卧推", "哑铃飞鸟", "杠铃弯举")));
+            saveSummary(record, "练胸和手臂，控制节奏");
+            // the sets: a decimal weight and each item's completeness
+            rec.findViewById(R.id.fitnessRecord_tab2).performClick();
+            ListView items = rec.findViewById(R.id.fitnessDetail_listview);
+            ((EditText) items.getChildAt(0).findViewById(R.id.motionGroupE1)).setText("12.5");
+            for (int i = 0; i < items.getChildCount(); i++) {
+                items.getChildAt(i).findViewById(R.id.finishLevel_standard).performClick();
+            }
+            rec.findViewById(R.id.fd_save).performClick();
+            assertTrue(App.idleUntil(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            // finish: the record opens for reading with what was saved
+            operate(rec, R.id.select_operateFinish);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog3_ok).performClick();
+            Activity read = next(rec).get();
+            View readRoot = read.getWindow().getDecorView();
+            assertTrue(App.idleUntil(() -> App.texts(readRoot).contains("12.5kg × 10次"), 10000));
+            assertTrue(App.texts(readRoot).containsAll(Arrays.asList("四周增肌计划", "训练目的和建议：练胸和手臂，控制节奏", "40kg × 10次")));
+            // the records tab lists it and no longer offers an add; it becomes a post
+            refresh(list);
+            assertTrue(App.idleUntil(() -> App.texts(list).contains("胸部 手臂(四周增肌计划)"), 10000));
+            assertTrue(App.texts(list).contains("今天已添加健身记录"));
+            rowWith(list, "练胸和手臂，控制节奏").findViewById(R.id.btnCareateDynamic).performClick();
+            Activity form = next(main).get();
+            ((EditText) form.findViewById(R.id.formDynamic_edittext)).setText("今天练胸，卧推 12.5kg");
+            form.findViewById(R.id.formDynamick_save).performClick();
+            assertTrue(App.idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            Intent last = null;
+            for (Intent i = shadowOf(form).getNextStartedActivity(); i != null; i = shadowOf(form).getNextStartedActivity()) {
+                last = i;
+            }
+            assertEquals(LaunchDynamicSuccessActivity.class.getName(), last.getComponent().getClassName());
+            // the plan counts the time done
+            main.findViewById(R.id.mainbar33).performClick();
+            App.idleUntil(() -> main.findViewById(R.id.layoutMyPlan) != null, 10000);
+            main.findViewById(R.id.layoutMyPlan).performClick();
+            Activity plans = next(main).get();
+            View plan = plans.getWindow().getDecorView();
+            assertTrue(App.idleUntil(() -> App.texts(plan).contains("已完成1次"), 10000));
+            assertTrue(App.texts(plan).containsAll(Arrays.asList("四周增肌计划", "25%", "4次")));
+            // its times: the one done shows its motions
+            clickRow(rowWith(plan, "四周增肌计划"));
+            View times = next(plans).get().getWindow().getDecorView();
+            assertTrue(App.idleUntil(() -> rowWith(times, "1、胸部、手臂") != null, 10000));
+            rowWith(times, "1、胸部、手臂").findViewById(R.id.btnSee).performClick();
+            View time = next(plans).get().getWindow().getDecorView();
+            assertTrue(App.idleUntil(() -> App.texts(time).containsAll(Arrays.asList("锻炼项目：胸部", "40kg × 10次")), 10000));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Hands the result of a finished screen back to the one that started it. */
+    static void back(ActivityController<Activity> done, Activity to) {
+        Activity a = done.get();
+        shadowOf(to).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        done.pause().stop().destroy();
+    }
+
+    /** The coach's older record of a lesson, from the member's page: place, actions, a set, a remark, the log; the history shows them. */
+    @Test
+    public void coachRecordsALesson() throws Exception {
+        ClubServer server = App.startServer();
+        try {
+            JointJobTest.launch(server, 2);
+            AppointmentModule appts = server.club.module(AppointmentModule.class);
+            App.login(server, "13800000001");
+            Intent forCoach = new Intent(RuntimeEnvironment.getApplication(), CoachDayJointActivity.class)
+                    .putExtra("coachApptId", appts.joints.keySet().iterator().next());
+            Activity day = Robolectric.buildActivity(CoachDayJointActivity.class, forCoach).setup().get();
+            App.idleUntil(() -> App.texts(day.getWindow().getDecorView()).contains("小明"), 10000);
+            day.findViewById(R.id.layoutOriginator).performClick();
+            Activity member = App.follow(day);
+            App.idleUntil(() -> member.findViewById(R.id.btnComplete).getVisibility() == View.VISIBLE, 10000);
+            // this record: empty, add the chest with the bench press
+            member.findViewById(R.id.member_thisRecord).performClick();
+            Activity rec = next(member).get();
+            assertTrue(App.idleUntil(() -> rec.findViewById(R.id.today_addView).getVisibility() == View.VISIBLE, 10000));
+            rec.findViewById(R.id.today_textAddBtn).performClick();
+            ActivityController<Activity> pos = next(rec);
+            ListView places = pos.get().findViewById(R.id.exercise_position_listview);
+            App.idleUntil(() -> rowWith(places, "胸部") != null, 10000);
+            clickRow(rowWith(places, "胸部"));
+            ActivityController<Activity> sel = next(pos.get());
+            ListView actions = sel.get().findViewById(R.id.select_action_listview);
+            App.idleUntil(() -> App.texts(actions).contains("杠铃卧推"), 10000);
+            sel.get().findViewById(R.id.select_action_comfirm).performClick();
+            assertEquals("请至少选择一个动作", ShadowToast.getTextOfLatestToast());
+            actions.performItemClick(actions.getChildAt(0), 0, 0);
+            sel.get().findViewById(R.id.select_action_comfirm).performClick();
+            assertTrue(App.idleUntil(sel.get()::isFinishing, 10000));
+            back(sel, pos.get());
+            pos.get().finish();
+            back(pos, rec);
+            View recRoot = rec.getWindow().getDecorView();
+            assertTrue(App.idleUntil(() -> App.texts(recRoot).containsAll(Arrays.asList("胸部", "杠铃卧推")), 10000));
+            // a set at the action's defaults, and a remark
+            rec.findViewById(R.id.epdt_detailOpenOrClose).performClick();
+            assertTrue(App.idleUntil(() -> App.texts(recRoot).contains("备注：无"), 10000));
+            for (int i = 0; i < 2; i++) {
+                rec.findViewById(R.id.expt_addGroupButton).performClick();
+                popup().findViewById(R.id.member_pop_confirm).performClick();
+                assertTrue(App.idleUntil(() -> App.texts(recRoot).contains("40KG*10次"), 10000));
+                if (i == 0) {
+                    // taken back, after the app's confirmation
+                    rec.findViewById(R.id.addGroupClose).performClick();
+                    ShadowDialog.getLatestDialog().findViewById(R.id.dialog2_ok).performClick();
+                    assertTrue(App.idleUntil(() -> !App.texts(recRoot).contains("40KG*10次"), 10000));
+                }
+            }
+            rec.findViewById(R.id.epdt_remarkView).performClick();
+            ActivityController<Activity> remark = next(rec);
+            ((EditText) remark.get().findViewById(R.id.remark_remark)).setText("注意肩胛收紧");
+            remark.get().findViewById(R.id.remark_save).performClick();
+            assertTrue(App.idleUntil(remark.get()::isFinishing, 10000));
+            back(remark, rec);
+            assertTrue(App.idleUntil(() -> App.texts(recRoot).contains("注意肩胛收紧"), 10000));
+            // the course log
+            member.findViewById(R.id.member_courseLog).performClick();
+            Activity log = next(member).get();
+            ((EditText) log.findViewById(R.id.courseLog)).setText("状态不错，下次加重");
+            log.findViewById(R.id.corse_log_save).performClick();
+            assertTrue(App.idleUntil(log::isFinishing, 10000));
+            // the member's history lists the lesson; its detail shows what was recorded
+            member.findViewById(R.id.member_historyView).performClick();
+            Activity history = next(member).get();
+            ListView lessons = history.findViewById(R.id.history_fragment_listview);
+            assertTrue(App.idleUntil(() -> rowWith(lessons, "【胸部】:杠铃卧推\n") != null, 10000));
+            clickRow(rowWith(lessons, "【胸部】:杠铃卧推\n"));
+            View detail = next(history).get().getWindow().getDecorView();
+            assertTrue(App.idleUntil(() -> App.texts(detail).containsAll(
+                    Arrays.asList("状态不错，下次加重", "胸部", "杠铃卧推", "注意肩胛收紧", "40KG\t*\t10次")), 10000));
+        } finally {
+            server.stop();
+        }
+    }
+
+    static boolean toast(String text) {
+        return App.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    /** A free practice record: the screen's checks before finishing, in their order, then the server's refusal; deleting it gives today's add back. */
+    @Test
+    public void freePracticeChecksAndDelete() throws Exception {
+        ClubServer server = App.startServer();
+        try {
+            albumPhoto();
+            Activity main = start(server, "13900000001");
+            ListView list = recordsTab(main);
+            assertTrue(App.idleUntil(() -> App.texts(list).contains("今天还没有健身记录，点击添加"), 10000));
+            planPicker(list).performItemClick(null, 1, 1);
+            ActivityController<Activity> record = next(main);
+            Activity rec = record.get();
+            assertTrue(App.idleUntil(() -> rec.findViewById(R.id.summary_et) != null, 10000));
+            operate(rec, R.id.select_operateFinish);
+            assertTrue(toast("目标、建议和感受不能为空"));
+            ((EditText) rec.findViewById(R.id.summary_et)).setText("有氧为主");
+            operate(rec, R.id.select_operateFinish);
+            assertTrue(toast("请先保存目标、建议和感受"));
+            rec.findViewById(R.id.summary_save).performClick();
+            assertTrue(toast("保存成功"));
+            refresh(list);
+            assertTrue(App.idleUntil(() -> rowWith(list, "有氧为主") != null, 10000));
+            operate(rec, R.id.select_operateFinish);
+            assertTrue(toast("请完成整体评价并保存"));
+            // all that the screen checks given, the server refuses a record of no motions: its message shows
+            saveSummary(record, "有氧为主");
+            operate(rec, R.id.select_operateFinish);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog3_ok).performClick();
+            assertTrue(toast("请先添加训练项目"));
+            assertFalse(rec.isFinishing());
+            // delete: the record leaves the list and today's add is offered again
+            operate(rec, R.id.select_operateDelete);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog3_ok).performClick();
+            assertTrue(toast("删除成功"));
+            assertTrue(rec.isFinishing());
+            refresh(list);
+            assertTrue(App.idleUntil(() -> App.texts(list).contains("今天还没有健身记录，点击添加")
+                    && rowWith(list, "有氧为主") == null, 10000));
+        } finally {
+            server.stop();
+        }
+    }
+}
