@@ -726,7 +726,9 @@ public class AppointmentModule implements ClubServer.Module {
         }
         List<Joint> list = new ArrayList<>();
         for (Joint j : joints.values()) {
+            // an open one whose failure time (the launcher's deadline to join) has passed is no longer listed
             if ((j.state == J_OPEN || j.state == J_SUCCESS) && time(j.begin).after(new Date())
+                    && (j.state != J_OPEN || j.failureTime == null || time(j.failureTime).after(new Date()))
                     && (from == null || from.isEmpty() || j.begin.compareTo(from) >= 0)
                     && named(j, str(q, "CoachName"), str(q, "OriginatorName"))
                     && (to == null || to.isEmpty() || j.begin.compareTo(to) <= 0)

@@ -741,7 +741,8 @@ public class FitnessModule implements ClubServer.Module {
             list.add(p);
         }
         return kv("ID", o.id, "Appointment", appt, "Weight", o.weight, "Memo", o.memo, "CreateTime", o.created,
-                "ParentType", 0, "FitnessRecordPhotoList", new JsonArray(), "FitnessRecordPlaceList", list,
+                "ParentType", 0, "FitnessRecordPhotoList", ClubServer.json(club.module(SocialModule.class).files(o.id, 8)),
+                "FitnessRecordPlaceList", list,
                 "Creator", appt == null ? null : appt.get("Creator"));
     }
 

@@ -305,15 +305,28 @@ public class AppointmentJobTest {
             ((EditText) ask.findViewById(R.id.etReason)).setText("临时出差");
             ask.findViewById(R.id.tvYaoqingCancel).performClick();
             assertTrue(toast("邀请成功"));
-            // The launcher sees the request with its reason and agrees: the joint is cancelled.
+            // The launcher sees the request with its reason and refuses it: the joint stands, and asks in turn.
             ListView mine = history(start(server, "13900000001"));
             assertTrue(App.idleUntil(() -> App.texts(mine).contains("同意取消"), 10000));
             mine.findViewById(R.id.btnCancel).performClick();
+            Dialog refuse = dialog();
+            assertTrue(App.texts(refuse.getWindow().getDecorView()).contains("【对方的取消原因】临时出差"));
+            refuse.findViewById(R.id.tvIsNotAgree).performClick();
+            assertTrue(App.idleUntil(() -> !refuse.isShowing(), 10000));
+            mine.findViewById(R.id.btnCancel).performClick();
+            Dialog again = dialog();
+            ((EditText) again.findViewById(R.id.etReason)).setText("场地维修");
+            again.findViewById(R.id.tvYaoqingCancel).performClick();
+            assertTrue(toast("邀请成功"));
+            // The joiner agrees: the joint is cancelled.
+            ListView joined = history(start(server, "13900000002"));
+            assertTrue(App.idleUntil(() -> App.texts(joined).contains("同意取消"), 10000));
+            joined.findViewById(R.id.btnCancel).performClick();
             Dialog agree = dialog();
-            assertTrue(App.texts(agree.getWindow().getDecorView()).contains("【对方的取消原因】临时出差"));
+            assertTrue(App.texts(agree.getWindow().getDecorView()).contains("【对方的取消原因】场地维修"));
             agree.findViewById(R.id.tvIsAgree).performClick();
             assertTrue(toast("取消成功"));
-            assertTrue(App.idleUntil(() -> App.texts(mine).contains("已取消"), 10000));
+            assertTrue(App.idleUntil(() -> App.texts(joined).contains("已取消"), 10000));
         } finally {
             server.stop();
         }

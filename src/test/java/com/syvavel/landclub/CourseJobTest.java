@@ -29,6 +29,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.syvavel.activity.dynamic.ImageDynamicActivity;
 import com.syvavel.landclub.coach.AddCourseActivity;
 import com.syvavel.landclub.coach.MyCourseActivity;
 import com.syvavel.landclub.coach.OpenCourseActivity;
@@ -119,6 +120,8 @@ public class CourseJobTest {
         ListView courses = my.findViewById(R.id.my_course_listview);
         Activity add = addCourse(my, "杠铃入门", "2", "6", "50", "70");
         ((RichTextEditor) add.findViewById(R.id.richText)).getLastFocusEdit().setText("从空杆练起。");
+        add.findViewById(R.id.img_addPicture).performClick();
+        answer(add, new Intent().setData(Uri.fromFile(png(new File(add.getCacheDir(), "bar.png")))));
         add.findViewById(R.id.myCourse_addCoverButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_content2).performClick();
         answer(add, new Intent().setData(Uri.fromFile(png(new File(add.getCacheDir(), "album.png")))));
@@ -170,6 +173,11 @@ public class CourseJobTest {
         Activity page = tap(classes, "杠铃入门", OpenCourseForCoachActivity.class);
         App.idleUntil(() -> page.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 10000);
         assertTrue(texts(page).containsAll(List.of("杠铃入门", "众筹中", "2人", "6人", "50分钟", "75", "　　从空杆练起。")));
+        // A member opens the class: the picture in its description opens the viewer, fetched from storage.
+        Activity course = openClass(start(server, "13900000001"), "杠铃入门", "0人");
+        course.findViewById(R.id.edit_imageView).performClick();
+        Activity viewer = open(ImageDynamicActivity.class);
+        assertTrue(ticking(() -> viewer.findViewById(R.id.loading).getVisibility() == View.GONE));
     }
 
     /** The course form's checks in the code's order, then the start's checks, ending in the server's refusal of a taken room. */

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.syvavel.activity.jointcoach.CoachDayJointActivity;
+import com.syvavel.utils.Bimp;
 import com.syvavel.fitnessrecord.activity.LaunchDynamicSuccessActivity;
 
 import org.junit.Test;
@@ -125,17 +126,19 @@ public class FitnessRecordJobTest {
     }
 
     static void clickRow(View row) {
-        ListView list = (ListView) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
         int at = list.getPositionForView(row);
         list.performItemClick(row, at, list.getItemIdAtPosition(at));
     }
 
-    /** Picks the album's photo for the record's summary; the record screen comes back to the front. */
-    static void addPhoto(ActivityController<Activity> record) throws Exception {
-        record.get().findViewById(R.id.summary_addPic).performClick();
+    /** Picks the album's photo through the screen's button; the screen comes back to the front. */
+    static void addPhoto(ActivityController<Activity> record, int button) throws Exception {
+        record.get().findViewById(button).performClick();
         ActivityController<Activity> album = next(record.get());
         GridView photos = album.get().findViewById(R.id.gridView);
-        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            photos.performItemClick(photos.getChildAt(i), i, i);
+        }
         album.get().findViewById(R.id.btnFinish).performClick();
         album.pause().stop().destroy();
         record.pause().stop().restart().start().resume();
@@ -149,7 +152,7 @@ public class FitnessRecordJobTest {
         for (int i = 0; i < evals.getChildCount(); i++) {
             ((ViewGroup) evals.getChildAt(i).findViewById(R.id.fs_linearLayout)).getChildAt(1).performClick();
         }
-        addPhoto(record);
+        addPhoto(record, R.id.summary_addPic);
         rec.findViewById(R.id.summary_save).performClick();
         assertTrue(App.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
@@ -169,9 +172,9 @@ public class FitnessRecordJobTest {
         return Robolectric.buildActivity(type, next).setup();
     }
 
-    /** The phone's album: one picture, served as the media store serves it. */
+    /** The phone's album: its pictures, served as the media store serves them. */
     public static class Album extends ContentProvider {
-        static File photo;
+        static File[] photos;
 
         @Override
         public boolean onCreate() {
@@ -181,7 +184,9 @@ public class FitnessRecordJobTest {
         @Override
         public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(cols);
-            c.addRow(new Object[] {"1", photo.getAbsolutePath(), "Camera"});
+            for (File photo : photos) {
+                c.addRow(new Object[] {String.valueOf(c.getCount() + 1), photo.getAbsolutePath(), "Camera"});
+            }
             return c;
         }
 
@@ -206,13 +211,17 @@ public class FitnessRecordJobTest {
         }
     }
 
-    /** Puts a photo in the phone's album. */
-    static void albumPhoto() throws IOException {
-        Album.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gym.jpg");
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.rgb(200, 80, 40));
-        try (FileOutputStream out = new FileOutputStream(Album.photo)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    /** Puts n photos in the phone's album. */
+    static void albumPhoto(int n) throws IOException {
+        Bimp.tempSelectBitmap.clear(); // a fresh process: nothing picked yet
+        Album.photos = new File[n];
+        for (int i = 0; i < n; i++) {
+            Album.photos[i] = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gym" + i + ".jpg");
+            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.rgb(200, 80, 4 * i));
+            try (FileOutputStream out = new FileOutputStream(Album.photos[i])) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
     }
@@ -221,7 +230,7 @@ public class FitnessRecordJobTest {
     public void memberRecordsAPlanTime() throws Exception {
         ClubServer server = App.startServer();
         try {
-            albumPhoto();
+            albumPhoto(1);
             Activity main = start(server, "13900000001");
             ListView list = recordsTab(main);
             // add today's record for the next time of the plan
@@ -249,8 +258,12 @@ public class FitnessRecordJobTest {
             assertTrue(App.idleUntil(() -> App.texts(readRoot).contains("12.5kg × 10次"), 10000));
             assertTrue(App.texts(readRoot).containsAll(Arrays.asList("四周增肌计划", "训练目的和建议：练胸和手臂，控制节奏", "40kg × 10次")));
             // the records tab lists it and no longer offers an add; it becomes a post
-            refresh(list);
-            assertTrue(App.idleUntil(() -> App.texts(list).contains("胸部 手臂(四周增肌计划)"), 10000));
+            boolean listed = false;
+            for (int i = 0; i < 3 && !listed; i++) {
+                refresh(list);
+                listed = App.idleUntil(() -> App.texts(list).contains("胸部 手臂(四周增肌计划)"), 5000);
+            }
+            assertTrue(App.texts(list).toString(), listed);
             assertTrue(App.texts(list).contains("今天已添加健身记录"));
             rowWith(list, "练胸和手臂，控制节奏").findViewById(R.id.btnCareateDynamic).performClick();
             Activity form = next(main).get();
@@ -289,11 +302,12 @@ public class FitnessRecordJobTest {
         done.pause().stop().destroy();
     }
 
-    /** The coach's older record of a lesson, from the member's page: place, actions, a set, a remark, the log; the history shows them. */
+    /** The coach's older record of a lesson, from the member's page: place, actions, a set, a remark, the log, a picture; the history shows them. */
     @Test
     public void coachRecordsALesson() throws Exception {
         ClubServer server = App.startServer();
         try {
+            albumPhoto(10);
             JointJobTest.launch(server, 2);
             AppointmentModule appts = server.club.module(AppointmentModule.class);
             App.login(server, "13800000001");
@@ -353,15 +367,47 @@ public class FitnessRecordJobTest {
             ((EditText) log.findViewById(R.id.courseLog)).setText("状态不错，下次加重");
             log.findViewById(R.id.corse_log_save).performClick();
             assertTrue(App.idleUntil(log::isFinishing, 10000));
+            // a picture from the album: seen only once uploaded
+            member.findViewById(R.id.member_uploadPic).performClick();
+            ActivityController<Activity> pics = next(member);
+            addPhoto(pics, R.id.upLoadPic_select);
+            GridView grid = pics.get().findViewById(R.id.upLoadPic_gridview);
+            assertTrue(App.idleUntil(() -> grid.getChildCount() == 10, 10000));
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            assertTrue(toast("需要上传才能看大图"));
+            View upload = pics.get().findViewById(R.id.upLoadPic_upload);
+            upload.performClick();
+            // done when the list comes back from the server, no picks left to upload
+            assertTrue(App.idleUntil(() -> !upload.hasOnClickListeners(), 10000));
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            assertEquals("1/10", ((TextView) next(pics.get()).get().findViewById(R.id.indicator)).getText().toString());
             // the member's history lists the lesson; its detail shows what was recorded
             member.findViewById(R.id.member_historyView).performClick();
             Activity history = next(member).get();
             ListView lessons = history.findViewById(R.id.history_fragment_listview);
             assertTrue(App.idleUntil(() -> rowWith(lessons, "【胸部】:杠铃卧推\n") != null, 10000));
             clickRow(rowWith(lessons, "【胸部】:杠铃卧推\n"));
-            View detail = next(history).get().getWindow().getDecorView();
+            Activity record = next(history).get();
+            View detail = record.getWindow().getDecorView();
             assertTrue(App.idleUntil(() -> App.texts(detail).containsAll(
                     Arrays.asList("状态不错，下次加重", "胸部", "杠铃卧推", "注意肩胛收紧", "40KG\t*\t10次")), 10000));
+            // nine of the ten pictures, then all of them
+            GridView photos = detail.findViewById(R.id.record_detail_gridview);
+            assertTrue(App.idleUntil(() -> photos.getChildCount() == 9, 10000));
+            photos.performItemClick(photos.getChildAt(0), 0, 0);
+            assertEquals("1/10", ((TextView) next(record).get().findViewById(R.id.indicator)).getText().toString());
+            assertEquals(View.VISIBLE, record.findViewById(R.id.tvMorePhoto).getVisibility());
+            record.findViewById(R.id.tvMorePhoto).performClick();
+            Activity all = next(record).get();
+            GridView allPhotos = all.findViewById(R.id.gvPhotoView);
+            assertTrue(App.idleUntil(() -> allPhotos.getChildCount() == 10, 10000));
+            allPhotos.performItemClick(allPhotos.getChildAt(9), 9, 9);
+            assertEquals("10/10", ((TextView) next(all).get().findViewById(R.id.indicator)).getText().toString());
+            // the picture deleted
+            pics.get().findViewById(R.id.upLoadPic_delete).performClick();
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            pics.get().findViewById(R.id.upLoadPic_confirmDelete).performClick();
+            assertTrue(toast("删除成功"));
         } finally {
             server.stop();
         }
@@ -376,7 +422,7 @@ public class FitnessRecordJobTest {
     public void freePracticeChecksAndDelete() throws Exception {
         ClubServer server = App.startServer();
         try {
-            albumPhoto();
+            albumPhoto(1);
             Activity main = start(server, "13900000001");
             ListView list = recordsTab(main);
             assertTrue(App.idleUntil(() -> App.texts(list).contains("今天还没有健身记录，点击添加"), 10000));
@@ -409,6 +455,90 @@ public class FitnessRecordJobTest {
             refresh(list);
             assertTrue(App.idleUntil(() -> App.texts(list).contains("今天还没有健身记录，点击添加")
                     && rowWith(list, "有氧为主") == null, 10000));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The coach's newer record of a booked lesson: free practice with a motion picked by part; then the member's records, searched, and plans. */
+    @Test
+    public void coachRecordsABookedLesson() throws Exception {
+        ClubServer server = App.startServer();
+        try {
+            albumPhoto(1);
+            AppointmentJobTest.bookTomorrow14(AppointmentJobTest.start(server, "13900000001"));
+            AppointmentModule appts = server.club.module(AppointmentModule.class);
+            // the member signs in at the club's desk
+            appts.setAppointmentState(appts.appts.keySet().iterator().next(), AppointmentModule.A_SIGNED);
+            Activity main = start(server, "13800000001");
+            main.findViewById(R.id.mainbar33).performClick();
+            App.idleUntil(() -> main.findViewById(R.id.layoutPersonalCenterRecord) != null, 10000);
+            main.findViewById(R.id.layoutPersonalCenterRecord).performClick();
+            Activity history = next(main).get();
+            View lessons = ((ViewPager) history.findViewById(R.id.vPager)).getChildAt(0);
+            assertTrue(App.idleUntil(() -> rowWith(lessons, "小明") != null, 10000));
+            clickRow(rowWith(lessons, "小明"));
+            ActivityController<Activity> detail = next(history);
+            TextView state = detail.get().findViewById(R.id.tvState1);
+            assertTrue(App.idleUntil(() -> "待添加".equals(state.getText().toString()), 10000));
+            detail.get().findViewById(R.id.btnState1).performClick();
+            assertTrue(App.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10000));
+            assertTrue(App.texts(popup()).containsAll(Arrays.asList("四周增肌计划", "自由练习"))); // the member's plans
+            clickRow(rowWith(popup(), "自由练习"));
+            ActivityController<Activity> record = next(detail.get());
+            Activity rec = record.get();
+            assertTrue(App.idleUntil(() -> rec.findViewById(R.id.summary_et) != null, 10000));
+            saveSummary(record, "练胸，控制节奏");
+            // a motion, from those of the chest
+            rec.findViewById(R.id.fitnessRecord_tab2).performClick();
+            rec.findViewById(R.id.fd_addProjecet).performClick();
+            Activity pick = next(rec).get();
+            View motions = pick.findViewById(R.id.selectMotionListview);
+            View parts = pick.findViewById(R.id.motionPlace_gridView);
+            assertTrue(App.idleUntil(() -> rowWith(parts, "胸部") != null, 10000));
+            rowWith(parts, "胸部").findViewById(R.id.tv_hotLabel).performClick();
+            assertTrue(App.idleUntil(() -> App.texts(motions).contains("哑铃飞鸟") && !App.texts(motions).contains("杠铃弯举"), 10000));
+            rowWith(motions, "杠铃卧推").findViewById(R.id.motionOfPlace).performClick();
+            ListView items = rec.findViewById(R.id.fitnessDetail_listview);
+            assertTrue(App.idleUntil(() -> items.getChildCount() == 1, 10000));
+            ((EditText) items.getChildAt(0).findViewById(R.id.motionGroupE1)).setText("45");
+            items.getChildAt(0).findViewById(R.id.finishLevel_standard).performClick();
+            rec.findViewById(R.id.fd_save).performClick();
+            assertTrue(toast("请完成动作组相关数据!"));
+            ((EditText) items.getChildAt(0).findViewById(R.id.motionGroupE2)).setText("8");
+            rec.findViewById(R.id.fd_save).performClick();
+            assertTrue(toast("请填写休息时间！"));
+            EditText rest = items.getChildAt(0).findViewById(R.id.fitness_intervalTime);
+            rest.requestFocus();
+            rest.setText("60");
+            rec.findViewById(R.id.fd_save).performClick();
+            assertTrue(toast("保存成功！"));
+            operate(rec, R.id.select_operateFinish);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog3_ok).performClick();
+            View read = next(rec).get().getWindow().getDecorView();
+            assertTrue(App.idleUntil(() -> App.texts(read).contains("45kg × 8次"), 10000));
+            detail.pause().resume();
+            assertTrue(App.idleUntil(() -> "已完成".equals(state.getText().toString()), 10000));
+            // the member's records list it; a search by a part not trained leaves none
+            detail.get().findViewById(R.id.btnUserFrDateil1).performClick();
+            Activity records = next(detail.get()).get();
+            View list = records.findViewById(R.id.xListView);
+            assertTrue(App.idleUntil(() -> rowWith(list, "练胸，控制节奏") != null, 10000));
+            records.findViewById(R.id.btnSearch).performClick();
+            ActivityController<Activity> search = next(records);
+            ListView kinds = search.get().findViewById(R.id.listViewSearchSelect);
+            GridView values = search.get().findViewById(R.id.gridViewValue);
+            // the body parts come with the server's reply: tap their row until they show
+            assertTrue(App.idleUntil(() -> kinds.performItemClick(kinds.getChildAt(1), 1, 1)
+                    && rowWith(values, "腿部") != null, 10000));
+            clickRow(rowWith(values, "腿部"));
+            search.get().findViewById(R.id.btnSubmit).performClick();
+            back(search, records);
+            assertTrue(App.idleUntil(() -> rowWith(list, "练胸，控制节奏") == null, 10000));
+            // the member's plans
+            detail.get().findViewById(R.id.btnUserFrPlan1).performClick();
+            View plans = next(detail.get()).get().getWindow().getDecorView();
+            assertTrue(App.idleUntil(() -> App.texts(plans).contains("四周增肌计划"), 10000));
         } finally {
             server.stop();
         }

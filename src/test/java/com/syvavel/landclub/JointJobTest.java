@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -74,16 +75,34 @@ public class JointJobTest {
         return list;
     }
 
-    /**
-     * Member 小明 launches a joint with the first coach tomorrow at 14:00, from the joint tab: private with
-     * the code 1234 when sexOption is -1, else public with that sex option of the launch screen.
-     */
-    static void launch(ClubServer server, int sexOption) throws Exception {
-        Activity main = start(server, "13900000001");
+    /** From the joint tab's launch button, the joint coaches free tomorrow 14:00 (the coach pick's time grid). */
+    static Activity coachesAt14(Activity main) {
         main.findViewById(R.id.mainbar11).performClick();
         App.idleUntil(() -> main.findViewById(R.id.joint_coach_launch) != null, 10000);
         main.findViewById(R.id.joint_coach_launch).performClick();
         Activity pick = open(AppointCoachActivity.class);
+        RecyclerView coaches = pick.findViewById(R.id.coach_Info_gridView);
+        App.idleUntil(() -> coaches.getChildCount() > 0, 10000);
+        pick.findViewById(R.id.coach_info_searchButton).performClick();
+        click(pick.findViewById(R.id.coach_gridView_date), 1);
+        click(pick.findViewById(R.id.time_gridView), 0);
+        assertTrue(toast("暂未开放"));
+        click(pick.findViewById(R.id.time_gridView), 8);
+        pick.findViewById(R.id.coach_info_search).performClick();
+        return pick;
+    }
+
+    /**
+     * Member 小明 launches a joint with the first coach tomorrow at 14:00, from the joint tab: private with
+     * the code 1234 when sexOption is -1, else public with that sex option of the launch screen, the aim 增肌,
+     * and a failure time at 12:00, a year back when expired.
+     */
+    static void launch(ClubServer server, int sexOption) throws Exception {
+        launch(server, sexOption, false);
+    }
+
+    static void launch(ClubServer server, int sexOption, boolean expired) throws Exception {
+        Activity pick = coachesAt14(start(server, "13900000001"));
         RecyclerView coaches = pick.findViewById(R.id.coach_Info_gridView);
         App.idleUntil(() -> coaches.getChildCount() > 0, 10000);
         coaches.getChildAt(0).performClick();
@@ -108,6 +127,9 @@ public class JointJobTest {
             }, 10000));
             launch.findViewById(R.id.layoutPlace).performClick();
             click(popup().findViewById(R.id.listClassRoom), 0);
+            launch.findViewById(R.id.layoutPurposeFitness).performClick();
+            click(popup().findViewById(R.id.listClassRoom), 1);
+            assertEquals("增肌", ((TextView) launch.findViewById(R.id.tvPurposeFitness)).getText().toString());
             launch.findViewById(R.id.layoutInvalidTime).performClick();
             ViewGroup time = (ViewGroup) popup();
             ((NumberPicker) ((ViewGroup) time.getChildAt(1)).getChildAt(3)).setValue(15);
@@ -115,6 +137,8 @@ public class JointJobTest {
             assertTrue(toast("失效时间不能晚于开始时间"));
             launch.findViewById(R.id.layoutInvalidTime).performClick();
             ((NumberPicker) ((ViewGroup) time.getChildAt(1)).getChildAt(3)).setValue(12);
+            NumberPicker year = (NumberPicker) ((ViewGroup) time.getChildAt(1)).getChildAt(0);
+            year.setValue(year.getValue() - (expired ? 1 : 0));
             ((ViewGroup) time.getChildAt(0)).getChildAt(2).performClick();
             assertTrue(((TextView) launch.findViewById(R.id.tvInvalidTime)).getText().toString().endsWith("12:00"));
         } else {
@@ -203,6 +227,21 @@ public class JointJobTest {
         }
     }
 
+    @Test
+    public void jointPastItsFailureTimeIsNotListed() throws Exception {
+        ClubServer server = App.startServer();
+        try {
+            launch(server, 0, true);
+            Activity main2 = start(server, "13900000002");
+            main2.findViewById(R.id.mainbar11).performClick();
+            App.idleUntil(() -> main2.findViewById(R.id.jointCoach_noData) != null, 10000);
+            View none = main2.findViewById(R.id.jointCoach_noData);
+            assertTrue(App.idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The user's own joints (UserJointActivity from the personal center), once a row's button reads the text. */
     static ListView myJoints(Activity main, String button) {
         main.findViewById(R.id.mainbar33).performClick();
@@ -213,14 +252,16 @@ public class JointJobTest {
         return rows;
     }
 
-    /** Opens the tab's search, taps the filter (row, option) when row >= 0, types the name and searches. */
-    static Activity search(Activity main, int row, int option, String name) {
+    /** Opens the tab's search, taps each filter (row, option) of picks once its options are shown, types the name. */
+    static Activity search(Activity main, String name, int... picks) {
         main.findViewById(R.id.jointCoach_searchButton).performClick();
         Activity search = open(SearchCoachActivity.class);
-        if (row >= 0) {
-            click(search.findViewById(R.id.search_coach_listview), row);
-            App.idleUntil(() -> false, 300);
-            click(search.findViewById(R.id.search_coach_gridView), option);
+        GridView options = search.findViewById(R.id.search_coach_gridView);
+        for (int i = 0; i < picks.length; i += 2) {
+            click(search.findViewById(R.id.search_coach_listview), picks[i]);
+            int option = picks[i + 1];
+            App.idleUntil(() -> options.getAdapter().getCount() > option, 10000);
+            click(options, option);
         }
         ((EditText) search.findViewById(R.id.search_coach_edt)).setText(name);
         return search;
@@ -243,18 +284,19 @@ public class JointJobTest {
             View none = main2.findViewById(R.id.jointCoach_noData);
 
             // Search, its picks kept for the next one: private ones only finds none; that pick taken off,
-            // the coach's name finds it, another name none; a chosen day (tomorrow) finds it.
-            Activity search = search(main2, 6, 1, "");
+            // the coach's name finds it; another coach and aim (and its place) none; its own, and a chosen day, find it.
+            Activity search = search(main2, "", 6, 1);
             assertEquals("保密", ((TextView) search.findViewById(R.id.search_coach_condition)).getText().toString());
             search.findViewById(R.id.search_coach_pick).performClick();
             assertTrue(App.idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000));
-            search = search(main2, 6, 1, "张伟");
+            search = search(main2, "张伟", 6, 1);
             assertEquals(View.GONE, search.findViewById(R.id.layout_condition_select).getVisibility());
             search.findViewById(R.id.search_coach_pick).performClick();
             assertTrue(App.idleUntil(() -> none.getVisibility() == View.GONE && App.texts(list).contains("张伟"), 10000));
-            search(main2, -1, 0, "王强").findViewById(R.id.search_coach_pick).performClick();
+            SearchCoachActivity.CoachList = null; // the screen keeps the coaches of an earlier server (other ids)
+            search(main2, "", 2, 1, 1, 0, 0, 0).findViewById(R.id.search_coach_pick).performClick();
             assertTrue(App.idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000));
-            search = search(main2, 3, 1, "");
+            search = search(main2, "", 2, 1, 2, 0, 0, 0, 0, 1, 3, 1);
             Calendar tomorrow = Calendar.getInstance();
             tomorrow.add(Calendar.DATE, 1);
             DatePickerDialog day = (DatePickerDialog) dialog();
@@ -262,11 +304,12 @@ public class JointJobTest {
             day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TextView picked = search.findViewById(R.id.search_coach_condition);
             String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
-            assertTrue(App.idleUntil(() -> date.equals(picked.getText().toString()), 10000));
+            // (the text names this opening's picks; the place kept from the last one still goes in the query)
+            assertTrue(App.idleUntil(() -> ("增肌、张伟、" + date).equals(picked.getText().toString()), 10000));
             search.findViewById(R.id.search_coach_pick).performClick();
             assertTrue(App.idleUntil(() -> none.getVisibility() == View.GONE && App.texts(list).containsAll(Arrays.asList("张伟", "请客")), 10000));
             // "all" clears the kept picks
-            search(main2, -1, 0, "").findViewById(R.id.search_coach_all).performClick();
+            search(main2, "").findViewById(R.id.search_coach_all).performClick();
             assertEquals(null, SearchCoachActivity.selectedConditions);
 
             list.findViewById(R.id.joint_coach_join).performClick();
@@ -279,6 +322,9 @@ public class JointJobTest {
             jointList(main3).findViewById(R.id.joint_coach_join).performClick();
             dialog().findViewById(R.id.dialog3_ok).performClick();
             assertTrue(toast("未找到你的信息"));
+            // Neither joint coach is free tomorrow at 14:00 any more.
+            View noCoach = coachesAt14(main3).findViewById(R.id.appointCoach_noData);
+            assertTrue(App.idleUntil(() -> noCoach.getVisibility() == View.VISIBLE, 10000));
             AppointmentModule appts = server.club.module(AppointmentModule.class);
             // the launcher's and the joiner's places, and the joiner's booking of another coach
             assertEquals(3, appts.appts.size());

@@ -131,6 +131,13 @@ public class PostsJobTest {
             ListView friends = page(main, 3);
             assertTrue(App.idleUntil(() -> row(friends, post) != null, 10000));
             assertEquals(null, row(friends, article));
+            // unfollowing asks first; the coach's post then leaves the friends' tab
+            row(friends, post).findViewById(R.id.imgIsAttention).performClick();
+            popup().findViewById(R.id.tvCancelAtt).performClick();
+            assertTrue(App.idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            ((AllFragment) pagerFragment(main, 3)).onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(App.idleUntil(() -> row(friends, post) == null, 10000));
             main.findViewById(R.id.tabALL).performClick();
             App.idleUntil(() -> false, 300);
             // share to WeChat: the share is counted, and this phone has no WeChat
@@ -154,6 +161,13 @@ public class PostsJobTest {
             // an article opens with its body
             Activity read = tap(main, all, article);
             assertTrue(App.idleUntil(() -> shows(read, "训练前一到两小时吃些碳水，训练后补充蛋白质，全天注意补水。"), 10000));
+            // a like and a share from inside the article
+            View page = read.getWindow().getDecorView();
+            read.findViewById(R.id.imgZhanInTextView).performClick();
+            assertTrue(App.idleUntil(() -> "1".equals(text(page, R.id.tvZhanCount)), 10000));
+            read.findViewById(R.id.imgShare).performClick();
+            popup().findViewById(R.id.layoutShareWeiXin).performClick();
+            assertTrue(App.idleUntil(() -> "1".equals(text(page, R.id.tvShareCount)), 10000));
             // the club's welfare posts, on the courses tab, open with their text
             main.findViewById(R.id.mainbar22).performClick();
             App.idleUntil(() -> false, 300);
