@@ -408,6 +408,17 @@ public class FitnessRecordJobTest {
             grid.performItemClick(grid.getChildAt(0), 0, 0);
             pics.get().findViewById(R.id.upLoadPic_confirmDelete).performClick();
             assertTrue(toast("删除成功"));
+            // the place taken off (its one action unticked): the record, read again from the server, has none
+            rec.findViewById(R.id.hollow_circle).performClick();
+            ActivityController<Activity> edit = next(rec);
+            ListView ticked = edit.get().findViewById(R.id.select_action_listview);
+            App.idleUntil(() -> App.texts(ticked).contains("杠铃卧推"), 10000);
+            ticked.performItemClick(ticked.getChildAt(0), 0, 0);
+            edit.get().findViewById(R.id.select_action_comfirm).performClick();
+            assertTrue(App.idleUntil(edit.get()::isFinishing, 10000));
+            back(edit, rec);
+            assertTrue(App.idleUntil(() -> rec.findViewById(R.id.today_addView).getVisibility() == View.VISIBLE
+                    && !App.texts(recRoot).contains("胸部"), 10000));
         } finally {
             server.stop();
         }
