@@ -68,6 +68,19 @@ public final class App {
         return login;
     }
 
+    /** Starts the app from the launcher that the manifest names and lets the splash pass; returns the screen it opened. */
+    public static Activity passSplash() throws ClassNotFoundException {
+        Activity splash = Robolectric.buildActivity(launcher()).setup().get();
+        idleUntil(splash::isFinishing, 10000);
+        return follow(splash);
+    }
+
+    /** Logs in with the phone, then starts the app: the main screen. */
+    public static Activity start(ClubServer server, String phone) throws ClassNotFoundException {
+        login(server, phone);
+        return passSplash();
+    }
+
     /** Runs the main looper (where Volley's replies arrive) until the condition holds or the time is up. */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

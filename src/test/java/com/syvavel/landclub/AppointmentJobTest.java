@@ -1,5 +1,6 @@
 package com.syvavel.landclub;
 
+import static com.syvavel.landclub.App.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,14 +49,6 @@ import clubserver.ClubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class AppointmentJobTest {
-
-    /** Launcher → splash → main screen, logged in as the given phone. */
-    static Activity start(ClubServer server, String phone) throws Exception {
-        App.login(server, phone);
-        Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-        App.idleUntil(splash::isFinishing, 10000);
-        return App.follow(splash);
-    }
 
     static void click(View grid, int position) {
         AdapterView<?> g = (AdapterView<?>) grid;

@@ -1,7 +1,7 @@
 package com.syvavel.landclub;
 
 import static com.syvavel.landclub.AppointmentJobTest.open;
-import static com.syvavel.landclub.AppointmentJobTest.start;
+import static com.syvavel.landclub.App.start;
 import static com.syvavel.landclub.AppointmentJobTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

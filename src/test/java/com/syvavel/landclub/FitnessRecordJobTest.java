@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -56,10 +51,7 @@ import clubserver.ClubServer;
 public class FitnessRecordJobTest {
 
     static Activity start(ClubServer server, String phone) throws Exception {
-        App.login(server, phone);
-        Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-        App.idleUntil(splash::isFinishing, 10000);
-        Activity main = App.follow(splash);
+        Activity main = App.start(server, phone);
         // The login screen also asked for the main screen: none of the screens asked for so far is still to come.
         while (shadowOf(main).getNextStartedActivity() != null) {
             continue;
@@ -172,58 +164,20 @@ public class FitnessRecordJobTest {
         return Robolectric.buildActivity(type, next).setup();
     }
 
-    /** The phone's album: its pictures, served as the media store serves them. */
-    public static class Album extends ContentProvider {
-        static File[] photos;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(cols);
-            for (File photo : photos) {
-                c.addRow(new Object[] {String.valueOf(c.getCount() + 1), photo.getAbsolutePath(), "Camera"});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     /** Puts n photos in the phone's album. */
     static void albumPhoto(int n) throws IOException {
         Bimp.tempSelectBitmap.clear(); // a fresh process: nothing picked yet
-        Album.photos = new File[n];
+        PostsJobTest.Photos.files.clear();
         for (int i = 0; i < n; i++) {
-            Album.photos[i] = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gym" + i + ".jpg");
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gym" + i + ".jpg");
             Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             b.eraseColor(Color.rgb(200, 80, 4 * i));
-            try (FileOutputStream out = new FileOutputStream(Album.photos[i])) {
+            try (FileOutputStream out = new FileOutputStream(photo)) {
                 b.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            PostsJobTest.Photos.files.add(photo.getAbsolutePath());
         }
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(PostsJobTest.Photos.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -477,7 +431,7 @@ public class FitnessRecordJobTest {
         ClubServer server = App.startServer();
         try {
             albumPhoto(1);
-            AppointmentJobTest.bookTomorrow14(AppointmentJobTest.start(server, "13900000001"));
+            AppointmentJobTest.bookTomorrow14(App.start(server, "13900000001"));
             AppointmentModule appts = server.club.module(AppointmentModule.class);
             // the member signs in at the club's desk
             appts.setAppointmentState(appts.appts.keySet().iterator().next(), AppointmentModule.A_SIGNED);

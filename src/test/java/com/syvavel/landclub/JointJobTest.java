@@ -4,7 +4,7 @@ import static com.syvavel.landclub.AppointmentJobTest.click;
 import static com.syvavel.landclub.AppointmentJobTest.dialog;
 import static com.syvavel.landclub.AppointmentJobTest.open;
 import static com.syvavel.landclub.AppointmentJobTest.popup;
-import static com.syvavel.landclub.AppointmentJobTest.start;
+import static com.syvavel.landclub.App.start;
 import static com.syvavel.landclub.AppointmentJobTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -40,7 +40,7 @@ public class MemberPagesJobTest {
     public void coachPageFollowFansUnfollow() throws Exception {
         ClubServer server = App.startServer();
         try {
-            Activity main = PostsJobTest.start(server, "13900000001");
+            Activity main = App.start(server, "13900000001");
             ListView all = PostsJobTest.page(main, 0);
             String post = "今晚七点器械区有力量训练公开指导，欢迎来练！";
             App.idleUntil(() -> PostsJobTest.row(all, post) != null, 10000);

@@ -66,7 +66,7 @@ public class MessagesJobTest {
             App.login(server, "13800000001");
             App.login(server, "13900000001");
             // The member likes the coach's post in the feed, opens its author and chats with him.
-            Activity main = start();
+            Activity main = App.passSplash();
             View feed = main.getWindow().getDecorView();
             App.idleUntil(() -> find(feed, coachName) != null, 10000);
             View row = rowOf(find(feed, coachName));
@@ -108,7 +108,7 @@ public class MessagesJobTest {
 
             // The coach: the main screen's unread mark, his messages and the member's chat.
             App.login(server, "13800000001");
-            Activity coachMain = start();
+            Activity coachMain = App.passSplash();
             TextView mark = coachMain.findViewById(R.id.tvMessageCount);
             assertTrue(App.idleUntil(() -> "4".equals(mark.getText().toString()), 10000));
             assertEquals(View.VISIBLE, mark.getVisibility());
@@ -145,7 +145,7 @@ public class MessagesJobTest {
         ClubServer server = App.startServer();
         try {
             App.login(server, "13900000001");
-            Activity main = start();
+            Activity main = App.passSplash();
             View root = main.getWindow().getDecorView();
             find(root, "群聊").performClick();
             App.idleUntil(() -> find(root, "瑜伽爱好者") != null, 10000);
@@ -183,7 +183,7 @@ public class MessagesJobTest {
             Club.Account coach = server.club.byPhone("13800000001"), member = server.club.byPhone("13900000001");
             App.login(server, "13800000001");
             App.login(server, "13900000001");
-            Activity main = start();
+            Activity main = App.passSplash();
             Application app = RuntimeEnvironment.getApplication();
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             // The club's server pushes a system message (a like of the member's post) through JPush.
@@ -260,12 +260,6 @@ public class MessagesJobTest {
         ListView l = (ListView) v.getParent();
         int p = l.getPositionForView(v);
         l.performItemClick(v, p, l.getItemIdAtPosition(p));
-    }
-
-    private static Activity start() throws Exception {
-        Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-        App.idleUntil(splash::isFinishing, 10000);
-        return App.follow(splash);
     }
 
     private static MessageActivity openMessages(Activity main) throws Exception {

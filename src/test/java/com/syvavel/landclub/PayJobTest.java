@@ -211,10 +211,7 @@ public class PayJobTest {
 
     /** Logs in, passes the splash and opens the personal center tab of the main screen (later screens must be in the manifest). */
     private Activity personalCenter(String phone) throws Exception {
-        App.login(server, phone);
-        Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-        App.idleUntil(splash::isFinishing, 10000);
-        Activity main = App.follow(splash);
+        Activity main = App.start(server, phone);
         main.findViewById(R.id.mainbar33).performClick();
         App.idleUntil(() -> main.findViewById(R.id.layoutUserInfo) != null
                 && main.findViewById(R.id.layoutUserInfo).getVisibility() == View.VISIBLE, 10000);

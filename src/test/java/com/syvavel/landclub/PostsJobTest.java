@@ -1,5 +1,6 @@
 package com.syvavel.landclub;
 
+import static com.syvavel.landclub.App.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,14 +56,6 @@ import clubserver.SocialModule;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class PostsJobTest {
-
-    /** The main screen after logging in, from the app's start. */
-    static Activity start(ClubServer server, String phone) throws Exception {
-        App.login(server, phone);
-        Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-        App.idleUntil(splash::isFinishing, 10000);
-        return App.follow(splash);
-    }
 
     static Fragment pagerFragment(Activity main, int i) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.vPager);

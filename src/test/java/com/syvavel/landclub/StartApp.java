@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -22,9 +21,7 @@ public class StartApp {
     public void start() throws Exception {
         ClubServer server = App.startServer();
         try {
-            Activity splash = Robolectric.buildActivity(App.launcher()).setup().get();
-            App.idleUntil(splash::isFinishing, 10000);
-            Activity shown = App.follow(splash);
+            Activity shown = App.passSplash();
             App.idleUntil(() -> false, 1500);
             System.out.println("Screen shown: " + shown.getClass().getName());
             for (String text : App.texts(shown.getWindow().getDecorView())) {
