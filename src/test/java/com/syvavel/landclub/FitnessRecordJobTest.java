@@ -215,10 +215,10 @@ public class FitnessRecordJobTest {
             boolean listed = false;
             for (int i = 0; i < 3 && !listed; i++) {
                 refresh(list);
-                listed = App.idleUntil(() -> App.texts(list).contains("胸部 手臂(四周增肌计划)"), 5000);
+                // the list and its head (today's sign) come in separate replies
+                listed = App.idleUntil(() -> App.texts(list).containsAll(Arrays.asList("胸部 手臂(四周增肌计划)", "今天已添加健身记录")), 5000);
             }
             assertTrue(App.texts(list).toString(), listed);
-            assertTrue(App.texts(list).contains("今天已添加健身记录"));
             rowWith(list, "练胸和手臂，控制节奏").findViewById(R.id.btnCareateDynamic).performClick();
             Activity form = next(main).get();
             ((EditText) form.findViewById(R.id.formDynamic_edittext)).setText("今天练胸，卧推 12.5kg");
