@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -93,15 +95,18 @@ public class MainJobTest {
             EMClient.getInstance().chatManager().sendMessage(hello);
             assertTrue(App.idleUntil(() -> "2".equals(text(main, R.id.tvMessageCount)), 3000));
 
-            // The five tabs as a user switches them, each showing what the server holds.
-            Object[][] tabs = {{R.id.mainbar00, "张教练"}, {R.id.mainbar11, "暂无拼教练"},
-                    {R.id.mainbar22, "燃脂搏击操|晨间流瑜伽"}, {R.id.mainbar33, "小明"}, {R.id.mainbar44, "今晚七点器械区有力量训练公开指导，欢迎来练！"}};
+            // The five tabs as a user switches them, each showing what the server holds, its icon drawn as chosen.
+            Object[][] tabs = {{R.id.mainbar00, R.id.mainbar0, "张教练"}, {R.id.mainbar11, R.id.mainbar1, "暂无拼教练"},
+                    {R.id.mainbar22, R.id.mainbar2, "燃脂搏击操|晨间流瑜伽"}, {R.id.mainbar33, R.id.mainbar3, "小明"},
+                    {R.id.mainbar44, R.id.mainbar4, "今晚七点器械区有力量训练公开指导，欢迎来练！"}};
             for (Object[] tab : tabs) {
                 main.findViewById((Integer) tab[0]).performClick();
                 // The courses tab shows the first of its two courses that begin at the same time.
                 boolean seen = App.idleUntil(() -> App.texts(main.findViewById(R.id.fragmentView)).stream()
-                        .anyMatch(t -> t.matches(tab[1].toString())), 10000);
-                assertTrue(tab[1] + " in " + App.texts(main.findViewById(R.id.fragmentView)), seen);
+                        .anyMatch(t -> t.matches(tab[2].toString())), 10000);
+                assertTrue(tab[2] + " in " + App.texts(main.findViewById(R.id.fragmentView)), seen);
+                int[] icon = ((ImageView) main.findViewById((Integer) tab[1])).getDrawable().getState();
+                assertTrue(Arrays.stream(icon).anyMatch(s -> s == android.R.attr.state_selected));
             }
 
             // A new post after the posts were seen marks the posts tab when the screen comes back.
