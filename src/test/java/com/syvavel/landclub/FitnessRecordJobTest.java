@@ -22,7 +22,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.syvavel.activity.jointcoach.CoachDayJointActivity;
 import com.syvavel.utils.Bimp;
 import com.syvavel.fitnessrecord.activity.LaunchDynamicSuccessActivity;
 
@@ -263,11 +262,7 @@ public class FitnessRecordJobTest {
         try {
             albumPhoto(10);
             JointJobTest.launch(server, 2);
-            AppointmentModule appts = server.club.module(AppointmentModule.class);
-            App.login(server, "13800000001");
-            Intent forCoach = new Intent(RuntimeEnvironment.getApplication(), CoachDayJointActivity.class)
-                    .putExtra("coachApptId", appts.joints.keySet().iterator().next());
-            Activity day = Robolectric.buildActivity(CoachDayJointActivity.class, forCoach).setup().get();
+            Activity day = JointJobTest.coachDay(server);
             App.idleUntil(() -> App.texts(day.getWindow().getDecorView()).contains("小明"), 10000);
             day.findViewById(R.id.layoutOriginator).performClick();
             Activity member = App.follow(day);

@@ -101,6 +101,14 @@ public class JointJobTest {
         launch(server, sexOption, false);
     }
 
+    /** Logs the coach in and opens the coach's view of the joint (started from the manifest, as the coach's push would). */
+    static Activity coachDay(ClubServer server) {
+        App.login(server, "13800000001");
+        Intent forCoach = new Intent(RuntimeEnvironment.getApplication(), CoachDayJointActivity.class)
+                .putExtra("coachApptId", server.club.module(AppointmentModule.class).joints.keySet().iterator().next());
+        return Robolectric.buildActivity(CoachDayJointActivity.class, forCoach).setup().get();
+    }
+
     static void launch(ClubServer server, int sexOption, boolean expired) throws Exception {
         Activity pick = coachesAt14(start(server, "13900000001"));
         RecyclerView coaches = pick.findViewById(R.id.coach_Info_gridView);
@@ -196,11 +204,8 @@ public class JointJobTest {
             enterCode(open(PasswordActivity.class), "1234");
             assertTrue(toast("参与成功"));
 
-            // The coach's view of the joint (started from the manifest, as the coach's push would): both members.
-            App.login(server, "13800000001");
-            Intent forCoach = new Intent(RuntimeEnvironment.getApplication(), CoachDayJointActivity.class)
-                    .putExtra("coachApptId", appts.joints.keySet().iterator().next());
-            Activity coachView = Robolectric.buildActivity(CoachDayJointActivity.class, forCoach).setup().get();
+            // The coach's view of the joint: both members.
+            Activity coachView = coachDay(server);
             TextView joinor = coachView.findViewById(R.id.tvJoinorNickName);
             assertTrue(App.idleUntil(() -> "会员0002".equals(joinor.getText().toString()), 10000));
             assertEquals("小明", ((TextView) coachView.findViewById(R.id.tvOriginatorNickName)).getText().toString());

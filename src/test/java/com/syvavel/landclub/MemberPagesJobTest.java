@@ -4,25 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvavel.activity.jointcoach.CoachDayJointActivity;
 import com.syvavel.activity.message.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import clubserver.AppointmentModule;
 import clubserver.ClubServer;
 
 /** Job: member pages — a member's data, posts, fans and follows; follow and unfollow. */
@@ -96,11 +91,7 @@ public class MemberPagesJobTest {
         ClubServer server = App.startServer();
         try {
             JointJobTest.launch(server, 2);
-            AppointmentModule appts = server.club.module(AppointmentModule.class);
-            App.login(server, "13800000001");
-            Intent forCoach = new Intent(RuntimeEnvironment.getApplication(), CoachDayJointActivity.class)
-                    .putExtra("coachApptId", appts.joints.keySet().iterator().next());
-            Activity day = Robolectric.buildActivity(CoachDayJointActivity.class, forCoach).setup().get();
+            Activity day = JointJobTest.coachDay(server);
             TextView originator = day.findViewById(R.id.tvOriginatorNickName);
             App.idleUntil(() -> "小明".equals(originator.getText().toString()), 10000);
             // No one has joined: the joiner's page has no appointment and closes with the app's message.
