@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syvavel.utils.MyApplication;
 import com.syvavel.utils.PreferencesUtil;
 import com.syvavel.utils.UrlUtil;
 
@@ -39,9 +40,19 @@ public final class App {
     /** The first server's port, taken again by later servers: the app keeps service urls in static fields. */
     private static int port;
 
-    /** Starts the server stand-in on a free port of 127.0.0.1 and points the app's own settings at it. */
+    /**
+     * Starts the server stand-in on a free port of 127.0.0.1 and points the app's own settings at it.
+     * Stopping it first cancels the app's request queue: Volley drops a cancelled request's reply at delivery,
+     * so nothing still in flight at a test's end is delivered into the next test.
+     */
     public static ClubServer startServer() throws IOException {
-        ClubServer server = new ClubServer(port).start();
+        ClubServer server = new ClubServer(port) {
+            @Override
+            public void stop() {
+                MyApplication.getHttpQueues().cancelAll(request -> true);
+                super.stop();
+            }
+        }.start();
         port = server.port();
         UrlUtil.ServiceUrl = server.baseUrl();
         PreferencesUtil.putServiceUrl(server.baseUrl());
