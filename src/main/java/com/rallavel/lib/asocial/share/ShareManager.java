@@ -283,8 +283,16 @@ public class ShareManager {
     private void shareToQQ(String url, String title, String desc, String path, ShareListener listener, boolean onlyImage) {
         mQQShareListener = new QQShareListener(listener, ShareChannel.QQ);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext);
+        if (!(mContext instanceof Activity)) {
+            if (null != listener) {
+                listener.onError("601", mContext.getString(R.string.share_wb_context_must_be_activity));
+            }
+            return;
+        }
         final Bundle params = createBundle(url, title, desc, path, false, onlyImage);
-        if (null != params) {
+        if (null == params) {
+            mQQShareListener.onError(new UiError(650, "", ""));
+        } else {
             ThreadManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -297,6 +305,12 @@ public class ShareManager {
     private void shareToQzone(String url, String title, String desc, String path, ShareListener listener, boolean onlyImage) {
         mQQShareListener = new QQShareListener(listener, ShareChannel.QZONE);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext);
+        if (!(mContext instanceof Activity)) {
+            if (null != listener) {
+                listener.onError("601", mContext.getString(R.string.share_wb_context_must_be_activity));
+            }
+            return;
+        }
         final Bundle params = createBundle(url, title, desc, path, true, onlyImage);
         if (null == params) {
             mQQShareListener.onError(new UiError(650, "", ""));
