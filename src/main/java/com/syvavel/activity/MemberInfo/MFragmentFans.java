@@ -93,6 +93,9 @@ public class MFragmentFans extends BaseFragmentV4 implements View.OnClickListene
      * is built only once; later calls only notify it.
      */
     private void showInfo() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -123,9 +126,8 @@ public class MFragmentFans extends BaseFragmentV4 implements View.OnClickListene
                                             startActivity(loginItent);
                                             ToolToast.showShort(getActivity().getResources().getString(R.string.pleaste_login_erssage));
                                         } else {
-                                            // The response handler reads the row and its state
-                                            // from these fields. A second tap before the response
-                                            // arrives overwrites them.
+                                            // The request reads the row and its state from
+                                            // these fields when it is sent.
                                             addAttentionPosition = position;
                                             isAttention = item.getIsAttention();
                                             attention(item.getCreatorID());
@@ -177,14 +179,13 @@ public class MFragmentFans extends BaseFragmentV4 implements View.OnClickListene
                                 if (list.size() >= 10) {
                                     fans_listview.setPullLoadEnable(true);
                                 }
-                                // The next request sends the create time of the last row received.
-                                lastTime = list.get(list.size() - 1).getCreateTime();
-                                // The cursor has already been replaced at this point. So the list
-                                // is cleared only when the last returned row has no create time;
+                                // The list is cleared when the request asked for the first page;
                                 // otherwise the page is appended.
                                 if (TextUtils.isEmpty(lastTime)) {
                                     ResponseAttentionList.clear();
                                 }
+                                // The next request sends the create time of the last row received.
+                                lastTime = list.get(list.size() - 1).getCreateTime();
                                 for (int j = 0; j < list.size(); j++) {
                                     ResponseAttentionList.add(list.get(j));
                                 }
@@ -289,6 +290,8 @@ public class MFragmentFans extends BaseFragmentV4 implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
+        final int position = addAttentionPosition;
+        final boolean wasAttention = isAttention;
         VolleyJsonObject request = new VolleyJsonObject(url, param);
         request.initInterface(new VolleyJsonObject.JObjectInterface() {
             @Override
@@ -300,17 +303,20 @@ public class MFragmentFans extends BaseFragmentV4 implements View.OnClickListene
                     @Override
                     public void run(int resultType) {
                         // Checks IsSuccess rather than the result type. On success it flips the
-                        // tapped row's flag and isAttention, then redraws.
+                        // tapped row's flag, and isAttention if no other row was tapped since,
+                        // then redraws.
                         if (root.IsSuccess) {
                             String str = "关注成功";
-                            if (isAttention) {
+                            if (wasAttention) {
                                 str = "取消成功";
-                                ResponseAttentionList.get(addAttentionPosition).setIsAttention(false);
+                                ResponseAttentionList.get(position).setIsAttention(false);
                             } else {
-                                ResponseAttentionList.get(addAttentionPosition).setIsAttention(true);
+                                ResponseAttentionList.get(position).setIsAttention(true);
                             }
                             ToolToast.showShort(str);
-                            isAttention = !isAttention;
+                            if (addAttentionPosition == position) {
+                                isAttention = !wasAttention;
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             ToolToast.showShort(root.PromptText);
