@@ -350,12 +350,13 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                 member_pop.clearAnimation();
                 // Tenths are rebuilt from the unit label: ".5Kg" becomes "0.5Kg", the text before
                 // "Kg" is "0.5", and with weight "60" the record gets 60.5.
+                if (fr == null) {
+                    break;
+                }
                 JSONObject js = new JSONObject();
                 final Double d1 = Double.parseDouble(weight);
                 final Double d2 = java.lang.Double.parseDouble(("0" + unit)
                         .substring(0, ("0" + unit).indexOf("Kg")));
-                // fr is only assigned by requestAppointmentFitnessRecord, so this relies on that
-                // request having succeeded first.
                 fr.setWeight(d1 + d2);
                 try {
                     js.put("session", PreferencesUtil.getUserSession());
@@ -577,9 +578,11 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                                             // Both IDs are set before getData so that complete()
                                             // has them once the appointment details arrive.
                                             fitnessRecordID = fr.getID();
-                                            String oId = fr.getAppointment().getID();
-                                            appId = oId;
-                                            getData(appId);
+                                            if (fr.getAppointment() != null) {
+                                                String oId = fr.getAppointment().getID();
+                                                appId = oId;
+                                                getData(appId);
+                                            }
                                         }
                                     } else {
                                         ToolToast.showShort(getResources().getString(R.string.not_message));
