@@ -2,6 +2,7 @@ package com.syvavel.landclub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -10,11 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvavel.activity.MemberInfo.MemberDetailActivity;
 import com.syvavel.activity.message.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +44,8 @@ public class MemberPagesJobTest {
             String post = "今晚七点器械区有力量训练公开指导，欢迎来练！";
             App.idleUntil(() -> PostsJobTest.row(all, post) != null, 10000);
             PostsJobTest.row(all, post).findViewById(R.id.tvNickName).performClick();
-            Activity coach = App.follow(main);
+            ActivityController<MemberDetailActivity> page = Robolectric.buildActivity(MemberDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            Activity coach = page.get();
             View root = coach.getWindow().getDecorView();
             // the coach's data and posts
             assertTrue(App.idleUntil(() -> App.texts(tab(coach, 0)).contains("专注增肌，欢迎预约"), 10000));
@@ -52,10 +57,15 @@ public class MemberPagesJobTest {
             assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
             coach.findViewById(R.id.my_appoint_fans).performClick();
             assertTrue(App.idleUntil(() -> App.texts(tab(coach, 3)).contains("小明"), 10000));
+            // my page, opened from the fans and closed again, leaves the coach's page acting for the coach
+            tab(coach, 3).findViewById(R.id.attention_item_img).performClick();
+            App.follow(coach).finish();
+            page.pause().resume();
             // chat with the coach
             coach.findViewById(R.id.member_chat_button).performClick();
             Activity chat = App.follow(coach);
             assertTrue(chat instanceof ChatActivity && !chat.isFinishing());
+            assertEquals(coach.getIntent().getStringExtra("memberId"), chat.getIntent().getStringExtra("userId"));
             coach.finish();
             // my own page lists the coach among my follows; the coach's page opens from there
             main.findViewById(R.id.mainbar33).performClick();

@@ -87,7 +87,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void resume() {
-		
+		memberId=getIntent().getStringExtra("memberId");
 	}
 
 	@Override
@@ -531,7 +531,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 			getBitmap(associator.getHeadPath());
 			iconUrl="http://media-bucket.example/"+associator.getHeadPath();
 		}else {
-			memberInfo_background.setImageResource(R.drawable.my_background);
+			memberInfo_icon.setImageResource(R.drawable.user_icon);
 		}
 		
 		if(associator.getNickName()!=null){
