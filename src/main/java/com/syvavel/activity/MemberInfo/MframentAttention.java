@@ -116,6 +116,9 @@ public class MframentAttention extends BaseFragmentV4 implements
 	 * empty list shows the no-data view instead of the list.
 	 */
 	private void showInfo() {
+		if (getActivity() == null) {
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
@@ -239,12 +242,12 @@ public class MframentAttention extends BaseFragmentV4 implements
 											attention_listview
 													.setPullLoadEnable(true);
 										}
-										// Becomes the lastTime sent by the next getData call.
-										lastTime = list.get(list.size() - 1)
-												.getCreateTime();
 										if (TextUtils.isEmpty(lastTime)) {
 											ResponseAttentionList.clear();
 										}
+										// Becomes the lastTime sent by the next getData call.
+										lastTime = list.get(list.size() - 1)
+												.getCreateTime();
 										for (int j = 0; j < list.size(); j++) {
 											ResponseAttentionList
 													.add(list.get(j));
