@@ -198,13 +198,15 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 		viewLine = (View) handerView.findViewById(R.id.viewLine);
 		//判断动态类型 实例化布局
 		try{
-			// Only SayNews and Article fetch header content. Any other type, including the default
-			// ImageText, shows no header, and getImageText is not called from here.
+			// SayNews, Article and the default ImageText fetch header content. Any other type
+			// shows no header.
 			if(type == ResponseDynamic.SayNews){
 				viewLine.setVisibility(View.GONE);
 				getSayNEWS();
 			}else if(type == ResponseDynamic.Article){
 				getArticleData();
+			}else if(type == ResponseDynamic.ImageText){
+				getImageText();
 			}else{
 				handerView = null;
 				tvBarTitle.setText(R.string.dynamic_title_comment);
@@ -1172,7 +1174,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 									LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 									img.setLayoutParams(params);
 									String aliyun_url = "http://image-store.example/"+pathList.get(0)+ "@1l_1e_1pr_"+SysEnv.SCREEN_WIDTH+"w_1c_"+pathList.get(0).substring(pathList.get(0).lastIndexOf("."));
-									img.setOnClickListener(new ImageOnclickListener(1,new ArrayList<String>(pathList)));
+									img.setOnClickListener(new ImageOnclickListener(0,new ArrayList<String>(pathList)));
 									DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
 									if(pathList.get(0).substring(pathList.get(0).lastIndexOf(".")).toLowerCase().equals(".gif")){
 										request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
