@@ -189,9 +189,10 @@ public class DynamicLongActivity extends BaseActivity {
 											if (e.getContent()
 													.substring(e.getContent().lastIndexOf(".")).toLowerCase()
 													.equals(".gif")) {
-												request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+												request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+											} else {
+												request.into(imageView);
 											}
-											request.into(imageView);
 										} else {
 											// 按屏幕宽度缩放的图片地址
 											String aliyun_url = "http://image-storage.example/" + e.getContent()
@@ -204,9 +205,10 @@ public class DynamicLongActivity extends BaseActivity {
 											if (e.getContent()
 													.substring(e.getContent().lastIndexOf(".")).toLowerCase()
 													.equals(".gif")) {
-												request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+												request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+											} else {
+												request.into(imageView);
 											}
-											request.into(imageView);
 										}
 									}
 								}
