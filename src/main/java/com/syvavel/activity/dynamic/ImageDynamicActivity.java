@@ -224,6 +224,7 @@ public class ImageDynamicActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This key is read back in onCreate and in getImageText.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
