@@ -80,6 +80,7 @@ public class LaunchImageTextActivity extends BaseActivity implements
 	private AlertDialog savedlg;
 	private FileUtils mFileUtils;
 	int _position;
+	private String[] uploadObjectKeys;
 	private ProgressBar p;
 	public LocationClient mLocationClient = null;
 	private String AddrStr;
@@ -146,6 +147,10 @@ public class LaunchImageTextActivity extends BaseActivity implements
 	@Override
 	public void destroy() {
 		mFileUtils.deleteRichTextImage();
+		if(mLocationClient!=null){
+			mLocationClient.unRegisterLocationListener(this);
+			mLocationClient.stop();
+		}
 	}
 
 	int uploadFilshCount=0;
@@ -181,6 +186,7 @@ public class LaunchImageTextActivity extends BaseActivity implements
 				SaveOpenCourseDiaLog();
 				// Reset before any upload starts, so the count reflects only this publish attempt.
 				uploadFilshCount=0;
+				uploadObjectKeys=new String[RequestFileRecordList.size()];
 				for (int i = 0;  i < RequestFileRecordList.size();i++) {
 					String path=RequestFileRecordList.get(i).getPath();
 					if(path!=null){
@@ -192,10 +198,10 @@ public class LaunchImageTextActivity extends BaseActivity implements
 						String imgsName=UUID.randomUUID()+""+modelName.substring(modelName.lastIndexOf("."),
 								modelName.length());
 						String objectKey=AliYunPathsUtil.getAliYunPathsByType(imgsName,13,LaunchImageTextActivity.this);//获得图片在阿里云上的地址
-						// From here on, the record holds the remote object key, which
-						// ImgTextAddNew sends to the server. The local file path survives only in
-						// the local variable path, which goes into FileInfo.
-						RequestFileRecordList.get(i).setPath(objectKey);
+						// The remote object key is kept beside the record, and ImgTextAddNew
+						// sends it to the server. The record keeps the local file path, which
+						// also goes into FileInfo.
+						uploadObjectKeys[i]=objectKey;
 						
 						List<AliYunPathsUtil.FileInfo>info =new ArrayList<AliYunPathsUtil.FileInfo>();
 						info.add(new AliYunPathsUtil.FileInfo(path,modelName.substring(modelName.lastIndexOf("."),	modelName.length()),13,1,objectKey));
@@ -292,6 +298,13 @@ public class LaunchImageTextActivity extends BaseActivity implements
 		rit.setTitle(image_text_inputTitle.getText().toString());
 		rit.setLongitude(lontitude);
 		rit.setLatitude(latitude);
+		List<String> localPaths=new ArrayList<String>();
+		for (int i = 0; i < RequestFileRecordList.size(); i++) {
+			localPaths.add(RequestFileRecordList.get(i).getPath());
+			if(uploadObjectKeys!=null&&i<uploadObjectKeys.length&&uploadObjectKeys[i]!=null){
+				RequestFileRecordList.get(i).setPath(uploadObjectKeys[i]);
+			}
+		}
 		rit.setImages(getRequestFileRecordList());
 		JSONObject js=new JSONObject();
 		try {
@@ -299,6 +312,9 @@ public class LaunchImageTextActivity extends BaseActivity implements
 			js.put("requestImgText",new JSONObject(gson.toJson(rit)));
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		for (int i = 0; i < localPaths.size(); i++) {
+			RequestFileRecordList.get(i).setPath(localPaths.get(i));
 		}
 		VolleyJsonObject vj=new VolleyJsonObject(ImgTextAddNew_url, js);
 		vj.initInterface(new VolleyJsonObject.JObjectInterface() {
