@@ -186,7 +186,10 @@ public class LaunchShortdynamicActivity extends BaseActivity implements
 
 	@Override
 	public void destroy() {
-
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(this);
+			mLocationClient.stop();
+		}
 	}
 
 	private LinearLayout shortdynamic_editTextLayout;
@@ -331,6 +334,8 @@ public class LaunchShortdynamicActivity extends BaseActivity implements
 			break;
 
 		case R.id.shortdynamic_finish:
+			// Records are rebuilt from the local paths so every publish uploads device files.
+			reInitData();
 			// Without images, a post needs non-blank text in the first rich-edit entry. With
 			// images the text may be empty.
 			if (RequestFileRecordList.size() == 0) {
@@ -589,6 +594,7 @@ public class LaunchShortdynamicActivity extends BaseActivity implements
 				String loadFilename = Environment.getExternalStorageDirectory()
 						+ "/image.jpg";
 				bmp = getAdapterDeviceBitmap(loadFilename);
+				if (bmp != null) {
 
 				// The capture is re-saved under a UUID name so each photo keeps its own file;
 				// image.jpg is overwritten by the next capture. The path below is built to match
@@ -602,6 +608,7 @@ public class LaunchShortdynamicActivity extends BaseActivity implements
 				Bimp.tempSelectBitmap.add(takePhoto);
 				// Only the saved file path is kept; the pixels are released here.
 				bmp.recycle();
+				}
 
 			}
 			// The album list is loaded lazily once, so AlbumActivity has data after a camera
