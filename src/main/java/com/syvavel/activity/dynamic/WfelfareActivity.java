@@ -188,7 +188,7 @@ public class WfelfareActivity extends BaseActivity implements View.OnClickListen
                                                 .dipTopx(10), ToolUnit.dipTopx(10));
                                         // Two full-width spaces serve as a first-line paragraph
                                         // indent.
-                                        textView.setText("　　" + EaseSmileUtils.getSmiledText(WfelfareActivity.this, e.getContent()));
+                                        textView.setText(TextUtils.concat("　　", EaseSmileUtils.getSmiledText(WfelfareActivity.this, e.getContent())));
                                         // Adds 3 px to each line's height, then multiplies it by
                                         // 1.2.
                                         textView.setLineSpacing(3.0f, 1.2f);
@@ -224,7 +224,7 @@ public class WfelfareActivity extends BaseActivity implements View.OnClickListen
                                             viewGrod.addView(layout);
                                             DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
                                             if (fileName.toLowerCase().equals(".gif")) {
-                                                request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                                                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                                             }
                                             request.into(new GlideDrawableImageViewTarget(imageView) {
                                                 @Override
