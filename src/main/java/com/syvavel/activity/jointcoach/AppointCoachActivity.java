@@ -25,6 +25,8 @@ public class AppointCoachActivity extends BaseActivity{
 	
 	public void init(){
 		// The whole screen is the fragment placed into frgmentLayout.
-		getSupportFragmentManager().beginTransaction().add(R.id.frgmentLayout, new AppointCoachFragmentByJoint()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.frgmentLayout) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.frgmentLayout, new AppointCoachFragmentByJoint()).commit();
+		}
 	}
 }
