@@ -107,6 +107,9 @@ public class CoachDayJointActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void doBusiness(Context mContext) {
+		if (TextUtils.isEmpty(coachApptId)) {
+			return;
+		}
 		getData();
 	}
 
@@ -234,6 +237,9 @@ public class CoachDayJointActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() != R.id.back && dispaly == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
