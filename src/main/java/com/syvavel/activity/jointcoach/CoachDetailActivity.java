@@ -75,6 +75,8 @@ import com.syvavel.view.utils.RoundImageView;
 import com.syvavel.view.utils.XListView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -502,7 +504,17 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onSuccess(GetObjectRequest request, GetObjectResult result) {
 					// 请求成功
-					final Bitmap myBitmap = BitmapFactory.decodeStream(result.getObjectContent());
+					InputStream content = result.getObjectContent();
+					final Bitmap myBitmap;
+					try {
+						myBitmap = BitmapFactory.decodeStream(content);
+					} finally {
+						try {
+							content.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					runOnUiThread(new Runnable() {
 
 						@Override
