@@ -101,7 +101,7 @@ public class SearchCoachActivity extends BaseActivity implements View.OnClickLis
 	String[] selectNames = { "健身目的", "锻炼部位", "指定教练", "锻炼时间", "性别限制", "付费方式",
 			"保密方式" };
 	boolean[] states = new boolean[selectNames.length];
-	QP_CoachApptSelectCondition qp_c;
+	QP_CoachApptSelectCondition qp_c = new QP_CoachApptSelectCondition();
 	String aimCondition = "", placeCondition = "", coachCondition = "",
 			timeCondition = "", sexCondition = "", payCondition = "",
 			secrecyCondition = "";
@@ -338,7 +338,7 @@ public class SearchCoachActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Applies a tap on option position in group namePosition: it updates the static flags,
 	 * rebuilds that group's condition text, and writes matching ids or codes into qp_c. The
-	 * group's list and flag array and qp_c must already exist.
+	 * group's list and flag array must already exist; qp_c is created with the screen.
 	 */
 	private void reset(int namePosition, int position) {
 		switch (namePosition) {
@@ -398,7 +398,7 @@ public class SearchCoachActivity extends BaseActivity implements View.OnClickLis
 						qp_c.setApptBeginTimeStart(null);
 						qp_c.setApptBeginTimeEnd(null);
 
-					}else{
+					}else if (!"指定时间".equals(timeWays[i])){
 						timeCondition = timeWays[i] + "、";
 						// Start and end both get the chosen day at midnight. For example, a date
 						// ending "-03-05" gives "…-03-05 00:00:00" for each.
