@@ -68,6 +68,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 	private boolean isConflict = false;
 
+	// Bumped on each reload; replies from an older reload are ignored.
+	private int loadGeneration = 0;
+
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	private final String SelectSystemMsgCountUrl = PreferencesUtil.getServiceUrl() + "MessageMobile/MessageMobileService.svc/SelectSystemMsgCount";
@@ -150,6 +153,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	 * adapter holds at that moment.
 	 */
 	public void getSystemMessage() {
+		final int generation = loadGeneration;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("session", PreferencesUtil.getUserSession());
@@ -166,6 +170,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				ServerResultValidate.identityVerification(result, new ServerResultValidate.ResultRunnable() {
 					@Override
 					public void run(int resultType) {
+						if (generation != loadGeneration) {
+							return;
+						}
 						if (resultType == 1) {
 							if (root.getSystemMsg() != null) {
 								MessageUserBean bean = new MessageUserBean();
@@ -226,6 +233,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	protected void loadConversationList() {
 		// All three collections are reset first, because this runs again on pull-to-refresh, on
 		// resume and on every incoming message.
+		loadGeneration++;
 		ids = new JSONArray();
 		list.clear();
 		adapter.clear();
@@ -271,6 +279,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	 * loaded.
 	 */
 	public void getMessageUserBeanByIds() {
+		final int generation = loadGeneration;
 		if (ids != null && ids.length() > 0) {
 			String url = PreferencesUtil.getServiceUrl() + "GeneralMobile/GeneralMobileService.svc/GeneralGetChatUserInfo";
 			JSONObject jsonObject = new JSONObject();
@@ -290,6 +299,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					ServerResultValidate.identityVerification(result, new ServerResultValidate.ResultRunnable() {
 						@Override
 						public void run(int resultType) {
+							if (generation != loadGeneration) {
+								return;
+							}
 							if (resultType == 1) {
 								if (root.getChatUserInfoMobileList() != null && root.getChatUserInfoMobileList().size() > 0) {
 									adapter.addItem(setMap(root.getChatUserInfoMobileList()));
@@ -441,7 +453,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				adapter.notifyDataSetChanged();
 				// The true flag also deletes the stored messages, so the conversation doesn't come
 				// back on the next reload.
-				EMClient.getInstance().chatManager().deleteConversation(lastChatBean.getChatUserId(), true);
+				String conversationId = lastChatBean.getChatUserId();
+				for (EMConversation c : list) {
+					if (c.getUserName() != null && c.getUserName().replace("-", "").equals(conversationId)) {
+						conversationId = c.getUserName();
+						break;
+					}
+				}
+				EMClient.getInstance().chatManager().deleteConversation(conversationId, true);
 				dlg.cancel();
 			}
 		});
