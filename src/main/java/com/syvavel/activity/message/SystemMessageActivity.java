@@ -66,8 +66,8 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
     }
 
     /**
-     * Holds the list position to select after a load. It is recomputed from its own previous value
-     * in getData.
+     * Holds the list position to select after a load. getData sets it to the size of the page
+     * just loaded minus one.
      */
     private int size = 0;
 
@@ -262,6 +262,7 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
                             //判断数据是否存在
                             if (msgs != null && msgs.size() > 0)
                             {
+                                messages.clear();
                                 //循环获取数据
                                 for (int i = 0; i < msgs.size(); i++)
                                 {
@@ -285,15 +286,15 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
                                     message.setDirection(EMMessage.Direct.RECEIVE);
                                     // The server ID becomes the message id.
                                     message.setMsgId(msg.getID());
-                                    // The field keeps every message from earlier loads, and the
-                                    // whole list is sorted and added to the adapter each time.
+                                    // The field holds only this load's messages, which are sorted
+                                    // and added to the adapter.
                                     // Worked numbers for the position below: a first load of 10
-                                    // gives 10-0-1 = 9, and a second load of 5 more gives 15-9-1 =
-                                    // 5.
+                                    // gives 10-1 = 9, and a second load of 5 more gives 5-1 =
+                                    // 4.
                                     messages.add(message);
                                 }
                                 //计算出第一个开始的位置
-                                size = messages.size() - size - 1;
+                                size = msgs.size() - 1;
                                 //排序
                                 sortBeanByLastChatTime(messages);
                                 //添加数据到messageAdapter里面
