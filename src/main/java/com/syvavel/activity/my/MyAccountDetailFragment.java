@@ -84,6 +84,7 @@ public class MyAccountDetailFragment extends BaseFragmentV4 implements
 
 	public void getData() {
 		JSONObject jsonObject = new JSONObject();
+		final String requestLastTime = lastTime;
 		try {
 			jsonObject.put("session", PreferencesUtil.getUserSession());
 			jsonObject.put("lastTime", lastTime);
@@ -107,10 +108,12 @@ public class MyAccountDetailFragment extends BaseFragmentV4 implements
 								// success and failure.
 								if (progressDialog != null && progressDialog.isShowing())
 									progressDialog.dismiss();
-								if (!obj.IsSuccess) {
+								if (!obj.IsSuccess && resultType == 1) {
 									ToolToast.showShort(obj.PromptText);
 								}
 								if (resultType == 1) {
+									if (!TextUtils.equals(requestLastTime, lastTime))
+										return;
 									List<ResponseAssoCostDetail> displayList = obj
 											.getResponseAssoCostDetailList();
 									if (displayList != null
