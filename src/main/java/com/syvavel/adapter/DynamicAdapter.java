@@ -260,7 +260,7 @@ public class DynamicAdapter extends BaseAdapter {
 						List<String> new_list = new ArrayList<String>(imgs);
 						// The cast holds because new_list is built as an ArrayList.
 						holder.imgArticle
-								.setOnClickListener(new ImageOnclickListener(1,
+								.setOnClickListener(new ImageOnclickListener(0,
 										(ArrayList<String>) new_list, dynamic
 												.getCategory(), dynamic.getID()));
 						// 判断图片是否GIF
@@ -869,6 +869,7 @@ public class DynamicAdapter extends BaseAdapter {
 
 	private PopupWindow attention;
 	private LinearLayout attentionView;
+	private CharSequence attentionText;
 
 	/**
 	 * This chooses between an immediate follow and a confirmation popup before unfollowing.
@@ -918,6 +919,9 @@ public class DynamicAdapter extends BaseAdapter {
 
 		TextView tvCancelAtt = (TextView) attentionView
 				.findViewById(R.id.tvCancelAtt);
+		if (attentionText != null) {
+			tvCancelAtt.setText(attentionText);
+		}
 		tvCancelAtt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -968,7 +972,11 @@ public class DynamicAdapter extends BaseAdapter {
         TextView tvCancelAtt = (TextView) attentionView
                 .findViewById(R.id.tvCancelAtt);
 
-        // The shared confirm label is overwritten with the delete text for this dialog.
+        // The shared confirm label is overwritten with the delete text for this dialog. Its
+        // original text is kept so the unfollow dialog can restore it.
+        if (attentionText == null) {
+            attentionText = tvCancelAtt.getText();
+        }
         tvCancelAtt.setText(R.string.delete_dynamic);
 
         tvCancelAtt.setOnClickListener(new OnClickListener() {
