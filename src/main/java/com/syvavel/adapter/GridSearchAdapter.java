@@ -28,8 +28,9 @@ public class GridSearchAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * A changed type makes the next getView inflate a fresh cell instead of reusing a view in the
-	 * old layout. That call clears the flag again.
+	 * A changed type makes getView inflate fresh cells instead of reusing views in the
+	 * old layout: each holder records the type it was inflated for, and a convertView is
+	 * reused only when that type is the current one.
 	 */
 	public void setType(int type){
 		if(_type != type){
@@ -59,11 +60,12 @@ public class GridSearchAdapter extends BaseAdapter {
 	public View getView(final int i, View view, ViewGroup viewGroup) {
 		
 		ViewHolder holder = null;
-		if(view!=null&&!neddChangeType){
+		if(view!=null&&((ViewHolder) view.getTag()).type==_type){
 			holder = (ViewHolder) view.getTag();
 		}else{
 			neddChangeType = false;
 			holder=new ViewHolder();
+			holder.type=_type;
 			// Only types 1 and 2 have a layout here.
 			if(_type == 1){
 				view = View.inflate(context, R.layout.search_coach_detail_item1, null);
@@ -89,6 +91,7 @@ public class GridSearchAdapter extends BaseAdapter {
 	private class ViewHolder{
 
 		private TextView iv_Text;
+		private int type;
 
 	}
 }
