@@ -73,13 +73,18 @@ public class GridSearchAdapter3 extends BaseAdapter {
 		
 		SearchCoachBean sc = SearchCoachBeanList.get(i);
 
-		// Default image 0 leaves the view unchanged until the response arrives; a failed load
-		// shows pictures_no.
+		if (holder.container != null)
+			holder.container.cancelRequest();
+		holder.container = null;
+		holder.iv_image.setImageDrawable(null);
+
+		// The view is cleared above, and default image 0 keeps it empty until the response
+		// arrives; a failed load shows pictures_no.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.iv_image,
 				0, R.drawable.pictures_no);
 		// No request is made for a null URL.
 		if (sc.getUrl() != null)
-			loader.get(sc.getUrl(), listener);
+			holder.container = loader.get(sc.getUrl(), listener);
 		
 		// Sex icon: boy when isMale(), girl otherwise.
 		holder.sex_image.setImageResource(sc.isMale()?R.drawable.boy:R.drawable.girl);
@@ -101,6 +106,7 @@ public class GridSearchAdapter3 extends BaseAdapter {
 		private ImageView iv_image;
 		private ImageView sex_image;
 		private TextView iv_Text;
+		private ImageLoader.ImageContainer container;
 
 	}
 }
