@@ -598,11 +598,11 @@ public class HistoryAdapter extends BaseAdapter {
 							RelativeLayout dialogView = (RelativeLayout) layoutInflater.inflate(R.layout.mydialog3, null);
 							LinearLayout dialog3_detail=(LinearLayout) dialogView.findViewById(R.id.dialog3_detail);
 							
-							int price=0;
-							// A price that is not an integer counts as 0. For example, "abc" or
-							// "12.5" gives 0, and the penalty line is then left out.
+							double price=0;
+							// A price that is not a number counts as 0. For example, "abc"
+							// gives 0, and the penalty line is then left out.
 							try {
-								price = Integer.parseInt(root.getPrice());
+								price = Double.parseDouble(root.getPrice());
 							} catch (Exception e) {
 							}
 							dialog3_detail.removeAllViews();
