@@ -110,6 +110,8 @@ public class NoScrolllGridAdapter2 extends BaseAdapter {
         if(position == 5 && imageUrls.size()>6){
         	holder.iv_Text.setVisibility(View.VISIBLE);
     		holder.iv_Text.setText("+"+imageUrls.size());
+    	}else if(holder.iv_Text != null){
+    		holder.iv_Text.setText("");
     	}
     	ImageLoader.getInstance().displayImage(imageUrls.get(position)+cutSize,
     			holder.iv_image, options);
