@@ -86,13 +86,17 @@ public class RecycleView2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ViewHolder1) holder).remark1.setText(_CoachList.get(position).getSignature());//标签
             ((ViewHolder1) holder).stringPoints1.setText(_CoachList.get(position).getStrongPoints());//简介
             // pictures_no is shown while the image loads and again if the load fails.
+            if (((ViewHolder1) holder).imageRequest1 != null) {
+                ((ViewHolder1) holder).imageRequest1.cancelRequest();
+                ((ViewHolder1) holder).imageRequest1 = null;
+            }
             ImageLoader.ImageListener listener= ImageLoader.getImageListener(( (ViewHolder1) holder).image1,
                     R.drawable.pictures_no, R.drawable.pictures_no);
             // Without a path, the placeholder is set directly, so a recycled view does not keep
             // the previous coach's picture.
             if (_CoachList.get(position).getBackgroundImage() != null && _CoachList.get(position).getBackgroundImage().getPath() != null) {
                 String url = "http://images.example/" + _CoachList.get(position).getBackgroundImage().getPath();
-                loader.get(url , listener);
+                ((ViewHolder1) holder).imageRequest1 = loader.get(url , listener);
             }else{
                 ((ViewHolder1) holder).image1.setImageDrawable(_context.getResources().getDrawable(R.drawable.pictures_no));
             }
@@ -114,11 +118,15 @@ public class RecycleView2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ViewHolder2) holder).remark2.setText(_CoachList.get(position).getSignature());//标签
             ((ViewHolder2) holder).stringPoints2.setText(_CoachList.get(position).getStrongPoints());//简介
 
+            if (((ViewHolder2) holder).imageRequest2 != null) {
+                ((ViewHolder2) holder).imageRequest2.cancelRequest();
+                ((ViewHolder2) holder).imageRequest2 = null;
+            }
             ImageLoader.ImageListener listener= ImageLoader.getImageListener(( (ViewHolder2) holder).image2,
                     R.drawable.pictures_no, R.drawable.pictures_no);
             if (_CoachList.get(position).getBackgroundImage() != null && _CoachList.get(position).getBackgroundImage().getPath() != null) {
                 String url = "http://images.example/" + _CoachList.get(position).getBackgroundImage().getPath();
-                loader.get(url , listener);
+                ((ViewHolder2) holder).imageRequest2 = loader.get(url , listener);
             }else{
                 ((ViewHolder2) holder).image2.setImageDrawable(_context.getResources().getDrawable(R.drawable.pictures_no));
             }
@@ -173,6 +181,7 @@ public class RecycleView2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView name1, remark1, stringPoints1, tvIsCanJpint1;
         ImageView image1, coach_info_leftIsMale;
         private Coach _coach;
+        ImageLoader.ImageContainer imageRequest1;
 
         public ViewHolder1(View itemView) {
             super(itemView);
@@ -206,6 +215,7 @@ public class RecycleView2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView name2, remark2, stringPoints2, tvIsCanJpint2;
         ImageView image2, coach_info_rightIsMale;
         private Coach _coach;
+        ImageLoader.ImageContainer imageRequest2;
 
         public ViewHolder2(View itemView) {
             super(itemView);
