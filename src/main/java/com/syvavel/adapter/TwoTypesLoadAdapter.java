@@ -90,6 +90,7 @@ public class TwoTypesLoadAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(url,holder.recordImage, options);
             holder.recordImage.setTag(url);
         }else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.recordImage);
             holder.recordImage.setImageBitmap(ImageItemList.get(position).getBitmap());
         }
         // The selection mark is set on every call and is shown only while selecting, so reused
