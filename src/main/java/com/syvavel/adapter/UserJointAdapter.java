@@ -342,14 +342,18 @@ public class UserJointAdapter extends BaseAdapter {
                 // The month is read from calendar, which was set from the same begin time above,
                 // not from failure. Both hold the same value as long as both parses succeed.
                 int month = calendar.get(Calendar.MONTH) + 1;
-                // Only month numbers are compared, not years. Any positive month gap adds just the
-                // day count of the current month, whatever the gap.
-                int month1 = month - currentMonth;
+                // Years and months are both counted. Each month boundary crossed adds the day
+                // count of the month being left.
+                int month1 = (calendar.get(Calendar.YEAR) - currentYear) * 12 + month - currentMonth;
                 int date2 = date1 - currentDay;
                 if (month1 > 0) {
-                    // getActualMaximum gives the length of the adapter's current month, e.g. 31 or
-                    // 30, so crossing one month boundary keeps date2 as a true day difference.
-                    date2 += today.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    // getActualMaximum gives the length of each month from the adapter's current
+                    // month on, e.g. 31 or 30, so date2 stays a true day difference.
+                    Calendar monthStep = (Calendar) today.clone();
+                    for (int i = 0; i < month1; i++) {
+                        date2 += monthStep.getActualMaximum(Calendar.DAY_OF_MONTH);
+                        monthStep.add(Calendar.MONTH, 1);
+                    }
                 }
                 //时分
                 int hour1 = hour - currentHour;
