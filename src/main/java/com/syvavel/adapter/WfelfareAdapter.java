@@ -88,10 +88,12 @@ public class WfelfareAdapter extends BaseAdapter {
 			// GIFs are decoded as animations and their source bytes are cached on disk.
 			if (fileType.equals(".gif")) {
 				drawableTypeRequest.asGif().diskCacheStrategy(
-						DiskCacheStrategy.SOURCE);
+						DiskCacheStrategy.SOURCE).centerCrop().placeholder(R.drawable.pictures_no)
+						.crossFade().into(viewHolder.mImgArticleCover);
+			} else {
+				drawableTypeRequest.centerCrop().placeholder(R.drawable.pictures_no)
+						.crossFade().into(viewHolder.mImgArticleCover);
 			}
-			drawableTypeRequest.centerCrop().placeholder(R.drawable.pictures_no)
-					.crossFade().into(viewHolder.mImgArticleCover);
 		}else{
 			// This must be set explicitly, or a recycled row would keep the previous article's
 			// cover.
