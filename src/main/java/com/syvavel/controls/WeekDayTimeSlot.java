@@ -123,11 +123,12 @@ public class WeekDayTimeSlot implements Iterable<WeekDayTimeSlot.TimeSlot> {
     }
 
     /**
-     * The cursor belongs to the outer object and is never reset, so every iterator shares it.
-     * After one full pass, later iterators have nothing left.
+     * Not used by the iterators; each InnerIterator keeps its own cursor starting at 0.
      */
     private int iteratorCursor;
     class InnerIterator implements Iterator<TimeSlot> {
+        private int iteratorCursor;
+
         @Override
         public boolean hasNext() {
             return iteratorCursor != everyDaySlots.length;
@@ -136,10 +137,10 @@ public class WeekDayTimeSlot implements Iterable<WeekDayTimeSlot.TimeSlot> {
         @Override
         public TimeSlot next() {
             TimeSlot result = null;
-            if (iteratorCursor < 0 || iteratorCursor > everyDaySlots.length) {
+            if (iteratorCursor < 0 || iteratorCursor >= everyDaySlots.length) {
                 throw new NoSuchElementException();
             }
-            // Once the cursor reaches the end, next returns null rather than throwing.
+            // Once the cursor reaches the end, next throws NoSuchElementException above.
             if (hasNext()) {
                 result = everyDaySlots[iteratorCursor ++];
             }
