@@ -103,8 +103,8 @@ public class WeekViewControl extends RelativeLayout implements
         String initdatestring=null;
         try {
             initdatestring = typedArray.getString(1);
-            // An absent or empty start date falls back to today. A given value must match the
-            // pattern yyyy-MM-dd of sdf.
+            // An absent or empty start date falls back to today, and so does a value that does not
+            // match the pattern yyyy-MM-dd of sdf.
             if (initdatestring!=null && !initdatestring.equals("")) {
                 Date date = sdf.parse(initdatestring);
                 mCurrentDay=Calendar.getInstance();
@@ -116,6 +116,8 @@ public class WeekViewControl extends RelativeLayout implements
             updateWeekFirstAndLastDays();
         } catch (ParseException e) {
             e.printStackTrace();
+            mCurrentDay=Calendar.getInstance();
+            updateWeekFirstAndLastDays();
         }
         typedArray.recycle();
         //endregion
@@ -444,7 +446,7 @@ public class WeekViewControl extends RelativeLayout implements
             Calendar calendar= Calendar.getInstance();
             calendar.setTime(WeekViewControl.this.getCurrentWeekFirstDay());
             //计算出相差天数
-            long deltaDay=(WeekViewControl.this.getCurrentWeekLastDay().getTime()-WeekViewControl.this.getCurrentWeekFirstDay().getTime())/ONEDAY_TOTAL_MILISECONDS;
+            long deltaDay=Math.round((double)(WeekViewControl.this.getCurrentWeekLastDay().getTime()-WeekViewControl.this.getCurrentWeekFirstDay().getTime())/ONEDAY_TOTAL_MILISECONDS);
             //目标时间
             Calendar targetCalendar= Calendar.getInstance();
             targetCalendar.setTime(date);
@@ -474,7 +476,7 @@ public class WeekViewControl extends RelativeLayout implements
                 weekDayTimeSlot=this.dataSource.get(i);
                 // Only rows that have a slot at column idx contribute, so the result may hold
                 // fewer entries than there are rows.
-                if(idx<weekDayTimeSlot.getTimeSlotCount()){
+                if(idx>=0&&idx<weekDayTimeSlot.getTimeSlotCount()){
                     rCoachTimeSlots.add(weekDayTimeSlot.getWeekDayTimeSlot(idx).getData());
                 }
             }
@@ -488,7 +490,7 @@ public class WeekViewControl extends RelativeLayout implements
             Calendar calendar= Calendar.getInstance();
             calendar.setTime(WeekViewControl.this.getCurrentWeekFirstDay());
             //计算出相差天数
-            long deltaDay=(WeekViewControl.this.getCurrentWeekLastDay().getTime()-WeekViewControl.this.getCurrentWeekFirstDay().getTime())/ONEDAY_TOTAL_MILISECONDS;
+            long deltaDay=Math.round((double)(WeekViewControl.this.getCurrentWeekLastDay().getTime()-WeekViewControl.this.getCurrentWeekFirstDay().getTime())/ONEDAY_TOTAL_MILISECONDS);
             //目标时间
             Calendar targetCalendar= Calendar.getInstance();
             targetCalendar.setTime(date0);
