@@ -439,6 +439,7 @@ public class ApptSelectApptMyDetailActivity extends BaseActivity implements Appt
             });
             //--------是否完成
             mTvState1.setText(getCompleteStr(appbean.getFitnessRecordState(), appbean.isHaveFitnessRecord()));
+            mBtnState1.setVisibility(View.VISIBLE);
             if (appbean.getFitnessRecordState() == Complete) {
                 mBtnState1.setText("查 看");
                 mBtnState1.setOnClickListener(new View.OnClickListener() {
@@ -592,6 +593,7 @@ public class ApptSelectApptMyDetailActivity extends BaseActivity implements Appt
                 });
                 //--------是否完成
                 mTvState2.setText(getCompleteStr(appbean2.getFitnessRecordState(), appbean2.isHaveFitnessRecord()));
+                mBtnState2.setVisibility(View.VISIBLE);
                 if (appbean2.getFitnessRecordState() == Complete) {
                     mBtnState2.setText("查 看");
                     mBtnState2.setOnClickListener(new View.OnClickListener() {
