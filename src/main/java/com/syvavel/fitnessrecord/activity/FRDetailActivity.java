@@ -133,7 +133,9 @@ public class FRDetailActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onClick(View v) {
-            viewPager.setCurrentItem(index);//ViewPager 显示选中页卡
+            if (viewPager != null) {
+                viewPager.setCurrentItem(index);//ViewPager 显示选中页卡
+            }
         }
     }
 
