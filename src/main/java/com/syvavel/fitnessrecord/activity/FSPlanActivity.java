@@ -21,8 +21,10 @@ public class FSPlanActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView(View view) {
         view.findViewById(R.id.btnBack).setOnClickListener(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frgmentLayout, new FRPlanFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.frgmentLayout) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frgmentLayout, new FRPlanFragment()).commit();
+        }
     }
 
     @Override
