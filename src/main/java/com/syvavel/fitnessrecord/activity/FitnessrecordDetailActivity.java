@@ -573,7 +573,9 @@ public class FitnessrecordDetailActivity extends BaseActivity implements OnClick
 
 		@Override
 		public void onClick(View v) {
-			viewPager.setCurrentItem(index);
+			if (viewPager != null) {
+				viewPager.setCurrentItem(index);
+			}
 		}
 	}
 	
