@@ -182,7 +182,8 @@ public class FormDynamicActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void destroy() {
-
+        mLocationClient.unRegisterLocationListener(this);
+        mLocationClient.stop();
     }
 
     @Override
@@ -339,6 +340,7 @@ public class FormDynamicActivity extends BaseActivity implements View.OnClickLis
                             setDataToInterface();
                         } else {
                             ToolToast.showShort("上传失败");
+                            selectFsrImages.clear();
                         }
                         clearInitData();
                     }
@@ -384,17 +386,21 @@ public class FormDynamicActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(CopyObjectRequest copyObjectRequest, CopyObjectResult result) {
                         Log.d("copyObject", "copy success!");
-                        //进行拷贝工作,拷贝成功之后,进行数据交互
-                        copySuccessCount = copySuccessCount += 1;
-                        //拷贝完成之后,将destKey给selectFsrImages集合
-                        FsrImage fsrImage = new FsrImage();
-                        fsrImage.setPath(destKey);
-                        //添加到集合中用于统一添加到接口的数据
-                        selectFsrImages.add(fsrImage);
+                        final boolean allCopied;
+                        synchronized (FormDynamicActivity.this) {
+                            //进行拷贝工作,拷贝成功之后,进行数据交互
+                            copySuccessCount = copySuccessCount += 1;
+                            //拷贝完成之后,将destKey给selectFsrImages集合
+                            FsrImage fsrImage = new FsrImage();
+                            fsrImage.setPath(destKey);
+                            //添加到集合中用于统一添加到接口的数据
+                            selectFsrImages.add(fsrImage);
+                            allCopied = copySuccessCount == needUploadNetPicCount;
+                        }
                         // This is the only point where the copy phase ends. Each copy success adds
                         // one, and the next phase starts when the count equals the number of
                         // copies begun in initDataAndUpload.
-                        if (copySuccessCount == needUploadNetPicCount) {
+                        if (allCopied) {
                             //说明全部拷贝完成,进行数据交互
                             if (ImageItems2.size() == 0) {
                                 //直接进行数据交互
@@ -441,10 +447,19 @@ public class FormDynamicActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(CopyObjectRequest copyObjectRequest, ClientException e, ServiceException e1) {
                         // 请求异常
-                        copySuccessCount = 0;
-                        needUploadNetPicCount = 0;
-                        needUploadLocalPicCount = 0;
-                        selectFsrImages.clear();
+                        synchronized (FormDynamicActivity.this) {
+                            copySuccessCount = 0;
+                            needUploadNetPicCount = 0;
+                            needUploadLocalPicCount = 0;
+                            selectFsrImages.clear();
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                savedlg.dismiss();
+                                ToolToast.showShort("发布失败");
+                            }
+                        });
                         if (e != null) {
                             // 本地异常如网络异常等
                             e.printStackTrace();
@@ -651,20 +666,22 @@ public class FormDynamicActivity extends BaseActivity implements View.OnClickLis
                     String loadFilename = Environment.getExternalStorageDirectory() + "/image.jpg";
                     //适配机型得到文件返回来并进行旋转操作
                     Bitmap bmp = getAdapterDeviceBitmap(loadFilename);
-                    //调用saveBitmap方法保存文件
-                    MyFileUtils.saveBitmap(bmp, fileName);
-                    //获得完整路径
-                    String path = MyFileUtils.SDPATH + fileName + ".jpg";
-                    ImageItem takePhoto = new ImageItem();
-                    //设置图片的路径
-                    takePhoto.setImagePath(path);
-                    //设置需要上传的本地路径
-                    takePhoto.setUploadImagePath(path);
-                    // The new photo is not added to ImageItemList here. onRestart moves items from
-                    // Bimp.tempSelectBitmap into the list when this page comes back to the front.
-                    Bimp.tempSelectBitmap.add(takePhoto);
-                    //图片已保存,释放内存
-                    bmp.recycle();
+                    if (bmp != null) {
+                        //调用saveBitmap方法保存文件
+                        MyFileUtils.saveBitmap(bmp, fileName);
+                        //获得完整路径
+                        String path = MyFileUtils.SDPATH + fileName + ".jpg";
+                        ImageItem takePhoto = new ImageItem();
+                        //设置图片的路径
+                        takePhoto.setImagePath(path);
+                        //设置需要上传的本地路径
+                        takePhoto.setUploadImagePath(path);
+                        // The new photo is not added to ImageItemList here. onRestart moves items from
+                        // Bimp.tempSelectBitmap into the list when this page comes back to the front.
+                        Bimp.tempSelectBitmap.add(takePhoto);
+                        //图片已保存,释放内存
+                        bmp.recycle();
+                    }
                 }
                 /**
                  * 解决拍摄的图片,刷新图片没有显示正确旋转过来的图片的问题
@@ -735,7 +752,9 @@ public class FormDynamicActivity extends BaseActivity implements View.OnClickLis
             ex.printStackTrace();
         } finally {
             try {
-                infile.close();
+                if (infile != null) {
+                    infile.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
