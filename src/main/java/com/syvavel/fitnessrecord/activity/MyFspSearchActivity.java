@@ -120,17 +120,20 @@ public class MyFspSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Row order fixes the meaning of index: 0 is time, 1 is body parts, 2 is plan. The first row
+     * Each row's id fixes the meaning of index: 0 is time, 1 is body parts, 2 is plan. The first row
      * starts highlighted to match the default index of 0.
      */
     public void initSearch() {
         searchBeanList = new ArrayList<>();
         SearchBean searchBean = new SearchBean("锻炼时间");
+        searchBean.setId("0");
         searchBean.setClick(true);
         searchBeanList.add(searchBean);
         SearchBean searchBean1 = new SearchBean("锻炼部位");
+        searchBean1.setId("1");
         searchBeanList.add(searchBean1);
         SearchBean searchBean2 = new SearchBean("锻炼计划");
+        searchBean2.setId("2");
         searchBeanList.add(searchBean2);
     }
 
@@ -230,9 +233,12 @@ public class MyFspSearchActivity extends BaseActivity implements View.OnClickLis
         mListViewSearchSelect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // initIndex runs first so the left list highlight and index change before the grid
-                // content is swapped.
+                // initIndex moves the left list highlight first. index is then set from the tapped
+                // row's id rather than its position, since addList may have removed an empty
+                // category's row.
                 initIndex(id);
+                id = Long.parseLong(((SearchBean) adapter.getItem(position)).getId());
+                index = id;
                 if(id == 0) {
                     // Each branch clears the adapter, sets its type, syncs click flags with the
                     // current selection, and only then refills and redraws.
@@ -289,7 +295,7 @@ public class MyFspSearchActivity extends BaseActivity implements View.OnClickLis
      */
     public void initIndex(long id) {
         index = id;
-        for(int i = 0; i < searchBeanList.size(); i++) {
+        for(int i = 0; i < adapter.getCount(); i++) {
             SearchBean searchBean = (SearchBean) adapter.getItem(i);
             if(searchBean != null) {
                 searchBean.setClick(false);
