@@ -268,6 +268,9 @@ public class SelectMotionActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void afterTextChanged(Editable s) {
             String key = s.toString();
+            if (adapter == null) {
+                return;
+            }
             // The text is passed untrimmed here. The part-click path trims it.
             initSelectedMotions(key);
             adapter.notifyDataSetChanged();
