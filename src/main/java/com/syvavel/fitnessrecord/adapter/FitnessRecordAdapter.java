@@ -170,10 +170,15 @@ public class FitnessRecordAdapter extends BaseAdapter {
                 DrawableTypeRequest<String> drawableTypeRequest =  Glide.with(MyApplication.getInstance()).load(aliyun_url);
                 // Each path must contain a '.', since substring(-1) throws for a path without one.
                 String endFileName = list.get(i).substring(list.get(i).lastIndexOf("."));
-                if (endFileName.toLowerCase().equals(".gif")) {
+                boolean isGif = endFileName.toLowerCase().equals(".gif");
+                if (isGif) {
                     // GIFs are loaded as animated and cached from source rather than as decoded
                     // frames.
-                    drawableTypeRequest.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                    drawableTypeRequest.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(R.drawable.pictures_no)
+                            .crossFade()
+                            .centerCrop()
+                            .into(img);
                 }
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -185,16 +190,18 @@ public class FitnessRecordAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     }
                 });
-                drawableTypeRequest
-                        .placeholder(R.drawable.pictures_no)
-                        .crossFade()
-                        .centerCrop()
-                        .into(new GlideDrawableImageViewTarget(img) {
-                            @Override
-                            public void onResourceReady(GlideDrawable drawable, GlideAnimation anim) {
-                                super.onResourceReady(drawable, anim);
-                            }
-                        });
+                if (!isGif) {
+                    drawableTypeRequest
+                            .placeholder(R.drawable.pictures_no)
+                            .crossFade()
+                            .centerCrop()
+                            .into(new GlideDrawableImageViewTarget(img) {
+                                @Override
+                                public void onResourceReady(GlideDrawable drawable, GlideAnimation anim) {
+                                    super.onResourceReady(drawable, anim);
+                                }
+                            });
+                }
                 // Added after the request is set up; the listener and the load both target this
                 // same view.
                 holder.mLayoutImageViewGord.addView(img);
