@@ -79,11 +79,13 @@ public class MyCoachFitnessRecordAdapter extends BaseAdapter {
 
         final List<ApptsBean> apptsBean = bean.getAppts();
         // Only the first two appointments of a record are shown: index 0 fills slot 1 and index 1
-        // fills slot 2. Any further entries are ignored. When the list is null or empty, none of
-        // the per-user views below are touched.
+        // fills slot 2. Any further entries are ignored. When the list is null or empty, both
+        // slots and the divider are hidden.
         if (apptsBean != null && apptsBean.size() > 0) {
             final ApptsBean appbean = apptsBean.get(0);
+            viewHolder.mLayoutUserFr1.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(appbean.getHeadPhotoPath())) {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImgUserPhoto1);
                 viewHolder.mImgUserPhoto1.setImageResource(R.drawable.user_icon);
             } else {
                 // The full photo URL is the stored path plus a fixed suffix. The chat button
@@ -153,7 +155,7 @@ public class MyCoachFitnessRecordAdapter extends BaseAdapter {
                         intent.putExtra("nickName", appbean.getNickName());
                         String aliyun_url = "http://storage.example/"
                                 + appbean.getHeadPhotoPath() + "@1l_1e_1pr_200w_200h_1c_.jpg";
-                        intent.putExtra("photo", aliyun_url);
+                        intent.putExtra("photo", TextUtils.isEmpty(appbean.getHeadPhotoPath()) ? null : aliyun_url);
                         mContext.startActivity(intent);
                     } else {
                         ToolToast.showShort("该用户暂时无法接收消息");
@@ -214,6 +216,7 @@ public class MyCoachFitnessRecordAdapter extends BaseAdapter {
                 viewHolder.mLineView.setVisibility(View.VISIBLE);
                 final ApptsBean appbean2 = apptsBean.get(1);
                 if (TextUtils.isEmpty(appbean2.getHeadPhotoPath())) {
+                    ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImgUserPhoto2);
                     viewHolder.mImgUserPhoto2.setImageResource(R.drawable.user_icon);
                 } else {
                     String aliyun_url = "http://storage.example/"
@@ -263,7 +266,7 @@ public class MyCoachFitnessRecordAdapter extends BaseAdapter {
                             intent.putExtra("nickName", appbean2.getNickName());
                             String aliyun_url = "http://storage.example/"
                                     + appbean2.getHeadPhotoPath() + "@1l_1e_1pr_200w_200h_1c_.jpg";
-                            intent.putExtra("photo", aliyun_url);
+                            intent.putExtra("photo", TextUtils.isEmpty(appbean2.getHeadPhotoPath()) ? null : aliyun_url);
                             mContext.startActivity(intent);
                         } else {
                             ToolToast.showShort("该用户暂时无法接收消息");
@@ -304,6 +307,10 @@ public class MyCoachFitnessRecordAdapter extends BaseAdapter {
                     }
                 });
             }
+        } else {
+            viewHolder.mLayoutUserFr1.setVisibility(View.GONE);
+            viewHolder.mLayoutUserFr2.setVisibility(View.GONE);
+            viewHolder.mLineView.setVisibility(View.GONE);
         }
 
         return convertView;
