@@ -112,6 +112,8 @@ public class MyFitnessRecordAdapter extends BaseAdapter {
             holder.mBtnCancel.setVisibility(View.VISIBLE);
             if (record.isNeedOperateCancelApplay()) {
                 holder.mBtnCancel.setText("同意取消");
+            } else {
+                holder.mBtnCancel.setText(holder.mCancelText);
             }
             if (record.getCategory() == 1) {
                 holder.mBtnCancel.setOnClickListener(new CancelOnClickListener(record));
@@ -265,6 +267,7 @@ public class MyFitnessRecordAdapter extends BaseAdapter {
         public TextView mTvAnotherAssociatorName;
         public TextView mTvAnotherApptState;
         public LinearLayout mLayoutMyAnother, mLayoutViewGrod;
+        public CharSequence mCancelText;
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
@@ -272,6 +275,7 @@ public class MyFitnessRecordAdapter extends BaseAdapter {
             mTvFitnessCoachOrPin = (TextView) rootView.findViewById(R.id.tvFitnessCoachOrPin);
             mTvAccount = (TextView) rootView.findViewById(R.id.tvAccount);
             mBtnCancel = (TextView) rootView.findViewById(R.id.btnCancel);
+            mCancelText = mBtnCancel.getText();
             mImgCover = (ImageView) rootView.findViewById(R.id.imgCover);
             mTvCoachName = (TextView) rootView.findViewById(R.id.tvCoachName);
             mBtnSendMessage = (ImageView) rootView.findViewById(R.id.btnSendMessage);
