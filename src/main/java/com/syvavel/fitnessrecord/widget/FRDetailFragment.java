@@ -33,6 +33,7 @@ import com.syvavel.view.utils.TextViewFixTouchConsume;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one fitness record: its evaluation rows, its text fields, and its images in a grid of
@@ -196,7 +197,7 @@ public class FRDetailFragment extends BaseFragmentV4 {
                 DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
                 // GIFs are loaded as GIFs with the source cached so they keep animating. Other
                 // images are center-cropped.
-                if (images.get(i).getPath().substring(images.get(i).getPath().lastIndexOf(".")).toLowerCase().equals(".gif")) {
+                if (images.get(i).getPath().substring(images.get(i).getPath().lastIndexOf(".")).toLowerCase(Locale.ROOT).equals(".gif")) {
                     request.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(img) {
                         @Override
                         public void onResourceReady(GlideDrawable drawable, GlideAnimation anim) {
