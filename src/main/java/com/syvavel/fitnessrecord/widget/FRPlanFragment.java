@@ -101,7 +101,7 @@ public class FRPlanFragment extends BaseFragmentV4 implements View.OnClickListen
         fragmentsList.add(cancelFragment);
 
         //给ViewPager设置适配器
-        mPager.setAdapter(new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentsList));
+        mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
         //设置当前页面被监听了的时候的响应事件
         mPager.addOnPageChangeListener(new MyOnPageChangeListener());
         // Page 0 is already current, so no onPageSelected fires here and this call sets no tab
