@@ -366,9 +366,9 @@ public class FitnessRecordFragment extends BaseFragmentV4 implements FitnessReco
                     }
                 });
             } else {
-                // Only the icon changes here; a click listener set by an earlier true call stays
-                // on the header.
+                // The icon changes and the header no longer opens the picker.
                 imgSignButton.setImageResource(R.drawable.add_fr_select);
+                headView.setOnClickListener(null);
             }
             tvSignDesc.setText(planName);
         }
@@ -376,8 +376,9 @@ public class FitnessRecordFragment extends BaseFragmentV4 implements FitnessReco
 
     @Override
     public void fspPlanSelectNames(FspPlanSelectNames falg) {
-        // Each call appends without clearing, so the two fixed entries are added again every time.
+        // Each call rebuilds the list, so the two fixed entries appear once.
         // A null or empty server list leaves only those two.
+        namsList.clear();
         List<FspPlanNamesBean> list = falg.getFspPlanNames();
         if (list != null && list.size() > 0) {
             namsList.addAll(list);
