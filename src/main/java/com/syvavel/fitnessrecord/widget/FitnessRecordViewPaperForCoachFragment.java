@@ -83,8 +83,7 @@ public class FitnessRecordViewPaperForCoachFragment extends BaseFragmentV4 imple
         fragmentsList.add(cancelFragment);
         fragmentsList.add(allFragment);
 
-        mPager.setAdapter(new MyFragmentPagerAdapter(getActivity()
-                .getSupportFragmentManager(), fragmentsList));
+        mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
         mPager.addOnPageChangeListener(new MyOnPageChangeListener());
         // Starts on page 0, the same index currIndex starts at.
         mPager.setCurrentItem(0);
