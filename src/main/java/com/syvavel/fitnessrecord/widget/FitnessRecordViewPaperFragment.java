@@ -82,8 +82,8 @@ public class FitnessRecordViewPaperFragment extends BaseFragmentV4 implements
 		fragmentsList.add(cancelFragment);
 		fragmentsList.add(allFragment);
 
-		mPager.setAdapter(new MyFragmentPagerAdapter(getActivity()
-				.getSupportFragmentManager(), fragmentsList));
+		mPager.setAdapter(new MyFragmentPagerAdapter(
+				getChildFragmentManager(), fragmentsList));
 		mPager.addOnPageChangeListener(new MyOnPageChangeListener());
 		mPager.setCurrentItem(0);
 	}
