@@ -65,8 +65,8 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 			+ "FitnessMobile/FitnessMobileService.svc/FsrRecordSaveBasic";
 	private ScrollListViewM listview;
 	private NoScrollGridView fitnessPicGridview;
-	private List<NEWFsrEvaluate> NEWFsrEvaluateList;
-	private List<FsrImage> FsrImageList;
+	private List<NEWFsrEvaluate> NEWFsrEvaluateList = new ArrayList<NEWFsrEvaluate>();
+	private List<FsrImage> FsrImageList = new ArrayList<FsrImage>();
 	private CommonAdapter<NEWFsrEvaluate> adapter;
 	public static EditText summary_et;
 	public static boolean etChange, hasNewPics, isSummaryJump, datasHasChanged,
@@ -85,6 +85,7 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 	private int UploadedCounts = 0; // 已上传成功文件数量
 	private int unUploadedCounts = 0; // 上传失败个数
 	private int currentLocalCount;
+	private int pendingImageStart; // 本次保存新增图片在FsrImageList中的起始位置
 
 	public static Fragment newInstance(String json) {
 		FitnessSummaryFragment f = new FitnessSummaryFragment();
@@ -317,6 +318,7 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 			// response dismiss it.
 			SaveOpenCourseDiaLog();
 			if (Bimp.tempSelectBitmap.size() > 0) {
+				pendingImageStart = FsrImageList.size();
 				for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 					String localPath = Bimp.tempSelectBitmap.get(i)
 							.getImagePath();
@@ -324,11 +326,10 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 					File dirFile = new File(localPath);
 					String name = dirFile.getName();
 					// The object key is a random UUID plus the original extension, dot included,
-					// e.g. "a.jpg" gives "<uuid>.jpg". A name without a dot makes lastIndexOf
-					// return -1.
+					// e.g. "a.jpg" gives "<uuid>.jpg". A name without a dot gets no extension.
 					String aliyunKey = AliYunPathsUtil.getAliYunPathsByType(
 							UUID.randomUUID().toString()
-									+ name.substring(name.lastIndexOf(".")), 8,
+									+ fileExtension(name), 8,
 							getActivity());
 					// Each image entry is added with its key before its upload completes, so
 					// saveData sends the keys of every picked file.
@@ -352,8 +353,8 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 	private void upload(final String aliyunKey, String name,
 			final String localPath) {
 		List<AliYunPathsUtil.FileInfo> info = new ArrayList<AliYunPathsUtil.FileInfo>();
-		info.add(new AliYunPathsUtil.FileInfo(localPath, name.substring(
-				name.lastIndexOf("."), name.length()), 8, 1, aliyunKey));
+		info.add(new AliYunPathsUtil.FileInfo(localPath, fileExtension(name),
+				8, 1, aliyunKey));
 		try {
 			AliYunPathsUtil.getNewInstance(getActivity())
 					.initUploadData(info)
@@ -378,6 +379,9 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 															unUploadedCounts = 0;
 															saveData();
 														} else {
+															discardPendingImages();
+															UploadedCounts = 0;
+															unUploadedCounts = 0;
 															ToolToast
 																	.showShort("保存失败");
 														}
@@ -387,8 +391,7 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 
 								@Override
 								public void onFailure() {
-									// Failures are counted on the UI thread, while successes are
-									// counted on the callback thread.
+									// Failures are counted on the UI thread, like successes.
 									getActivity().runOnUiThread(
 											new Runnable() {
 												@Override
@@ -407,6 +410,7 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 																				if (unUploadedCounts > 0)
 																					ToolToast
 																							.showShort("保存失败");
+																				discardPendingImages();
 																				UploadedCounts = 0;
 																				unUploadedCounts = 0;
 																			}
@@ -617,6 +621,15 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 		// Remembers how many local picks are now at the end of the list, so the next initPic
 		// removes exactly these before re-adding the selection.
 		currentLocalCount = Bimp.tempSelectBitmap.size();
+	}
+
+	private static String fileExtension(String name) {
+		int dot = name.lastIndexOf(".");
+		return dot >= 0 ? name.substring(dot) : "";
+	}
+
+	private void discardPendingImages() {
+		FsrImageList.subList(pendingImageStart, FsrImageList.size()).clear();
 	}
 
 	private void SaveOpenCourseDiaLog() {
