@@ -287,6 +287,12 @@ public class AllFragment extends BaseFragmentV4 implements View.OnClickListener,
 											}
 											ProgressBar.setVisibility(View.GONE);
 										} else {
+											if (progressDialog != null
+													&& progressDialog
+															.isShowing()) {
+												progressDialog.dismiss();
+											}
+											ProgressBar.setVisibility(View.GONE);
 											ToolToast.showShort(obj.PromptText);
 										}
 									}
