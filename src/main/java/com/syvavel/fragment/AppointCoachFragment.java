@@ -347,6 +347,7 @@ public class AppointCoachFragment extends Fragment implements View.OnClickListen
                 selectedDate = dateList.get(0).getTimeSlotDate();
                 timeAdapter._clickTimePosition = 0;
                 timeAdapter.notifyDataSetChanged();
+                TimeSlotList.clear();
 
                 sex[0] = false;
                 sex[1] = false;
