@@ -44,12 +44,15 @@ public class CoachFragment extends WeekFragment {
 
         // 开始的时间
         Calendar startTime = Calendar.getInstance();
+        int today = startTime.get(Calendar.DAY_OF_MONTH);
+        startTime.set(Calendar.DAY_OF_MONTH, 1);
         // The day of month comes from the current date unless it is set explicitly below. Hour and
         // minute are fixed, while seconds and milliseconds are left as they are now.
         startTime.set(Calendar.HOUR_OF_DAY, 6);
         startTime.set(Calendar.MINUTE, 0);
         startTime.set(Calendar.MONTH, newMonth - 1);
         startTime.set(Calendar.YEAR, newYear);
+        startTime.set(Calendar.DAY_OF_MONTH, Math.min(today, startTime.getActualMaximum(Calendar.DAY_OF_MONTH)));
         // 结束的时间
         Calendar endTime = (Calendar) startTime.clone();
         // Gives 06:00-07:00. The month is set again on the clone, and the year is carried over
@@ -120,7 +123,7 @@ public class CoachFragment extends WeekFragment {
         startTime.add(Calendar.DATE, 1);
         Calendar endTime5 = (Calendar) startTime.clone();
         endTime5.add(Calendar.HOUR, 1);
-        endTime5.set(Calendar.MONTH, newMonth - 1);
+        endTime5.set(Calendar.MONTH, startTime.get(Calendar.MONTH));
         WeekViewEvent event5 = new WeekViewEvent(3, "music", startTime, endTime5);
         event5.setColor(getResources().getColor(R.color.event_color_03));
         events.add(event5);
@@ -154,12 +157,13 @@ public class CoachFragment extends WeekFragment {
 
 
         startTime = Calendar.getInstance();
-        // The maximum day is read before MONTH and YEAR are changed.
-        startTime.set(Calendar.DAY_OF_MONTH, startTime.getActualMaximum(Calendar.DAY_OF_MONTH));
+        // The maximum day is read after MONTH and YEAR are changed.
+        startTime.set(Calendar.DAY_OF_MONTH, 1);
         startTime.set(Calendar.HOUR_OF_DAY, 12);
         startTime.set(Calendar.MINUTE, 0);
         startTime.set(Calendar.MONTH, newMonth - 1);
         startTime.set(Calendar.YEAR, newYear);
+        startTime.set(Calendar.DAY_OF_MONTH, startTime.getActualMaximum(Calendar.DAY_OF_MONTH));
         Calendar endTime8 = (Calendar) startTime.clone();
         endTime8.add(Calendar.HOUR_OF_DAY, 1);
         WeekViewEvent event8 = new WeekViewEvent(5, "锻炼", startTime, endTime8);
