@@ -78,7 +78,7 @@ import org.json.JSONObject;
 
 /**
  * The fragment also has a constructor with an argument. When the system recreates it, the
- * no-argument constructor runs, and the coach id becomes an empty string.
+ * no-argument constructor runs, and the coach id is kept and restored from saved state.
  */
 @SuppressLint("ValidFragment")
 public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverterListener,OnClickListener{
@@ -104,7 +104,7 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE);
     private static SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.SIMPLIFIED_CHINESE);
     /**
-     * This is static, so the most recently constructed instance's coach id is used by every
+     * This is static, so the most recently set coach id is used by every
      * request, including swipe refresh.
      */
     private static String _coachId;
@@ -144,7 +144,8 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
     static View parentView;
 
     public CoachWeekFragment(){
-        this("");
+        lp.weight=1;
+        gson = gsonBuilder.create();
     }
 
     public CoachWeekFragment(String coachId) {
@@ -164,6 +165,9 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("coachId") != null) {
+            _coachId = savedInstanceState.getString("coachId");
+        }
         parentView= inflater.inflate(R.layout.coach_week_fragment, container, false);
         mTvBack = (TextView) parentView.findViewById(R.id.about_back);
         mTvBack.setOnClickListener(this);
@@ -171,7 +175,7 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
         WeekViewControl wvcMain = (WeekViewControl) parentView.findViewById(R.id.wvcMain);
         if (wvcMain != null) {
             // The dialog is dismissed by the finish callback of the first response or of a week
-            // change. That callback runs only after a successful response has been applied.
+            // change. That callback runs once a response has been handled.
             final ProgressDialog progressDialog = new ProgressDialog(getActivity(), R.style.AppThemeDialog);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage("正在请求数据");
@@ -220,6 +224,12 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
         // 如果不设置就不能相应返回按键
         ColorDrawable cd = new ColorDrawable(0);
         pop.setBackgroundDrawable(cd);
+        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                isRuning = false;
+            }
+        });
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         // 设置布局进去
@@ -237,8 +247,8 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
     }
 
     /**
-     * This fetches the week's slots and rebuilds every adapter row. finishCallback runs only on a
-     * successful, applied response.
+     * This fetches the week's slots and rebuilds every adapter row. finishCallback runs once the
+     * response has been handled, whether or not it succeeded.
      */
     private static void requestCoachSelectByDateTimeRange(String coachId, Date firstDate, Date lastDate,
                                                           final Runnable finishCallback){
@@ -316,15 +326,18 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
                                     adapter.addItemObject(weekDayTimeSlot);
                                 }
                                 adapter.notifyDataSetChanged();
-                                if (finishCallback != null) {
-                                    finishCallback.run();
-                                }
+                            }
+                            if (finishCallback != null) {
+                                finishCallback.run();
                             }
                         }
                     });
                 }catch (JsonParseException ex){
                     Log.i("parse error", json);
-                    Log.e("json parse exception", ex.getMessage());
+                    Log.e("json parse exception", String.valueOf(ex.getMessage()));
+                    if (finishCallback != null) {
+                        finishCallback.run();
+                    }
                 }
             }
         });
@@ -821,7 +834,7 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
 
     /**
      * The weak reference is a static field, so the last constructed listener is the one used.
-     * Refreshing stops only when a request succeeds.
+     * Refreshing stops once a response has been handled.
      */
     private static class OnWeekViewRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         private static WeakReference<com.syvavel.controls.OnWeekViewRefreshListener> refreshListener;
@@ -1098,8 +1111,7 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
                                     if (current_operation_action == OPERATION_COACH_TIMESLOT) {
                                         message=handler.obtainMessage(Refresh_DayTimeSlot_Adapter, pair);
                                     } else if (current_operation_action == OPERATION_COACH_DATE) {
-                                        message = handler.obtainMessage(OPERATION_COACH_DATE,
-                                                new Pair<>(pair.first, coachRest.getID()));
+                                        message = handler.obtainMessage(Refresh_DayTimeSlot_Adapter, pair);
                                     }
                                     handler.sendMessage(message);
                                 }
@@ -1253,6 +1265,12 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
                     break;
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("coachId", _coachId);
     }
 
     @Override
