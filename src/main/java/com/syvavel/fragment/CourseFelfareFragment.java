@@ -119,10 +119,11 @@ public class CourseFelfareFragment extends BaseFragmentV4 implements View.OnClic
 	 * clears module 3's "new" badge in both MainViews. Otherwise the response is appended.
 	 */
 	public void getDate() {
+		final String requestTime = lastTime;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("session", PreferencesUtil.getUserSession());
-			jsonObject.put("lastTime", lastTime);
+			jsonObject.put("lastTime", requestTime);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -139,7 +140,7 @@ public class CourseFelfareFragment extends BaseFragmentV4 implements View.OnClic
 					@Override
 					public void run(int RESULT_CASE) {
 						if (object.IsSuccess) {
-							if (TextUtils.isEmpty(lastTime)) {
+							if (TextUtils.isEmpty(requestTime)) {
 								if (mainView != null) {
 									mainView.initUpdateDate(new Date(), 3);
 								}
@@ -150,13 +151,15 @@ public class CourseFelfareFragment extends BaseFragmentV4 implements View.OnClic
 							List<Article> list = object.getArticleList();
 							if (list != null && list.size() > 0) {
 
-								if (TextUtils.isEmpty(lastTime)) {
+								if (TextUtils.isEmpty(requestTime)) {
 									adapter.clear();
 								}
 								// Load-more is turned on only when a page of 10 or more items
-								// arrives. A shorter page leaves the setting as it was.
+								// arrives. A shorter page turns it off.
 								if (list.size() >= 10) {
 									listView.setPullLoadEnable(true);
+								} else {
+									listView.setPullLoadEnable(false);
 								}
 								// The cursor moves to the last item's create time. If the page
 								// ends at time T, the next load-more sends T.
@@ -167,11 +170,12 @@ public class CourseFelfareFragment extends BaseFragmentV4 implements View.OnClic
 								tvMessage.setVisibility(View.GONE);
 							} else {
 								// 全部刷新
-								if (TextUtils.isEmpty(lastTime)) {
+								if (TextUtils.isEmpty(requestTime)) {
 									adapter.clear();
 									tvMessage.setVisibility(View.VISIBLE);
 									listView.setPullLoadEnable(false);
 								}
+								listView.setPullLoadEnable(false);
 
 							}
 							if (progressDialog != null && progressDialog.isShowing()) {
@@ -179,6 +183,10 @@ public class CourseFelfareFragment extends BaseFragmentV4 implements View.OnClic
 							}
 							ProgressBar.setVisibility(View.GONE);
 						} else {
+							if (progressDialog != null && progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							ProgressBar.setVisibility(View.GONE);
 							ToolToast.showShort(object.PromptText);
 						}
 					}
@@ -194,7 +202,7 @@ public class CourseFelfareFragment extends BaseFragmentV4 implements View.OnClic
 		switch (v.getId()) {
 			case R.id.tvMessage:
 				// A new loading dialog replaces the old reference. getDate dismisses it only if it
-				// is showing when a successful response arrives.
+				// is showing when a response arrives.
 				progressDialog = ToolAlert.getLoading(getActivity());
 				getDate();
 				break;
