@@ -180,7 +180,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
 					}
 
 					helper.setText(R.id.course_appoint_item_title, courseStart
-							.getCourse().getName());
+							.getCourse() == null ? "" : courseStart.getCourse().getName());
 					int lowerLimit = 0;
 					int capacity = 0;
 					int stateNum = courseStart.getState();
@@ -394,7 +394,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
 	protected String getCourseUrl(CourseStart courseStart) {
 
 		return (courseStart.getCourse() == null
-				|| courseStart.getCourse().getCourseImageList() == null || ((CourseImage) courseStart
+				|| courseStart.getCourse().getCourseImageList() == null
+				|| courseStart.getCourse().getCourseImageList().isEmpty() || ((CourseImage) courseStart
 				.getCourse().getCourseImageList().get(0)).getPath() == null) ? ""
 				: ((CourseImage) courseStart.getCourse().getCourseImageList()
 						.get(0)).getPath();
@@ -559,7 +560,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
 											.getAssoUsedTimeSlotList());
 									ToastNotice(cs, joinedNames, type);
 								} else {
-                                    setPosition(position);
+                                    setPosition(CourseStartList.indexOf(cs));
                                     _courseStart = cs;
                                     if (_courseStart.getCourse() != null)// 检测折扣
                                         getDiscount(_courseStart.getCourse().getID());
@@ -595,7 +596,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
 
 				@Override
 				public void onClick(View arg0) {
-					setPosition(position);
+					setPosition(CourseStartList.indexOf(cs));
 					_courseStart = cs;
 					if (_courseStart.getCourse() != null)// 检测折扣
 						getDiscount(_courseStart.getCourse().getID());
