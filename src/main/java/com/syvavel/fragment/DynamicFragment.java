@@ -75,8 +75,9 @@ public class DynamicFragment extends BaseFragmentV4 implements View.OnClickListe
         // Before initView, tvs and mPager are null. An index outside 0..4 is out of range for tvs.
         // In both cases the exception is printed and nothing else happens.
         try {
-            // Resetting to 0 means the first tab's background is cleared before the target tab is
-            // marked.
+            // The previously selected tab is cleared first; resetting to 0 then means the first
+            // tab's background is also cleared before the target tab is marked.
+            tvs[currIndex].setBackgroundResource(R.color.blue_gray_mine6);
             currIndex = 0;
             intentIndex = Index;
             // 切换子页面，同时将当前页面背景等变化
