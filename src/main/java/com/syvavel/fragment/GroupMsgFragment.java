@@ -50,6 +50,7 @@ public class GroupMsgFragment extends BaseFragmentV4 implements View.OnClickList
 
     private ProgressBar ProgressBar;
     private TextView tvNoData, tvShuaXin;
+    private CharSequence noDataText, refreshText;
     private LinearLayout groupMessage;
     private String ChatGroupSelectUrl = PreferencesUtil.getServiceUrl()
             + "MessageMobile/MessageMobileService.svc/ChatGroupSelect";
@@ -79,6 +80,8 @@ public class GroupMsgFragment extends BaseFragmentV4 implements View.OnClickList
         groupMessage.setOnClickListener(this);
         tvNoData = (TextView) view.findViewById(R.id.groupNoData);
         tvShuaXin = (TextView) view.findViewById(R.id.groupRefresh);
+        noDataText = tvNoData.getText();
+        refreshText = tvShuaXin.getText();
         listView = (XListView) view.findViewById(R.id.groupMsgsListview);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
@@ -118,6 +121,8 @@ public class GroupMsgFragment extends BaseFragmentV4 implements View.OnClickList
         // Does nothing without a session, so the calls from initView, onStart and the refresh
         // callbacks send no request while logged out.
         if (PreferencesUtil.getUserSession() != null) {
+            tvNoData.setText(noDataText);
+            tvShuaXin.setText(refreshText);
             JSONObject js = new JSONObject();
             try {
                 js.put("session", PreferencesUtil.getUserSession());
