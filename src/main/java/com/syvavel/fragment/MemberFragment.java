@@ -352,6 +352,10 @@ public class MemberFragment extends Fragment implements View.OnClickListener, Fi
 		switch (v.getId()) {
 		case R.id.member_back:
 			sCoachFragment.backCoachFragment();
+			if (getActivity() instanceof CoachDayActivity) { //判断当前Fragment是否在CoachDayActivity中。
+				((CoachDayActivity) getActivity()).setOnKeyDown(null); //取消按键监听。
+				((CoachDayActivity) getActivity()).setInterception(false);
+			}
 			break;
 		case R.id.member_weightView: // 跳转pop
 			member_pop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
@@ -400,6 +404,8 @@ public class MemberFragment extends Fragment implements View.OnClickListener, Fi
 		case R.id.member_pop_confirm: // pop 确认
 			pop.dismiss();
 			member_pop.clearAnimation();
+			if (fr == null)
+				break;
 			JSONObject js = new JSONObject();
 			final Double d1 = Double.parseDouble(weight);
 			// The "0" prefix turns a picker entry such as ".5Kg" into "0.5Kg", and cutting before
