@@ -163,6 +163,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 	private static int SCREEN_BRIGHTNESS_MODE_MANUAL = 0;
 	private static int SCREEN_BRIGHTNESS_MODE_AUTOMATIC = 1;
 
+	private float mPrevWindowBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+	private int mPrevScreenMode = SCREEN_BRIGHTNESS_MODE_MANUAL;
+
 	private Gson gson = new Gson();
 	private ImageLoader imageLoader = new ImageLoader(MyApplication.getHttpQueues(), new BitmapCache());
 
@@ -300,6 +303,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 			mPbLading.setVisibility(View.GONE);
 			mLayoutUserInfo.setVisibility(View.VISIBLE);
 		} else {
+			isCoach = PreferencesUtil.isCoachRole();
+			isAss = PreferencesUtil.isValidUser();
 			getData();
 		}
 		super.onResume();
@@ -407,7 +412,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
 			// 卡类型。
 			List<String> cards;
-			if (isCoach) {
+			if (isCoach && coach != null) {
 				cards = coach.getCards();
 			} else {
 				cards = associator.getCards();
@@ -484,7 +489,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 				personal_center_mySetUp.setOnClickListener(this);
 				// Course and settings entries stay visible only when bit value 2 of the coach type
 				// is set. For example, type 3 keeps them and type 1 hides them.
-				if ((coach.getCoachType() & 2) == 0) {
+				if (coach == null || (coach.getCoachType() & 2) == 0) {
 					personal_center_myCourse.setVisibility(View.GONE);
 					personal_center_mySetUp.setVisibility(View.GONE);
 				}
@@ -600,7 +605,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 						if (resultType == 1 && root.IsSuccess) {
 
 							coach = root.getCoach();
-							if (coach.getHeadPhoto() != null && coach.getHeadPhoto().getID() != null) {
+							if (coach != null && coach.getHeadPhoto() != null && coach.getHeadPhoto().getID() != null) {
 								// FileRecordIconId is static, so it holds the current user's
 								// head-photo record ID, or null, beyond this instance.
 								FileRecordIconId = coach.getHeadPhoto().getID();
@@ -879,8 +884,11 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 									Bitmap bitmap = stringtoBitmap(root.getQRCode());
 									my_qrcode_get.setImageBitmap(bitmap);
 									my_qrcode_parent.setVisibility(View.VISIBLE);
-									// The window is set to full brightness while the code is
-									// shown.
+									// The current window brightness and system mode are kept so
+									// that closing the overlay can restore them. The window is
+									// set to full brightness while the code is shown.
+									mPrevWindowBrightness = getActivity().getWindow().getAttributes().screenBrightness;
+									mPrevScreenMode = getScreenMode();
 									saveScreenBrightness(255);
 
 								} else if (resultType == 3) {
@@ -1012,11 +1020,14 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 			});
 			break;
 		case R.id.my_qrcode_parent:
-			// Closing the overlay sets the window brightness to 120/255, about 0.47, and switches
-			// the system setting to automatic. Writing system settings needs permission, and
-			// failures are only logged.
-			saveScreenBrightness(120);
-			setScreenMode(SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+			// Closing the overlay restores the window brightness and the system mode that were in
+			// place when it opened. Writing system settings needs permission, and failures are
+			// only logged.
+			Window qrWindow = getActivity().getWindow();
+			WindowManager.LayoutParams qrParams = qrWindow.getAttributes();
+			qrParams.screenBrightness = mPrevWindowBrightness;
+			qrWindow.setAttributes(qrParams);
+			setScreenMode(mPrevScreenMode);
 			my_qrcode_parent.setVisibility(View.GONE);
 			break;
 		}
@@ -1144,17 +1155,16 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 											ServerResultValidate.identityVerification(result, new ServerResultValidate.ResultRunnable() {
 												@Override
 												public void run(int resultType) {
+													savedlg.dismiss();
 													if (!root.IsSuccess) {
 														ToolToast.showShort("设置失败");
 													}
-													// The header image changes and the dialog closes
-													// only for result type 1. Other results leave the
-													// dialog open.
+													// The header image changes only for result
+													// type 1.
 													if (resultType == 1) {
 														personal_center_member.setImageBitmap(bitmap);
 														personal_changeBackround.setText("");
 														ToolToast.showShort("设置成功");
-														savedlg.dismiss();
 													} else if (resultType == 3) {
 														ToolToast.showShort(root.PromptText);
 													}
