@@ -305,6 +305,9 @@ public class GroupEaseChatFragment extends BaseFragmentV4 implements View.OnClic
 
         @Override
         public EaseChatRow getCustomChatRow(EMMessage message, int position, EaseMessageAdapter adapter) {
+            if (getCustomChatRowType(message) == 0) {
+                return null;
+            }
             if (getCustomChatRowType(message) <= 2) {
                 return new EaseChatRowImage(getActivity(), message, position, adapter, null, photo);
             }
