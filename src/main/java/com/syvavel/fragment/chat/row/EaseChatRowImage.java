@@ -111,6 +111,7 @@ public class EaseChatRowImage extends EaseChatRowFile {
 	protected void onBubbleClick() {
 		// The order here is the fixed copy first, then localpath, then a remote path. onSetUpView
 		// checks localpath first.
+		if (downurl == null) return;
 		Intent intent = new Intent(context, EaseShowBigImageActivity.class);
 		File file = new File(downurl);
 		if(file.exists()){
@@ -191,7 +192,8 @@ public class EaseChatRowImage extends EaseChatRowFile {
 				// the whole stream is read.
 				msg.arg1 = 1;
 				msg.arg2 = msgObj;
-				handler.sendMessage(msg);
+				if (lenghtOfFile > 0)
+					handler.sendMessage(msg);
 				fileOutputStream.write(buffer, 0, len);
 				}
 				Message msg = new Message();
@@ -203,6 +205,11 @@ public class EaseChatRowImage extends EaseChatRowFile {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fileOutputStream != null)
+					new File(EaseChatRowImage.this.downurl).delete();
+				Message msg = new Message();
+				msg.arg1 = 3;
+				handler.sendMessage(msg);
 			}finally{
 				try {
 					if (fileOutputStream != null)
@@ -230,7 +237,8 @@ public class EaseChatRowImage extends EaseChatRowFile {
     			progressBar.setVisibility(View.GONE);
     		percentageView.setVisibility(View.GONE);
     		imageView.setVisibility(View.VISIBLE);
-    		showImageView(downurl, imageView);
+    		if (msg.arg1 == 2)
+    			showImageView(downurl, imageView);
             }
         }  
     }; 
