@@ -68,9 +68,9 @@ public class EaseChatRowSystemMessage extends EaseChatRow {
 	@Override
 	public void onSetUpView() {
 		try {
-			// This form has no default and throws when the subject is absent. The catch then skips
-			// the description, subject and category below.
-			String content = message.getStringAttribute("SystemMsgSubject");
+			// The default keeps a missing subject from aborting setup; the empty subject view is
+			// collapsed below.
+			String content = message.getStringAttribute("SystemMsgSubject", "");
 			Spannable span = EaseSmileUtils.getSmiledText(context, content);
 			// The default keeps a missing description from aborting setup; it shows as empty text.
 			String describeContent = message.getStringAttribute("ChatTextMsg", "");
