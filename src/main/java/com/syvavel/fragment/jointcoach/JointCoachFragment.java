@@ -488,9 +488,11 @@ public class JointCoachFragment extends BaseFragmentV4 implements
 	 * 设置数据
 	 */
 	private void showInfo() {
-		// This reattaches the current adapter, which is still null on the first call. The adapter
+		// An empty list reattaches the current adapter, which is still null on the first call. The adapter
 		// is built once over CoachApptMobileDisplayList and afterwards only notified of changes.
-		jointCoach_listview.setAdapter(adapter);
+		if (CoachApptMobileDisplayList.size() == 0) {
+			jointCoach_listview.setAdapter(adapter);
+		}
 		if (CoachApptMobileDisplayList.size() > 0) {
 			jointCoach_listview.setVisibility(View.VISIBLE);
 			jointCoach_noData.setVisibility(View.GONE);
@@ -841,10 +843,11 @@ public class JointCoachFragment extends BaseFragmentV4 implements
 											String haveJoined = getHaveJoined(root
 													.getAssoUsedTimeSlotList());
 											// If every slot has type 0, the joined text is empty
-											// and no dialog appears, so the tap has no visible
-											// result.
+											// and the plain confirmation is shown.
 											if (!TextUtils.isEmpty(haveJoined)) {
 												initDialog(haveJoined);
+											} else {
+												initDialog(null);
 											}
 										}
 									} else if (resultType == 3) {
@@ -984,6 +987,7 @@ public class JointCoachFragment extends BaseFragmentV4 implements
 	private void onLoad() {
 		jointCoach_listview.stopRefresh();
 		jointCoach_listview.stopLoadMore();
+		reflashDate = new Date();
 		jointCoach_listview.setRefreshTime("今天："
 				+ HourMinuteOfDayFormat.format(reflashDate));
 	}
