@@ -115,6 +115,9 @@ import org.json.JSONObject;
  	 */
  	public PendingIntent getDefalutIntent(Context context, int flags, JSONObject json) {
  		String id = "";
+ 		if (json == null) {
+ 			json = new JSONObject();
+ 		}
  		try {
  			// id stays "" when SystemMsgRelateID is absent, and that empty id is still put into
  			// the extras.
