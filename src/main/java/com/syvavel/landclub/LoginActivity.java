@@ -3,6 +3,7 @@ package com.syvavel.landclub;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -155,6 +156,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void loginDialog() {
         savedlg = ToolAlert.getLoading(LoginActivity.this);
         savedlg.setMessage("登录中，请稍等");
+        // A login that gets no answer is ended with Back, and the button works again.
+        savedlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                canClick = true;
+            }
+        });
     }
 
     @Override
@@ -301,7 +309,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             canClick = true;
                         }
                     });
-                    canClick = true;
                 }
                 break;
             default:
@@ -468,8 +475,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (s.length() == 11) {
 
                 login_phoneNumber.setBackgroundResource(R.drawable.edittext_right_radius10_white);
-                login_gainCode.setClickable(true);
-                login_gainCode.setBackgroundResource(R.drawable.right_radius10_green);
+                if (!runing) {
+                    login_gainCode.setClickable(true);
+                    login_gainCode.setBackgroundResource(R.drawable.right_radius10_green);
+                }
 
                 if (login_code.getText() != null && (login_code.getText().length() == 6)) {
 
