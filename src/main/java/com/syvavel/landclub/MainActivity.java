@@ -370,6 +370,8 @@ public class MainActivity extends BaseActivity implements MainView {
         if (count > 0) {
             mTvMessageCount.setVisibility(View.VISIBLE);
             mTvMessageCount.setText(count + "");
+            if (personalCenterFragment != null)
+                personalCenterFragment.setMessageCount(count);
         } else {
             if (personalCenterFragment != null)
                 personalCenterFragment.setMessageCount(count);
@@ -438,7 +440,7 @@ public class MainActivity extends BaseActivity implements MainView {
             @Override
             public int compare(final Pair<Long, EMConversation> con1, final Pair<Long, EMConversation> con2) {
 
-                if (con1.first == con2.first) {
+                if (con1.first.longValue() == con2.first.longValue()) {
                     return 0;
                 } else if (con2.first > con1.first) {
                     return 1;
@@ -472,6 +474,8 @@ public class MainActivity extends BaseActivity implements MainView {
                                 if (count > 0) {
                                     mTvMessageCount.setVisibility(View.VISIBLE);
                                     mTvMessageCount.setText(count + "");
+                                    if (personalCenterFragment != null)
+                                        personalCenterFragment.setMessageCount(count);
                                 } else {
                                     if (personalCenterFragment != null)
                                         personalCenterFragment.setMessageCount(count);
