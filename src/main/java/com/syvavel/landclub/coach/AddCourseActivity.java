@@ -274,8 +274,15 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
             switch (type) {
                 case 0: //视频截图
                     upLoadOK(true, "");
-                    // This key is read by the type 10 record as its DefaultImagePath.
+                    // This key is read by the type 10 record as its DefaultImagePath, so the
+                    // video file upload starts only after it is set.
                     DefaultImagePath = key;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadVideoFile();
+                        }
+                    });
                     break;
                 case 9: { //课程图片
                     FileRecord f = new FileRecord();
@@ -951,6 +958,8 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
      * completes at once.
      */
     private void initUploadData() {
+        uploadCount = 0;
+        finshUploadCount = 0;
      
         if (c.getEntities() != null && c.getEntities().size() > 0) {
             List<AliYunPathsUtil.FileInfo> info = new ArrayList<>();
@@ -969,7 +978,9 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
                                 break;
                             }
                         } else {
-                            entities.remove(e);
+                            if (e != null && e.getType() == 1) {
+                                entities.remove(e);
+                            }
                             falg = true;
                             break;
                         }
@@ -991,15 +1002,12 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
             }
         }
         // A newly picked video uploads both its saved cover frame (type 0) and the file itself
-        // (type 10), so it counts twice.
+        // (type 10), so it counts twice. The file starts once the cover frame is done.
         if (!TextUtils.isEmpty(videoName)) {
             List<AliYunPathsUtil.FileInfo> info=new ArrayList<>();
-            List<AliYunPathsUtil.FileInfo> videoinfo=new ArrayList<>();
             info.add(new AliYunPathsUtil.FileInfo(COURSE_VIDEOCOVER_PATH+videoImageName,".jpg",0, 1));
-            videoinfo.add(new AliYunPathsUtil.FileInfo(videoPath,videoPath.substring(videoPath.lastIndexOf(".")),10, 2));
             try {
                 AliYunPathsUtil.getNewInstance(AddCourseActivity.this).initUploadData(info).setIsLoading(false).setUploadListener(uploadListener).uploadFiles();
-                AliYunPathsUtil.getNewInstance(AddCourseActivity.this).initUploadData(videoinfo).setIsLoading(false).setUploadListener(uploadListener).uploadFiles();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1037,6 +1045,16 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
             }
         }
     }
+    private void uploadVideoFile() {
+        List<AliYunPathsUtil.FileInfo> videoinfo=new ArrayList<>();
+        videoinfo.add(new AliYunPathsUtil.FileInfo(videoPath,videoPath.substring(videoPath.lastIndexOf(".")),10, 2));
+        try {
+            AliYunPathsUtil.getNewInstance(AddCourseActivity.this).initUploadData(videoinfo).setIsLoading(false).setUploadListener(uploadListener).uploadFiles();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Builds an OSS client from the STS token saved in SavedData and deletes key from that token's
      * bucket. The call is asynchronous, and failures are only logged.
@@ -1286,7 +1304,9 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
                 }
                 break;
             case REQUEST_CODE_CAPTURE_CAMEIA:
-                richText.insertImage(mCameraImageFile.getAbsolutePath());//拍照路径
+                if (resultCode == RESULT_OK) {
+                    richText.insertImage(mCameraImageFile.getAbsolutePath());//拍照路径
+                }
                 break;
             case REQUEST_CODE_PICK_IMAGE:
                 if (data != null) {
@@ -1302,8 +1322,9 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
     }
     
     /**
-     * Resolves the picked video to a file path. If it ends in mp4 or 3gp, it records the video for
-     * upload and shows a thumbnail; otherwise it shows an error toast.
+     * Resolves the picked video to a file path. If it ends in mp4 or 3gp and a thumbnail can be
+     * made from it, it records the video for upload and shows the thumbnail; otherwise it shows an
+     * error toast.
      */
     public void getRealFilePath(final Context context, final Uri uri) {
         if (uri != null) {
@@ -1340,14 +1361,17 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
                 ToolToast.showShort(getResources().getString(R.string.video_error_message));
             } else {
                 // 选中的本地视频：生成上传文件名和缩略图
+                Bitmap bitmap = getVidioBitmap(videoPath,800,400,MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
+                // Without a thumbnail there is no cover frame, so the video is not accepted.
+                if (bitmap == null) {
+                    ToolToast.showShort(getResources().getString(R.string.video_error_message));
+                    return;
+                }
                 isLocalVideo = true;
                 // The remote name keeps the original extension, e.g. clip.mp4 becomes <uuid>.mp4.
                 // The cover frame is always .jpg.
                 videoName =  UUID.randomUUID().toString()+videoPath.substring(videoPath.lastIndexOf("."));
                 videoImageName= UUID.randomUUID().toString()+".jpg";
-                Bitmap bitmap = getVidioBitmap(videoPath,800,400,MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
-                // A failed thumbnail leaves the state and preview untouched, but the cover file is
-                // still written below.
                 if(bitmap!=null){
                     state=0;
                     initSubAndSave();
