@@ -115,8 +115,11 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 				ServerResultValidate.identityVerification(resultType, new ServerResultValidate.ResultRunnable() {
 					@Override
 					public void run(int resultType) {
+						if (progressDialog!= null&&progressDialog.isShowing()){
+							progressDialog.dismiss();
+						}
 						// 1 is handled as success and 3 shows the server's prompt. Any other value
-						// does nothing here.
+						// only closes the loading dialog.
 						if (resultType == 1){
 							List<Course> _CourseList = root	.getCourseList();
 							//判断数据是否为空
@@ -128,7 +131,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 								}
 								//遍历集合拿到图片地址
 								for(int i = 0;i<_CourseList.size();i++){
-									if(_CourseList.get(i).getCourseImageList() != null){
+									if(_CourseList.get(i).getCourseImageList() != null && !_CourseList.get(i).getCourseImageList().isEmpty()){
 										// Only the first image of each course is used. Its path is
 										// rewritten into a full URL with a size suffix before it
 										// is stored.
@@ -154,9 +157,6 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 									imageAddBtn = (ImageView) findViewById(R.id.imageAddBtn);
 									imageAddBtn.setOnClickListener(MyCourseActivity.this);
 								}
-							}
-							if (progressDialog!= null&&progressDialog.isShowing()){
-								progressDialog.dismiss();
 							}
 
 						}else if(resultType == 3){
@@ -213,7 +213,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void convert(ViewHolder helper, Course item, int position) {
 
-                    if (item.getCourseImageList() != null &&
+                    if (item.getCourseImageList() != null && !item.getCourseImageList().isEmpty() &&
                             ((CourseImage) item.getCourseImageList().get(0)).getPath() != null) {
 
                         helper.setImageByUrl(R.id.my_course_img, ((CourseImage) item.getCourseImageList().get(0)).getPath());
@@ -312,13 +312,13 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void run() {
-				// Load-more runs only when courses are already loaded. Otherwise reflashComplete
-				// is not called either.
+				// Load-more runs only when courses are already loaded. reflashComplete is
+				// called either way.
 				if(CourseList != null && !CourseList.isEmpty()){
 				String time = CourseList.get(CourseList.size()-1).getCreateTime();
 				getData(time);
-				my_course_listview.reflashComplete();
 				}
+				my_course_listview.reflashComplete();
 			}
 		}, 1000);
 	
