@@ -246,12 +246,12 @@ public class OpenCourseActivity extends BaseActivity implements View.OnClickList
             List<Entity> es = mCourse.getEntities();
             RelativeLayout layout;
             int z = 0;
-            // urlList collects the content of every non-text entity in order, before any view is
-            // built. Each image listener gets a copy of the finished list.
+            // urlList collects the content of every non-text entity with content in order, before
+            // any view is built. Each image listener gets a copy of the finished list.
             final List<String> urlList = new ArrayList<String>();
             if (es != null && es.size() > 0) {
                 for (Entity e : es) {
-                    if (e.getType() != 1) {
+                    if (e.getType() != 1 && !TextUtils.isEmpty(e.getContent())) {
                         urlList.add(e.getContent());
                     }
                 }
@@ -311,14 +311,15 @@ public class OpenCourseActivity extends BaseActivity implements View.OnClickList
                             DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(content);
                             //判断是否是GIF
                             if (gifPath.toLowerCase().equals(".gif")) {
-                                request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                                request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+                            } else {
+                                request.into(new GlideDrawableImageViewTarget(imageView) {
+                                    @Override
+                                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                                        super.onResourceReady(resource, animation);
+                                    }
+                                });
                             }
-                            request.into(new GlideDrawableImageViewTarget(imageView) {
-                                @Override
-                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-                                    super.onResourceReady(resource, animation);
-                                }
-                            });
                             // z counts only images that were actually added. It is the index
                             // handed to the viewer for the next image.
                             z++;
@@ -1059,8 +1060,8 @@ public class OpenCourseActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Opens the image viewer at position within imgs, which holds every non-text entity of the
-     * course.
+     * Opens the image viewer at position within imgs, which holds every non-text entity with
+     * content of the course.
      */
     public class ImageOnclickListener implements View.OnClickListener {
         private int position;
