@@ -186,7 +186,7 @@ public class OpenCourseForCoachActivity extends BaseActivity implements
 			List<String> urlList = new ArrayList<String>();
 			if (es != null && es.size() > 0) {
 				for(Entity e:es){
-					if(e.getType() != 1){
+					if(e.getType() != 1 && !TextUtils.isEmpty(e.getContent())){
 						urlList.add(e.getContent());
 					}
 				}
@@ -249,7 +249,7 @@ public class OpenCourseForCoachActivity extends BaseActivity implements
 							// GIFs are decoded as animations, and their source data is what gets
 							// written to the disk cache.
 							if(extension.toLowerCase().equals(".gif")){
-								load.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+								load.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 							}
 							load.into(new GlideDrawableImageViewTarget(imageView){
 								public void onResourceReady(GlideDrawable drawable, GlideAnimation anim) {
