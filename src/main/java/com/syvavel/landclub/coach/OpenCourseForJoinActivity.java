@@ -196,9 +196,9 @@ public class OpenCourseForJoinActivity extends BaseActivity implements View.OnCl
             int z = 0;
             if (es != null && es.size() > 0) {
                 for (Entity e : es) {
-                    // Collects the contents of every non-text entity, in order, as the list handed
-                    // to the image viewer.
-                    if (e.getType() != 1) {
+                    // Collects the contents of every non-text entity with content, in order, as the
+                    // list handed to the image viewer.
+                    if (e.getType() != 1 && !TextUtils.isEmpty(e.getContent())) {
                         urlList.add(e.getContent());
                     }
                 }
@@ -208,7 +208,7 @@ public class OpenCourseForJoinActivity extends BaseActivity implements View.OnCl
                         TextView textView = (TextView) layout.findViewById(R.id.artucleTextView);
                         textView.setPadding(ToolUnit.dipTopx(10), ToolUnit.dipTopx(5), ToolUnit.dipTopx(10), ToolUnit.dipTopx(10));
                         // The two full-width spaces indent the first line of each paragraph.
-                        textView.setText("　　" + EaseSmileUtils.getSmiledText(this, e.getContent()));
+                        textView.setText(TextUtils.concat("　　", EaseSmileUtils.getSmiledText(this, e.getContent())));
                         textView.setLineSpacing(3F, 1.2F);
                         viewGrod.addView(layout);
                     } else if (!TextUtils.isEmpty(e.getContent())) {
@@ -241,7 +241,8 @@ public class OpenCourseForJoinActivity extends BaseActivity implements View.OnCl
                         // GIFs load as animations, and their source data is cached on disk. Other
                         // formats go through the default request.
                         if (fileName.toLowerCase().equals(".gif")) {
-                            request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                            request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+                            continue;
                         }
                         // This subclass only calls super, so loading behaves like the plain
                         // target.
@@ -627,7 +628,7 @@ public class OpenCourseForJoinActivity extends BaseActivity implements View.OnCl
             mBtnSubmit.setText("已结束");
             mBtnSubmit.setOnClickListener(null);
         }else{
-            if(mCourseStart.getJoinerCount()>=mCourse.getUperLimit()){
+            if(mCourseStart.getJoinerCount()>=mCourse.getUperLimit() && (TextUtils.isEmpty(mJoinID) || TextUtils.equals(mJoinID, "null") || TextUtils.equals(mJoinID, "NULL"))){
                 mBtnSubmit.setBackgroundColor(getResources().getColor(R.color.myorange1));
                 mBtnSubmit.setText("人员已满");
                 mBtnSubmit.setOnClickListener(null);
