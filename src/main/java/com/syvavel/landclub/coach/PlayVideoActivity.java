@@ -214,7 +214,7 @@ public class PlayVideoActivity extends Activity {
 		// not on the download callback's thread.
 		mHandler.post(new Runnable() {
 			public void run() {
-				// Creates the loading dialog at most once; dismissing it leaves the field set.
+				// Creates the loading dialog only if none is showing; dismissing it clears the field.
 				if (progressDialog == null) {
 					progressDialog = ToolAlert.getLoading(PlayVideoActivity.this);
 				}
@@ -227,6 +227,7 @@ public class PlayVideoActivity extends Activity {
 			public void run() {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
+					progressDialog = null;
 				}
 			}
 		});
@@ -237,6 +238,10 @@ public class PlayVideoActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) { 
 			case VIDEO_STATE_UPDATE:
+				// The position is kept while the file still grows: after an error the view reports 0.
+				if (mVideoView.isPlaying()) {
+					curPosition = mVideoView.getCurrentPosition();
+				}
 				// Example: 2,500,000 of 10,000,000 bytes gives 25.00; any value short of 100 polls
 				// again after 1000 ms.
 				double cachepercent = readSize * 100.0 / mediaLength * 1.0;
@@ -334,12 +339,12 @@ public class PlayVideoActivity extends Activity {
 						e1.printStackTrace();
 					}
 				}
-				// Progress counts bytes already in the file, and the stream below appends instead
-				// of overwriting.
-				readSize = cacheFile.length();
+				// The whole object is downloaded again, so the stream below overwrites any old
+				// bytes.
+				readSize = 0;
 
 				try {
-					out = new FileOutputStream(cacheFile,true);
+					out = new FileOutputStream(cacheFile,false);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -353,6 +358,7 @@ public class PlayVideoActivity extends Activity {
 								readSize += len; // 累计总读取大小
 							} catch (Exception e) {
 								e.printStackTrace();
+								throw new IOException(e);
 							}
 							if(!isready){
 								// The first threshold is measured from lastReadSize 0, so the
@@ -374,6 +380,8 @@ public class PlayVideoActivity extends Activity {
 						mHandler.sendEmptyMessage(CACHE_VIDEO_END);
 					} catch (IOException e) {
 						e.printStackTrace();
+						mHandler.removeMessages(VIDEO_STATE_UPDATE);
+						dismissProgressDialog();
 					} finally {
 						if( out != null){
 							try {
@@ -387,6 +395,20 @@ public class PlayVideoActivity extends Activity {
 							} catch (IOException e) {
 							}
 						}
+					}
+				}else{
+					dismissProgressDialog();
+					try {
+						if (out != null) {
+							out.close();
+						}
+					} catch (IOException e) {
+					}
+					try {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} catch (IOException e) {
 					}
 				}
 			}
@@ -418,5 +440,11 @@ public class PlayVideoActivity extends Activity {
 		}
 		// Returns false for every key, so the event is always reported as unhandled.
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
