@@ -95,8 +95,7 @@ public class Role implements Serializable{
     }
 
     /**
-     * The list is kept by reference with no copy. ServiceRoleRight does not implement
-     * Serializable, so Java serialization of a Role works only while this list is null or empty.
+     * The list is kept by reference with no copy.
      */
     public void setServiceRoleRightList(List<ServiceRoleRight> ServiceRoleRightList) {
         this.ServiceRoleRightList = ServiceRoleRightList;

@@ -4,7 +4,7 @@ package com.syvavel.landclub.loginbean;
  * Role Permissions
  */
 
-public class ServiceRoleRight {
+public class ServiceRoleRight implements java.io.Serializable {
     /**
      * Permission Id
      */
@@ -27,7 +27,7 @@ public class ServiceRoleRight {
     private int AssignType;
 
     /**
-     * Does not implement Serializable, unlike Role, which holds a list of these. RangeList is one
+     * Implements Serializable, like Role, which holds a list of these. RangeList is one
      * String that nothing here parses, and RangeType and AssignType read 0 until set.
      */
     public void setRightID(String RightID) {
