@@ -17,8 +17,10 @@ public class CoachHistoryActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coach_history);
 		findViewById(R.id.btnBack).setOnClickListener(this);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.frgmentLayout, new FitnessRecordViewPaperForCoachFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.frgmentLayout, new FitnessRecordViewPaperForCoachFragment()).commit();
+		}
 	}
 
 	@Override
