@@ -218,6 +218,7 @@ public class HistoryFragment extends Fragment implements
 									// displayed list.
 									SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 									List<ExerciseInfo> ExerciseInfoList = new ArrayList<ExerciseInfo>();
+									List<FitnessRecord> parsedRecords = new ArrayList<FitnessRecord>();
 									// An empty page turns off pull-to-load. The "no records" view
 									// is shown only when this was the first page, so an empty
 									// later page keeps the current list.
@@ -297,11 +298,14 @@ public class HistoryFragment extends Fragment implements
 													info.setStartTime(DateUtil.strToTime(record.getAppointment().getBeginTime()));
 												}
 												ExerciseInfoList.add(info);
+												parsedRecords.add(record);
 											} catch (ParseException e) {
 												e.printStackTrace();
 											}
 										}
 										tvMessage.setVisibility(View.GONE);
+										view_1.setVisibility(View.VISIBLE);
+										history_fragment_listview.setPullLoadEnable(true);
 									}
 									// A refresh clears both the displayed items and the raw
 									// records kept for the detail screen before appending; without
@@ -317,7 +321,7 @@ public class HistoryFragment extends Fragment implements
 											&& obj.getFitnessRecords().size() > 0){
 										// Raw records are appended after the display items, in the
 										// same order, for lookup on item click.
-										adapter.getRd_FitnessRecordSelectByCondition().getFitnessRecords().addAll(obj.getFitnessRecords());
+										adapter.getRd_FitnessRecordSelectByCondition().getFitnessRecords().addAll(parsedRecords);
 									}
 									// The loading dialog is dismissed only on resultType 1.
 									if(progressDialog != null
