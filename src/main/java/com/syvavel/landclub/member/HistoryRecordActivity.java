@@ -33,8 +33,10 @@ public class HistoryRecordActivity extends BaseActivity implements
 
 		// The list content comes from HistoryFragment, which reads userId and isUser from this
 		// activity's intent.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.frgmentLayout, new HistoryFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.frgmentLayout, new HistoryFragment()).commit();
+		}
 		init();
 	}
 
