@@ -168,6 +168,9 @@ public class RecordDetailActivity extends Activity {
 			for (FitnessRecordPlace fit : fitList) {
 				if (fit!=null) {
 					List<FitnessRecordPlaceTemplate> fitps = fit.getFitnessRecordPlaceTemplateList();
+					if (fitps == null) {
+						continue;
+					}
 					for (FitnessRecordPlaceTemplate fitp : fitps) {
 						if (fitp!=null) {
 							ExerciseDetail detail = new ExerciseDetail();
