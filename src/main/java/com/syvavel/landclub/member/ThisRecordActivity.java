@@ -17,8 +17,10 @@ public class ThisRecordActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_this_record);
 		findViewById(R.id.btnBack).setOnClickListener(this);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.frgmentLayout, new TodayFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.frgmentLayout, new TodayFragment()).commit();
+		}
 	}
 
 	@Override
