@@ -1,5 +1,6 @@
 package com.syvavel.landclub.member;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -325,8 +326,8 @@ public class TodayFragment extends Fragment implements OnClickListener,
 															.get(i)
 															.getFitnessRecordPlaceTemplateList();
 													// Every action of a place starts collapsed. A map is
-													// added only for places whose template list is
-													// non-null. The adapter reads maplist.get(position),
+													// added for every place, empty when its template list
+													// is null. The adapter reads maplist.get(position),
 													// which assumes one entry per place at the same
 													// index.
 													Map<Integer, Boolean> isChecked = new HashMap<Integer, Boolean>();
@@ -336,8 +337,8 @@ public class TodayFragment extends Fragment implements OnClickListener,
 															isChecked.put(j,
 																	false);
 														}
-														maplist.add(isChecked);
 													}
+													maplist.add(isChecked);
 												}
 												showInfo(true);
 											} else {
@@ -889,13 +890,16 @@ public class TodayFragment extends Fragment implements OnClickListener,
 												.add(set);
 										// The adapter refresh is posted to the UI thread before
 										// the list redraws.
-										getActivity().runOnUiThread(
-												new Runnable() {
-													@Override
-													public void run() {
-														adapter.notifyDataSetChanged();
-													}
-												});
+										Activity activity = getActivity();
+										if (activity != null) {
+											activity.runOnUiThread(
+													new Runnable() {
+														@Override
+														public void run() {
+															adapter.notifyDataSetChanged();
+														}
+													});
+										}
 
 									} else if (result == 3) {
 										Toast.makeText(
