@@ -56,6 +56,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -323,14 +324,14 @@ public class UpLoadRecordPicActivity extends Activity implements
 
 	/**
 	 * Number of local items at the front of ImageItemList when the album was opened. onRestart
-	 * removes exactly this many before re-adding the current picks.
+	 * does not read it; it removes every leading local entry before re-adding the current picks.
 	 */
 	int currentLocalCount;
 
 	@Override
 	protected void onRestart() {
-		// Assumes the first currentLocalCount entries are still the previous local picks.
-		for (int i = 0; i < currentLocalCount; i++) {
+		// Local picks always lead the list, so every leading not-uploaded entry is removed.
+		while (!ImageItemList.isEmpty() && !ImageItemList.get(0).isUploaded()) {
 			ImageItemList.remove(0);// 删除当前本地的
 		}
 
@@ -370,8 +371,7 @@ public class UpLoadRecordPicActivity extends Activity implements
 			deleteOpetate();
 			break;
 		case R.id.upLoadPic_select:
-			// Remembered so onRestart can replace the old local entries with the album's new
-			// selection.
+			// Remembered as the number of local entries when the album is opened.
 			currentLocalCount = Bimp.tempSelectBitmap.size();
 			Intent intent = new Intent(context, AlbumActivity.class);
 			startActivity(intent);
@@ -476,15 +476,15 @@ public class UpLoadRecordPicActivity extends Activity implements
 		final ArrayList<String> deletedIds = new ArrayList<String>();
 
 		final ArrayList<String> deletedKeys = new ArrayList<String>();
+		final ArrayList<ImageItem> deletedItems = new ArrayList<ImageItem>();
 		int size = ImageItemList.size();
 		// Walks backwards so removing an item does not shift the indexes still to be visited.
 		for (int i = size; i > 0; i--) {
 			ImageItem imageitem = ImageItemList.get(i - 1);
 			if (imageitem.isSelected()) {
 
-				ImageItemList.remove(i - 1);
-
 				if (imageitem.isUploaded == false) {
+					ImageItemList.remove(i - 1);
 					// Local items are at the front in reverse pick order, so list index i-1 maps
 					// to Bimp index size-i. Example: Bimp [b0,b1,b2] and list [b2,b1,b0,…]. i=3
 					// removes b0 at index 0. Then i=2 gives 2-2=0, which is now b1. Both lists
@@ -492,6 +492,7 @@ public class UpLoadRecordPicActivity extends Activity implements
 					int lastIndex = Bimp.tempSelectBitmap.size();
 					Bimp.tempSelectBitmap.remove(lastIndex - i);
 				} else {
+					deletedItems.add(imageitem);
 					String relatedId = imageitem.getImageId();
 					deletedIds.add(relatedId);
 
@@ -542,13 +543,14 @@ public class UpLoadRecordPicActivity extends Activity implements
 									if (result == 1) {
 										// Storage objects are removed only after the server has
 										// dropped the records.
+										ImageItemList.removeAll(deletedItems);
 										deleleAliyunPic(deletedKeys);
-										setDeleteState();
-										showInfo(ImageItemList);
 									} else if (result == 3) {
 										ToolToast.showShort(root
 												.getPromptText());
 									}
+									setDeleteState();
+									showInfo(ImageItemList);
 								}
 							});
 				}
@@ -557,13 +559,13 @@ public class UpLoadRecordPicActivity extends Activity implements
 	}
 
 	/**
-	 * Successful storage deletes in the current batch. It is touched from SDK callbacks and reset
-	 * on the UI thread once every key has succeeded. A failed delete keeps it below keys.size(),
-	 * so no toast is shown.
+	 * Not read by deleleAliyunPic, which counts each batch's successful storage deletes in its own
+	 * counter. A failed delete keeps that count below keys.size(), so no toast is shown.
 	 */
 	int counts;
 
 	private void deleleAliyunPic(final ArrayList<String> keys) {
+		final AtomicInteger done = new AtomicInteger();
 
 		for (int i = 0; i < keys.size(); i++) {
 			DeleteObjectRequest delete = new DeleteObjectRequest(bucketName,
@@ -575,14 +577,12 @@ public class UpLoadRecordPicActivity extends Activity implements
 						public void onSuccess(DeleteObjectRequest request,
 								DeleteObjectResult result) {
 							Log.d("asyncCopyAndDelObject", "success!");
-							counts++;
-							if (counts == keys.size()) {
+							if (done.incrementAndGet() == keys.size()) {
 								runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
 										ToolToast.showShort(context, "删除成功");
-										counts = 0;
 									}
 								});
 							}
@@ -631,32 +631,31 @@ public class UpLoadRecordPicActivity extends Activity implements
 					@Override
 					public void onSuccess(PutObjectRequest request,
 							PutObjectResult result) {
-						// Runs on an SDK callback thread, while failures are counted on the UI
-						// thread.
-						UploadedCounts++;
-						// Each successful upload gets its own server record, and that request
-						// finishes the batch.
-						file_record_add(objectKey, position);
+						// Runs on an SDK callback thread, so counting happens on the UI thread,
+						// where failures are counted too.
+						UpLoadRecordPicActivity.this.runOnUiThread(new Runnable() {
 
-						// This only dismisses the dialog. Counter reset and refresh happen in
-						// file_record_add once every record is added.
-						if (UploadedCounts + unUploadedCounts == Bimp.tempSelectBitmap
-								.size()) {
-							UpLoadRecordPicActivity.this
-									.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								UploadedCounts++;
+								// Each successful upload gets its own server record, and that
+								// request finishes the batch.
+								file_record_add(objectKey, position);
 
-										@Override
-										public void run() {
-											savedlg.dismiss();
-											if (unUploadedCounts == 0) {
-												ToolToast.showShort("上传完成");
-											} else {
-												ToolToast.showShort("上传失败"
-														+ unUploadedCounts + "张");
-											}
-										}
-									});
-						}
+								// This only dismisses the dialog. Counter reset and refresh happen
+								// in file_record_add once every record is added.
+								if (UploadedCounts + unUploadedCounts == Bimp.tempSelectBitmap
+										.size()) {
+									savedlg.dismiss();
+									if (unUploadedCounts == 0) {
+										ToolToast.showShort("上传完成");
+									} else {
+										ToolToast.showShort("上传失败"
+												+ unUploadedCounts + "张");
+									}
+								}
+							}
+						});
 					}
 
 					@Override
@@ -679,20 +678,23 @@ public class UpLoadRecordPicActivity extends Activity implements
 												@Override
 												public void run() {
 													savedlg.dismiss();
-													// An all-failed batch, or a final failure, ends
-													// here. Pending picks are dropped and the grid
-													// reloads from the server.
-													Bimp.tempSelectBitmap
-															.clear();
-													getData();
 													if (unUploadedCounts > 0) {
 														ToolToast.showShort("上传失败"
 																+ unUploadedCounts
 																+ "张");
 													}
-													UploadedCounts = 0;
-													unUploadedCounts = 0;
-													fileSetOK = 0;
+													// An all-failed batch, or a final failure after
+													// every record was added, ends here. Pending picks
+													// are dropped and the grid reloads from the
+													// server. Otherwise file_record_add ends it.
+													if (fileSetOK == UploadedCounts) {
+														UploadedCounts = 0;
+														unUploadedCounts = 0;
+														fileSetOK = 0;
+														Bimp.tempSelectBitmap
+																.clear();
+														getData();
+													}
 												}
 											});
 								}
