@@ -18,8 +18,10 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_history);
 		findViewById(R.id.btnBack).setOnClickListener(this);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.frgmentLayout, new FitnessRecordViewPaperFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.frgmentLayout, new FitnessRecordViewPaperFragment()).commit();
+		}
 	}
 
 	@Override
