@@ -246,7 +246,8 @@ public class AppointDetailActivity extends Activity implements View.OnClickListe
                 // Clearing the cursor makes the getDate call after the coach reload start again
                 // from the first page.
                 lastTime = "";
-                getCoachDetail(formator.format(new Date()));
+                initDayTime();
+                getCoachDetail(selectDate);
                 onLoad();
             }
         }, 1000);
@@ -827,9 +828,10 @@ public class AppointDetailActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.coachDetail_gridView_time:
                 String type = AppointStateList.get(position).getState();
-                // selectPosition follows every tap, whatever the slot's state. Only a free slot
-                // moves the highlight and refreshes prices, but the booking buttons act on
-                // selectPosition.
+                // selectPosition follows the tap for the checks below. Only a free slot moves the
+                // highlight and refreshes prices; otherwise selectPosition goes back to the earlier
+                // choice.
+                int lastPosition = selectPosition;
                 selectPosition = position;
                 String appointTime = selectDate.substring(0, 11) + time[selectPosition] + ":00";
                 if (!isTimeOut()) {
@@ -840,11 +842,13 @@ public class AppointDetailActivity extends Activity implements View.OnClickListe
                         case "":
                             timeAdapter._clickTimePosition = position;
                             timeAdapter.notifyDataSetChanged();
-                            //单独约教获取价格
-                            getAddPrice(ApptPriceUrl, mTvAddPrice, appointTime);
-                            //如果拥有拼教课权限，则获取拼教课价格
-                            if ((coach.getCoachType() & 4) > 0) {
-                                getPinCoachPrice(CoachApptPriceUrl, mTvCoachAddPrice, appointTime, false);
+                            if (coach != null) {
+                                //单独约教获取价格
+                                getAddPrice(ApptPriceUrl, mTvAddPrice, appointTime);
+                                //如果拥有拼教课权限，则获取拼教课价格
+                                if ((coach.getCoachType() & 4) > 0) {
+                                    getPinCoachPrice(CoachApptPriceUrl, mTvCoachAddPrice, appointTime, false);
+                                }
                             }
                             break;
                         case "unopened":
@@ -860,6 +864,9 @@ public class AppointDetailActivity extends Activity implements View.OnClickListe
                             ToolToast.showShort("亲，来晚了，已经被预约了！");
                             break;
                     }
+                }
+                if (timeAdapter._clickTimePosition != position) {
+                    selectPosition = lastPosition;
                 }
                 break;
         }
@@ -968,7 +975,8 @@ public class AppointDetailActivity extends Activity implements View.OnClickListe
         intent1.putExtra("beginTime", beginTime);
         intent1.putExtra("endTime", endTime);
         intent1.putExtra("coachId", coach.getID());
-        String message = dateList.get(selectDatePosition).getCheckDate().substring(0, 13) + " " + time[selectPosition] + "至" + time[selectPosition + 1];
+        String checkDate = dateList.get(selectDatePosition).getCheckDate();
+        String message = checkDate.substring(0, checkDate.lastIndexOf(' ')) + " " + time[selectPosition] + "至" + time[selectPosition + 1];
         intent1.putExtra("message", message);
         // The result comes back under LAUNCHJOINTOK.
         startActivityForResult(intent1, LAUNCHJOINTOK);
@@ -980,9 +988,10 @@ public class AppointDetailActivity extends Activity implements View.OnClickListe
      */
     public void appointCoach() {
         appointCoach_name.setText(coach.getName());
-        // Keeps the first 13 characters of checkDate. The cut is the same whether or not the day
-        // carries a label.
-        appoint_date.setText(dateList.get(selectDatePosition).getCheckDate().substring(0, 13));
+        // Keeps checkDate up to its last space, so the label (if any) and the date remain without
+        // the time.
+        String checkDate = dateList.get(selectDatePosition).getCheckDate();
+        appoint_date.setText(checkDate.substring(0, checkDate.lastIndexOf(' ')));
         appoint_time.setText(time[selectPosition] + "至" + time[selectPosition + 1]);
         // The listeners are replaced each time the dialog opens. The times are read when OK is
         // pressed, from the current selectPosition.
