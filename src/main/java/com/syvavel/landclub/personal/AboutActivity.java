@@ -145,13 +145,13 @@ public class AboutActivity extends BaseActivity implements
                                             initPop();
                                             List<Entity> es = landInfo.getEntities();
                                             int z = 0;
-                                            // Image URLs for every type-2 entry are gathered
+                                            // Image URLs for every non-text entry with content are gathered
                                             // before any view is built, so each image's listener
                                             // receives the complete list.
                                             ArrayList<String> urls = new ArrayList<>();
                                             if (es != null && es.size() > 0) {
                                                 for (Entity e : es) {
-                                                    if (e.getType() == 2)
+                                                    if (e.getType() != 1 && !TextUtils.isEmpty(e.getContent()))
                                                         urls.add(e.getContent());
                                                 }
                                                 for (Entity e : es) {
@@ -171,7 +171,7 @@ public class AboutActivity extends BaseActivity implements
                                                                 ToolUnit.dipTopx(10));
                                                         // Two full-width spaces indent the first line as a
                                                         // paragraph start.
-                                                        textView.setText("　　" + EaseSmileUtils.getSmiledText(AboutActivity.this, e.getContent()));
+                                                        textView.setText(TextUtils.concat("　　", EaseSmileUtils.getSmiledText(AboutActivity.this, e.getContent())));
                                                         // Adds 3 px plus a 1.2x multiplier to each line.
                                                         textView.setLineSpacing(3.0f, 1.2f);//设置间距
                                                         viewGrod.addView(layout);
@@ -220,7 +220,7 @@ public class AboutActivity extends BaseActivity implements
                                                                     .setImageResource(R.drawable.pictures_no);
                                                             // z counts image entries with content, so z-1 is
                                                             // this image's position in urls. That holds as long
-                                                            // as those entries are exactly the type-2 ones.
+                                                            // as those entries are exactly the ones in urls.
                                                             imageView
                                                                     .setOnClickListener(new ImageOnclickListener(
                                                                             z - 1,
@@ -234,17 +234,17 @@ public class AboutActivity extends BaseActivity implements
                                                                     .load(aliyun_url);
                                                             if (fileName.toLowerCase().equals(".gif")) {
                                                                 request
-                                                                        .asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                                                                        .asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+                                                            } else {
+                                                                request
+                                                                        .into(new GlideDrawableImageViewTarget(
+                                                                                imageView) {
+                                                                            @Override
+                                                                            public void onResourceReady(GlideDrawable drawable, GlideAnimation anim) {
+                                                                                super.onResourceReady(drawable, anim);
+                                                                            }
+                                                                        });
                                                             }
-
-                                                            request
-                                                                    .into(new GlideDrawableImageViewTarget(
-                                                                            imageView) {
-                                                                        @Override
-                                                                        public void onResourceReady(GlideDrawable drawable, GlideAnimation anim) {
-                                                                            super.onResourceReady(drawable, anim);
-                                                                        }
-                                                                    });
 
                                                         }
                                                     }
@@ -367,7 +367,7 @@ public class AboutActivity extends BaseActivity implements
             case R.id.aboutPhone:
                 pop.dismiss();
                 String landName = "会所客服";
-                String[] strings = {landName, "02800000000"};
+                String[] strings = {landName, TextUtils.isEmpty(landInfo.getTel()) ? "02800000000" : landInfo.getTel()};
                 final String num = strings[1];
                 RelativeLayout dialogView = (RelativeLayout) inflater.inflate(R.layout.mydialog3, null);
                 final LinearLayout dialog3_detail = (LinearLayout) dialogView.findViewById(R.id.dialog3_detail);
