@@ -54,6 +54,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -292,11 +293,11 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
     
     @Override
     protected void onRestart() {
-    	// Drops the local picks shown last time, counted when the album was opened, before
-    	// re-adding the current selection. This relies on them still being the first items in the
-    	// list.
-    	for (int i = 0; i < currentLocalCount; i++) {
-    		ImageItemList.remove(0);
+    	// Drops the local picks shown last time before re-adding the current selection.
+    	for (int i = ImageItemList.size(); i > 0; i--) {
+    		if (!ImageItemList.get(i-1).isUploaded()) {
+    			ImageItemList.remove(i-1);
+    		}
 		}
     	
     	int counts =Bimp.tempSelectBitmap.size();
@@ -340,7 +341,7 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 			deleteOpetate();
 			break;
 		case R.id.coach_pic_select:
-			// Remembers how many local picks are on screen so onRestart can replace exactly those.
+			// Remembers how many local picks are on screen when the album opens.
 			currentLocalCount = Bimp.tempSelectBitmap.size();
 			Intent intent = new Intent(context,AlbumActivity.class);
             startActivity(intent);
@@ -426,13 +427,15 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 									@Override
 									public void run() {
 										savedlg.dismiss();
-										//数据清零
-										Bimp.tempSelectBitmap.clear();
-										getData();
 										ToolToast.showShort("上传失败"+unUploadedCounts+"张");
-										UploadedCounts = 0;
-										unUploadedCounts = 0;
-										fileSetOK = 0;
+										//数据清零
+										if (fileSetOK+unUploadedCounts == Bimp.tempSelectBitmap.size()) {
+											UploadedCounts = 0;
+											unUploadedCounts = 0;
+											fileSetOK = 0;
+											Bimp.tempSelectBitmap.clear();
+											getData();
+										}
 										
 									}
 								});
@@ -535,8 +538,8 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 		for (int i = ImageItemList.size(); i > 0; i--) {
 			ImageItem imageitem = ImageItemList.get(i-1);
 			if (imageitem.isSelected()) {
-				ImageItemList.remove(i-1);
 				if(!imageitem.isUploaded){
+					ImageItemList.remove(i-1);
 					int size = Bimp.tempSelectBitmap.size();
 					// onRestart inserts each pick at index 0, which reverses the order, so list
 					// position i (1-based) maps to selection index size - i. With picks [a,b,c]
@@ -590,13 +593,18 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 	                // Checks the outer result rather than resultType. Storage objects are deleted
 	                // only after the server has removed the records.
 	                if (result == 1) {
+	                    for (int i = ImageItemList.size(); i > 0; i--) {
+	                        if (ImageItemList.get(i-1).isSelected()) {
+	                            ImageItemList.remove(i-1);
+	                        }
+	                    }
 	                    deleleAliyunPic(deletedKeys);//阿里云上删除
-	                    setDeleteState();
-		              	showInfo(ImageItemList);
 	                }//身份切换
 	                else if (result == 3) {
 	                	ToolToast.showShort(root.getPromptText());
 	                }
+	                setDeleteState();
+	                showInfo(ImageItemList);
 	              }
 	            });
 	          }
@@ -605,6 +613,7 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 	}
     int counts;
     private void deleleAliyunPic(final ArrayList<String> keys){
+    	final AtomicInteger deleted = new AtomicInteger(0);
     	for (int i = 0; i < keys.size(); i++) {
     		DeleteObjectRequest delete = new DeleteObjectRequest(bucketName, keys.get(i));
     		
@@ -612,16 +621,14 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
     		    @Override
     		    public void onSuccess(DeleteObjectRequest request, DeleteObjectResult result) {
     		        Log.d("asyncCopyAndDelObject", "success!");
-    		        counts = counts+1;
     		        // Only successful deletes are counted, so the toast appears only when every
     		        // key was deleted. Failures are only logged.
-    		        if (counts==keys.size()) {
+    		        if (deleted.incrementAndGet()==keys.size()) {
 						runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
 								ToolToast.showShort(context, "删除成功");
-								// Resets the shared counter for the next batch.
 								counts = 0;
 							}
 						});
