@@ -266,8 +266,8 @@ public class MyInfoActivity extends BaseActivity implements
 					@Override
 					public void onOptionsSelect(int option1, int option2,
 							int option3) {
-						// The local weightStr shadows the field, so a pick here does not change
-						// the value showWeightPop later parses. For example, option1 = 65 and
+						// The local weightStr shadows the field, so the field is set below with
+						// the "kg" suffix that showWeightPop later parses. For example, option1 = 65 and
 						// option2 = 3 give "65" + ".3", which is "65.3", and 65.3 is sent.
 						String weightStr = weightList.get(option1)
 								+ kgList.get(0).get(option2).replace("kg", "");
@@ -281,6 +281,7 @@ public class MyInfoActivity extends BaseActivity implements
 						}
 						tvWeight.setText(weightStr + "kg");
 						String weight3 = weightStr + "kg";
+						MyInfoActivity.this.weightStr = weight3;
 					}
 				});
 	}
@@ -337,7 +338,7 @@ public class MyInfoActivity extends BaseActivity implements
 						associator.setBirthday(getSerivceTime(date));
 						associatorModify(associator);
 					}
-					birthdayStr = getSerivceTime(date);
+					birthDayStr = getTime(date);
 					tvBirthday.setText(getTime(date));
 				}
 			}
