@@ -525,8 +525,8 @@ public class PersonalIconActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess(String key, int type) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    // Creates savedlg, which is dismissed only on success or on a failure
-                    // callback, because it is not cancelable.
+                    // Creates savedlg. It is not cancelable, so the record response below closes
+                    // it whatever the result, and onFailure closes it too.
                     SaveOpenCourseDiaLog();
 
                     JSONObject jsonObject = new JSONObject();
@@ -581,7 +581,7 @@ public class PersonalIconActivity extends BaseActivity implements View.OnClickLi
                                         @Override
                                         public void run(int result) {
                                             // 1 is success and 3 shows the server's prompt text.
-                                            // Any other value does nothing here.
+                                            // Any value other than 1 closes the save dialog.
                                             if (result == 1) {
 
                                                 if (PublicWay.isIcon)
@@ -634,6 +634,9 @@ public class PersonalIconActivity extends BaseActivity implements View.OnClickLi
 
                                                 ToolToast
                                                         .showShort(((FileRecord_AddRoot) root).PromptText);
+                                            }
+                                            if (result != 1) {
+                                                savedlg.dismiss();
                                             }
                                         }
                                     });
