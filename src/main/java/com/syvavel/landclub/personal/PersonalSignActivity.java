@@ -193,9 +193,9 @@ public class PersonalSignActivity extends Activity implements View.OnClickListen
                             {
                                 if (resultType == 1)
                                 {
-                                    // Copies AssoDescribe from the reply into the local associator
+                                    // Copies the signature from the reply into the local associator
                                     // before it is handed back.
-                                    associator.setAssoDescribe(root.getAssociator().getAssoDescribe());
+                                    associator.setSignature(root.getAssociator().getSignature());
 
                                     Intent intent = new Intent();
                                     Bundle bundle = new Bundle();

@@ -7,7 +7,7 @@ import com.syvavel.landclub.loginbean.Associator;
 public class AssociatorModifyRoot extends Result
 {
 	/**
-	 * Updated member returned by AssociatorModify. PersonalSignActivity reads its AssoDescribe on
+	 * Updated member returned by AssociatorModify. PersonalSignActivity reads its Signature on
 	 * success.
 	 */
 	private Associator Associator;// 会员
