@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -203,11 +202,11 @@ public class PersonalCenterJobTest {
         assertTrue(App.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, grid.getAdapter().getCount());
 
-        // A video from the phone, with the cover taken from its first frame, uploaded.
+        // A video from the phone, with the cover taken from a frame that the device reads from it, uploaded.
         Activity video = open(info, R.id.layoutCoachVideoIntroduce);
         File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "clip.mp4");
         Files.write(clip.toPath(), "a coach's video".getBytes());
-        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        CourseJobTest.frame(clip.getAbsolutePath());
         video.findViewById(R.id.tvChoiceVideo).performClick();
         shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(clip)));

@@ -117,6 +117,7 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
 
     private Coach coach;
     private JSONArray filelds;
+    private JSONArray aliyunKeys;// 删除时的阿里云key
     private List<File> fileList;
     private String videoPath;// 视频地址
     private String videoKey;// 阿里云视频结果返回的key值
@@ -253,9 +254,12 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
                                 ImageLoader.getInstance().displayImage(path, mImgVideoImage, BlurBuilder.getOptions(R.drawable.pictures_no, R.drawable.pictures_no));
                                 videoPath = fileList.get(0).getPath();
                                 filelds = new JSONArray();
+                                aliyunKeys = new JSONArray();
                                 // 保存删除时的id
                                 for (int i = 0; i < fileList.size(); i++) {
                                     filelds.put(fileList.get(i).getID());
+                                    aliyunKeys.put(fileList.get(i).getPath());
+                                    aliyunKeys.put(fileList.get(i).getDefaultImagePath());
                                 }
                             } else {// 没有视频
                                 tvDeleteVideo.setTextColor(getResources().getColor(R.color.gray));
@@ -311,6 +315,8 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
      */
     public void uploadVideo() {
 
+        videoKey = null;
+        videoImageKey = null;
         List<FileInfo> info = new ArrayList<FileInfo>();
         // If no video has been picked, videoPath is null and the first add throws. The exception
         // is only logged, and the upload below still runs with whatever entries were added.
@@ -410,7 +416,7 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
                             tvDeleteVideo.setTextColor(getResources().getColor(R.color.gray));
                             tvDeleteVideo.setOnClickListener(null);
                             //从阿里云删除
-                            deleteAliyunVideo(filelds);
+                            deleteAliyunVideo(aliyunKeys);
                         } else {
                             ToolToast.showShort(((FileRecord_FileListRoot) root).PromptText);
                         }
@@ -556,6 +562,12 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
             // The frame is scaled to 800x400. OPTIONS_RECYCLE_INPUT recycles the full-size
             // intermediate thumbnail.
             Bitmap bm = getVidioBitmap(videoPath, 800, 400, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
+            if (bm == null) {
+                ToolToast.showShort("你选择的不是有效视频");
+                mTvUpload.setTextColor(this.getResources().getColor(R.color.gray));
+                mTvUpload.setOnClickListener(null);
+                return;
+            }
             if (bm != null) {
                 mImgVideoImage.setImageBitmap(bm);
                 mTvUploadVideo.setVisibility(View.GONE);
@@ -567,8 +579,8 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // These run even when no thumbnail could be made, so upload is enabled for any
-            // accepted mp4 or 3gp file.
+            // These run once a thumbnail was made, so upload is enabled for the accepted mp4 or
+            // 3gp file.
             mImgVideoImage.setVisibility(View.VISIBLE);
             mTvUploadVideo.setVisibility(View.GONE);
             mTvUpload.setTextColor(this.getResources().getColor(R.color.white));
@@ -736,6 +748,11 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
                             if (root != null && root.getFileRecord() != null) {
                                 filelds.put(root.getFileRecord().getID());
                             }
+                            if (aliyunKeys == null) {
+                                aliyunKeys = new JSONArray();
+                            }
+                            aliyunKeys.put(videoKey);
+                            aliyunKeys.put(videoImageKey);
                         } else if (resultType == 3) {
                             ToolToast.showShort(((FileRecord_AddRoot) root).PromptText);
                         }
