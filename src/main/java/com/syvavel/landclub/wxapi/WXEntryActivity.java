@@ -93,6 +93,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						Config.mSharelistener.onError("403",getString(R.string.errcode_deny));	
 					}
 									
+				}else if(Config.mAuthlistener!=null){
+					Config.mAuthlistener.onError("403",getString(R.string.errcode_deny));
 				}
 				finish();
 				break;
@@ -144,6 +146,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						JSONObject json = new JSONObject(result);
 						String openidStr= json.optString("openid");
 						String tokenStr= json.optString("access_token");
+						if(json.has("errcode") || openidStr.length()==0 || tokenStr.length()==0){
+							if(Config.mAuthlistener!=null){
+								Config.mAuthlistener.onError(json.optString("errcode"),json.optString("errmsg"));
+							}
+							finish();
+							return ;
+						}
 						ToolToast.showShort(WXEntryActivity.this,"tokenStr"+ tokenStr+"openidStr: "+openidStr);
 						
 						if(Config.mAuthlistener!=null){
