@@ -193,6 +193,7 @@ public class BasePayActivity extends FragmentActivity implements PayView, Adapte
             savedlg.dismiss();
         }
         savedlg = null;
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
