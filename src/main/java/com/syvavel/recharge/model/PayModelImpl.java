@@ -55,8 +55,8 @@ public class PayModelImpl implements PayModel {
             e.printStackTrace();
         }
         VolleyJsonObject request = new VolleyJsonObject(AssociatorSelectPackageUrl, jsonObject);
-        // Unlike orderAdd, no error interface is passed here. The listener's onFailure is reached
-        // only through a server PromptText.
+        // As in orderAdd, an error interface is passed here, so a network error also reaches the
+        // listener's onFailure.
         request.initInterface(new VolleyJsonObject.JObjectInterface() {
             @Override
             public void getJsonObject(String jsonObject) {
@@ -74,6 +74,11 @@ public class PayModelImpl implements PayModel {
                         }
                     }
                 });
+            }
+        }, new VolleyJsonObject.RequestServerErrorInterface() {
+            @Override
+            public void onResponseError(VolleyError error) {
+                listener.onFailure("网络异常,请稍后再试！");
             }
         });
     }
