@@ -92,10 +92,10 @@ public class MessageService extends Service {
         //这个标志是的Notification纯在通知管理器里
         notification.flags |= Notification.FLAG_NO_CLEAR;
 
-        // Both branches go foreground and then start GrayInnerService. On API 18 and above, the id
-        // used here must stay GRAY_SERVICE_ID, because GrayInnerService reuses it.
+        // Both branches go foreground under GRAY_SERVICE_ID and then start GrayInnerService, which
+        // reuses that id, so it must not be changed in one place only.
         if (Build.VERSION.SDK_INT < 18) {
-            startForeground(0, notification);
+            startForeground(GRAY_SERVICE_ID, notification);
             //这个服务的作用是用相同的NotificationId
             startService(new Intent(this, GrayInnerService.class));
         } else {
@@ -230,14 +230,14 @@ public class MessageService extends Service {
          */
         @Override
         public void onMessageReceived(List<EMMessage> list) {
-            // Only the first message of a batch is handled; the rest of the list is ignored.
-            EMMessage msg = list.get(0);
+            // Each message of a batch is handled in turn.
+            for (EMMessage msg : list) {
             if (msg.getChatType() == EMMessage.ChatType.GroupChat) {
                 String gourpId = msg.getTo();
                 // Group chats whose id PreferencesUtil reports get no tone, vibration or
                 // notification, and lastMsgId is left unchanged.
                 if (PreferencesUtil.isContainGroupId(gourpId)) {
-                    return;
+                    continue;
                 }
             }
 
@@ -252,6 +252,7 @@ public class MessageService extends Service {
 
                 // Updated even when no notification was posted.
                 lastMsgId = msg.getMsgId();
+            }
             }
         }
 
@@ -288,9 +289,8 @@ public class MessageService extends Service {
         }
 
         /**
-         * All notifications use request code 1 and the same component. With FLAG_CANCEL_CURRENT,
-         * each new one cancels the PendingIntent of the previous one, so only the newest carries
-         * live extras.
+         * The request code is derived from the chat user id, so with FLAG_CANCEL_CURRENT a new
+         * notification cancels only the earlier PendingIntent of the same user, which it replaces.
          */
         private PendingIntent getDefalutIntent(int flags, MessageUserBean userBean, boolean flag, String groupId) {
             Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class);
@@ -307,7 +307,7 @@ public class MessageService extends Service {
             } else {
                 intent.putExtra("jump", true);
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(MessageService.this, 1, intent, flags);
+            PendingIntent pendingIntent = PendingIntent.getActivity(MessageService.this, String.valueOf(userBean.getChatUserId()).hashCode(), intent, flags);
             return pendingIntent;
         }
 
