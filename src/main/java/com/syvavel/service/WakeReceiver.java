@@ -52,7 +52,7 @@ public class WakeReceiver extends BroadcastReceiver {
         return false;
     }
 
-    private class NotificationReceiver extends BroadcastReceiver {
+    public static class NotificationReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
