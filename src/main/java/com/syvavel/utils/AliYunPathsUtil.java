@@ -428,9 +428,8 @@ public class AliYunPathsUtil {
 	private boolean isLoading = true;
 
 	/**
-	 * The dialog is dismissed only when successCount reaches this. It counts every list entry,
-	 * including null or empty-path ones that are never uploaded, and failures add nothing to
-	 * successCount.
+	 * The dialog is dismissed when successCount reaches this, or on a failure. uploadFiles sets it
+	 * to the number of entries with a non-empty path, the only ones uploaded.
 	 */
 	private int uploadCount = 0;
 	private int successCount = 0;
@@ -458,7 +457,8 @@ public class AliYunPathsUtil {
 	}
 
 	/**
-	 * The dialog cannot be cancelled, so it stays until the success check in upload dismisses it.
+	 * The dialog cannot be cancelled, so it stays until upload dismisses it after the last success
+	 * or a failure.
 	 * Falls back to the default text when none was set.
 	 */
 	private void SaveOpenCourseDiaLog() {
@@ -547,7 +547,14 @@ public class AliYunPathsUtil {
 		if(uploadFilePaths ==null || uploadFilePaths.size() ==0){
 			throw new Exception("paths is null Exception");
 		}
-		if (isLoading) {
+		// Only entries with a path are uploaded, so only they count towards closing the dialog.
+		uploadCount = 0;
+		for (FileInfo f : uploadFilePaths) {
+			if (f != null && !TextUtils.isEmpty(f.getFileName())) {
+				uploadCount++;
+			}
+		}
+		if (isLoading && uploadCount > 0) {
 			SaveOpenCourseDiaLog();
 		}
 		// Reset per batch so the dismissal check counts only this batch's successes.
@@ -566,10 +573,12 @@ public class AliYunPathsUtil {
 						//是图片，也不是gif，先压缩上传
 						String tmp;
 						Bitmap bitmap = compressImage(path, maxWidth, maxHeight);
-						final File outFile = new File(dirFile, fileName);
+						final File outFile = bitmap != null ? new File(dirFile, fileName) : new File(path);
 						// Scaling and compression run synchronously on the calling thread, so the
 						// file exists before the upload is posted.
-						NativeUtil.compressBitmap(bitmap, quality, outFile.getAbsolutePath(), true);
+						if (bitmap != null) {
+							NativeUtil.compressBitmap(bitmap, quality, outFile.getAbsolutePath(), true);
+						}
 						
 						// A preset uploadKey is used as the exact object key; otherwise a key is
 						// generated from the business type.
@@ -583,7 +592,8 @@ public class AliYunPathsUtil {
 							
 							@Override
 							public void run() {
-								// Uploads the compressed cache copy, not the original file.
+								// Uploads the compressed cache copy, or the original file when it
+								// could not be decoded.
 								upload(mContext.get(), key, outFile.getAbsolutePath(),info.getKeyType());
 							}
 						});
@@ -641,13 +651,13 @@ public class AliYunPathsUtil {
 				new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 					@Override
 					public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-						// Incremented in the SDK callback; the count is then checked on the UI
-						// thread.
-						successCount++;
+						// Incremented and checked on the UI thread, which handles one callback at
+						// a time.
 						mContext.get().runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
+								successCount++;
 								if(uploadListener!= null){
 									uploadListener.onSuccess(objectKey,type);
 								}
@@ -665,15 +675,19 @@ public class AliYunPathsUtil {
 					@Override
 					public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 						// Failure is reported without the key or the exception, and the dialog is
-						// left as it is.
-						if(uploadListener!= null){
-							mContext.get().runOnUiThread(new Runnable() {
-								
-								@Override
-								public void run() {
-									uploadListener.onFailure();								}
-							});
-						}
+						// closed, since the batch can no longer complete.
+						mContext.get().runOnUiThread(new Runnable() {
+							
+							@Override
+							public void run() {
+								if(uploadListener!= null){
+									uploadListener.onFailure();
+								}
+								if (isLoading && savedlg != null && savedlg.isShowing()) {
+									savedlg.dismiss();
+								}
+							}
+						});
 						
 					}
 				});
