@@ -18,7 +18,7 @@ public class ImageItem implements Serializable, Cloneable {
 
     public boolean isSelected;
     public    boolean isUploaded;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     public String getImageId() {
         return imageId;
