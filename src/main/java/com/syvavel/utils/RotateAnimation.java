@@ -36,10 +36,11 @@ public class RotateAnimation extends Animation {
 		if (listener != null) {
 			listener.interpolatedTime(interpolatedTime);
 		}
-		// The back half is drawn mirrored back, so the new picture faces the viewer.
+		// Past the midpoint, the part of the turn that shows the view's back is drawn mirrored
+		// back, so the new picture faces the viewer.
 		float degrees = 360f * interpolatedTime;
-		if (interpolatedTime > 0.5f) {
-			degrees -= 360f;
+		if (interpolatedTime > 0.5f && degrees < 270f) {
+			degrees -= 180f;
 		}
 		Matrix matrix = t.getMatrix();
 		camera.save();
