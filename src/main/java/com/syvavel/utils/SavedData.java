@@ -56,13 +56,14 @@ public class SavedData {
 
   /**
    * The stored value is returned at once, so a missing value still returns null or empty. In that
-   * case a fetch starts, and its result is saved under the AliYun key, not under name.
+   * case, if a session exists, a fetch starts, and its result is saved under the AliYun key, not
+   * under name.
    */
   public static String getSavedInfo(final Context context, String name) {
     SharedPreferences pref =
         context.getSharedPreferences("Cache_Data", Context.MODE_PRIVATE);
     String vs = pref.getString(name, null);
-    if (TextUtils.isEmpty(vs)) {
+    if (TextUtils.isEmpty(vs) && PreferencesUtil.getUserSession() != null) {
       requestAliYunInfo(context, PreferencesUtil.getUserSession().toString(), new BaseActivity.OnAssumeResponse() {
         @Override public void onResponse(String response) {
           saveInfo(context, AliYun, response);
