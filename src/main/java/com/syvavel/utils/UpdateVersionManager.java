@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvavel.landclub.R;
 
@@ -33,6 +34,7 @@ public class UpdateVersionManager {
 
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
+	private static final int DOWN_FAILED = 3;
 
 	private WeakReference<Activity> mContext;
 	private static ProgressDialog downloadDialog;
@@ -208,17 +210,21 @@ public class UpdateVersionManager {
 
 		public void run() {
 
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
+
 			try {
 
 				URL url = new URL(apkUrl);
 
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 
 				conn.connect();
 
 				int length = conn.getContentLength();
 
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				File file = new File(savePath);
 
@@ -234,7 +240,7 @@ public class UpdateVersionManager {
 
 				File ApkFile = new File(apkFile);
 
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 
 				int count = 0;
 
@@ -256,7 +262,8 @@ public class UpdateVersionManager {
 
 					count += numread;
 
-					progress = (int) (((float) count / length) * 100);
+					if (length > 0)
+						progress = (int) (((float) count / length) * 100);
 
 					// 更新进度
 
@@ -275,10 +282,32 @@ public class UpdateVersionManager {
 			} catch (MalformedURLException e) {
 
 				e.printStackTrace();
+				handler.sendEmptyMessage(DOWN_FAILED);
 
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				handler.sendEmptyMessage(DOWN_FAILED);
+
+			} finally {
+
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 
 			}
 
@@ -306,6 +335,12 @@ public class UpdateVersionManager {
 			case DOWN_OVER:
 				downloadDialog.dismiss();
 				installApk(mContext.get());
+				break;
+
+			case DOWN_FAILED:
+				downloadDialog.dismiss();
+				if (mContext.get() != null)
+					Toast.makeText(mContext.get(), "Download failed", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
