@@ -28,6 +28,7 @@ public class ViewHolder {
 	private final SparseArray<View> mViews;
 	private int mPosition;
 	private View mConvertView;
+	private final SparseArray<ImageLoader.ImageContainer> mImageRequests = new SparseArray<ImageLoader.ImageContainer>();
 	/**
 	 * These are shared by every holder and created lazily in get(). setImageByUrl relies on get()
 	 * having already run.
@@ -70,13 +71,15 @@ public class ViewHolder {
 			loader = new ImageLoader(MyApplication.getHttpQueues(),
 					bitmapCache);
 		}
-		// A reused convertView returns its existing holder unchanged, and the position argument is
-		// ignored. getPosition therefore reports the position at inflation time, not the current
-		// one. The tag must be a ViewHolder, or the cast throws ClassCastException.
+		// A reused convertView returns its existing holder with its position updated, so
+		// getPosition reports the current position. The tag must be a ViewHolder, or the cast
+		// throws ClassCastException.
 		if (convertView == null) {
 			return new ViewHolder(context, parent, layoutId, position);
 		}
-		return (ViewHolder) convertView.getTag();
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		holder.mPosition = position;
+		return holder;
 	}
 
 	/**
@@ -350,7 +353,11 @@ public class ViewHolder {
 		image.setImageResource(R.drawable.pictures_no);
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(image, 0,
 				R.drawable.pictures_no);
-		loader.get(url, listener);
+		ImageLoader.ImageContainer previous = mImageRequests.get(viewId);
+		if (previous != null) {
+			previous.cancelRequest();
+		}
+		mImageRequests.put(viewId, loader.get(url, listener));
 
 		return this;
 
