@@ -127,14 +127,15 @@ public class RichTextEditor extends ScrollView {
                 return false;
             }
         });
-        // Backspace at the start of a block removes the image block just above it.
+        // Backspace at the start of a block removes the deletable image block just above it.
         edit.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
                         && edit.getSelectionStart() == 0 && edit.getSelectionEnd() == 0) {
                     int index = allLayout.indexOfChild(edit);
-                    if (index > 0 && !(allLayout.getChildAt(index - 1) instanceof EditText)) {
+                    if (index > 0 && !(allLayout.getChildAt(index - 1) instanceof EditText)
+                            && ((FrameLayout) allLayout.getChildAt(index - 1)).getChildCount() > 1) {
                         removeImage(allLayout.getChildAt(index - 1));
                         return true;
                     }
