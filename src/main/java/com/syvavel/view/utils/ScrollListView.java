@@ -44,6 +44,7 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
         mHeader.setGravity(Gravity.CENTER);
         mHeader.setText("下拉刷新");
         mHeader.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        mHeader.setHeight(0);
         addHeaderView(mHeader, null, false);
     }
 
@@ -61,6 +62,7 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
     private void setHeaderHeight(int height) {
         AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeader.getLayoutParams();
         lp.height = Math.max(0, height);
+        mHeader.setHeight(lp.height);
         mHeader.setLayoutParams(lp);
     }
 
