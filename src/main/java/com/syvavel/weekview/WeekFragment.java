@@ -96,13 +96,35 @@ public abstract class WeekFragment extends Fragment {
             rects.clear();
             long weekStart = monday.getTimeInMillis();
             for (WeekViewEvent e : events) {
-                long start = e.getStartTime().getTimeInMillis() - weekStart;
-                int dayIndex = (int) Math.max(0, Math.min(6, start / 86400000L));
-                float startHour = Math.max(0, start - dayIndex * 86400000L) / 3600000f;
-                float endHour = Math.min(24, (e.getEndTime().getTimeInMillis() - weekStart - dayIndex * 86400000L) / 3600000f);
+                long start = e.getStartTime().getTimeInMillis();
+                int dayIndex = 0;
+                while (dayIndex < 6 && dayStart(dayIndex + 1) <= start) {
+                    dayIndex++;
+                }
+                float startHour = hourOf(start, dayIndex);
+                float endHour = hourOf(e.getEndTime().getTimeInMillis(), dayIndex);
                 rects.add(new RectF(timeWidth + dayIndex * dayWidth + 1, headerHeight + startHour * hourHeight + 1,
                         timeWidth + (dayIndex + 1) * dayWidth - 1, headerHeight + Math.max(startHour, endHour) * hourHeight - 1));
             }
+        }
+
+        private long dayStart(int d) {
+            Calendar c = (Calendar) monday.clone();
+            c.add(Calendar.DAY_OF_MONTH, d);
+            return c.getTimeInMillis();
+        }
+
+        private float hourOf(long millis, int d) {
+            if (millis <= dayStart(d)) {
+                return 0;
+            }
+            if (millis >= dayStart(d + 1)) {
+                return 24;
+            }
+            Calendar c = (Calendar) monday.clone();
+            c.setTimeInMillis(millis);
+            return c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.MINUTE) / 60f
+                    + (c.get(Calendar.SECOND) * 1000 + c.get(Calendar.MILLISECOND)) / 3600000f;
         }
 
         @Override
