@@ -55,6 +55,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -268,9 +269,9 @@ public class DynamicAdapter extends BaseAdapter {
 						// The extension is taken from the last '.', compared case-insensitively. A
 						// path with no '.' makes substring(-1) throw. The outer catch then logs it
 						// and the row is returned with the later bindings skipped.
-						if(imgs.get(0).substring(imgs.get(0).lastIndexOf(".")).toLowerCase()
+						if(imgs.get(0).substring(imgs.get(0).lastIndexOf(".")).toLowerCase(Locale.ROOT)
 								.equals(".gif") ){// 缓存Gif
-							request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+							request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 						}
 						request.centerCrop()
 								.placeholder(R.drawable.pictures_no) // 占位图
@@ -296,8 +297,8 @@ public class DynamicAdapter extends BaseAdapter {
 							DrawableTypeRequest<String> request = Glide.with(
 									MyApplication.getInstance() ).load(aliyun_url);
 							if(imgs.get(i).substring(imgs.get(i).lastIndexOf(".")).toLowerCase
-									().equals(".gif") ){// 缓存Gif
-								request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+									(Locale.ROOT).equals(".gif") ){// 缓存Gif
+								request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 							}
 							request.centerCrop()
 									.placeholder(R.drawable.pictures_no) // 占位图
@@ -348,8 +349,8 @@ public class DynamicAdapter extends BaseAdapter {
 									MyApplication.getInstance()).load(aliyun_url);
 							if(imgs.get(i).substring(imgs.get(i).lastIndexOf
 									(".")).toLowerCase
-									().equals(".gif") ){// 缓存Gif
-								request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+									(Locale.ROOT).equals(".gif") ){// 缓存Gif
+								request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 							}
 							request.placeholder(R.drawable.pictures_no) // 占位图
 									.crossFade()
@@ -456,8 +457,8 @@ public class DynamicAdapter extends BaseAdapter {
 
 					if (dynamic.getImagesPath().get(0)
 							.substring(dynamic.getImagesPath().get(0).lastIndexOf("."))
-							.toLowerCase().equals(".gif") ){// 缓存Gif
-						request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+							.toLowerCase(Locale.ROOT).equals(".gif") ){// 缓存Gif
+						request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 					}
 					request.centerCrop()
 							.placeholder(R.drawable.pictures_no) // 占位图

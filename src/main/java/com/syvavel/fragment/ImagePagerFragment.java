@@ -21,6 +21,8 @@ import com.syvavel.landclub.R;
 import com.syvavel.landclub.member.PhotoViewAttacher;
 import com.syvavel.utils.MyApplication;
 
+import java.util.Locale;
+
 /**
  * One page of an image viewer that loads mImageUrl with Glide into a zoomable view, adding a
  * caption for image-text items.
@@ -103,7 +105,7 @@ public class ImagePagerFragment extends Fragment {
         DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(mImageUrl);
         // mImageUrl must be non-null and contain a dot. Without a dot, lastIndexOf gives -1 and
         // substring throws.
-        String gifStartwith = mImageUrl.substring(mImageUrl.lastIndexOf(".")).toLowerCase();
+        String gifStartwith = mImageUrl.substring(mImageUrl.lastIndexOf(".")).toLowerCase(Locale.ROOT);
         if (gifStartwith.equals(".gif")) {
             // GIFs keep only the source data in the disk cache, while other images cache both the
             // source and the transformed results.

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import net.bither.util.NativeUtil;
@@ -569,7 +570,7 @@ public class AliYunPathsUtil {
 					final String fileName= UUID.randomUUID().toString() + info.getSuffix().toLowerCase();
 					// GIFs skip re-encoding because decoding to a Bitmap keeps only the first
 					// frame.
-					if(info.getFileType() == imageType && !TextUtils.equals(info.getSuffix().toLowerCase(), ".gif")){
+					if(info.getFileType() == imageType && !TextUtils.equals(info.getSuffix().toLowerCase(Locale.ROOT), ".gif")){
 						//是图片，也不是gif，先压缩上传
 						String tmp;
 						Bitmap bitmap = compressImage(path, maxWidth, maxHeight);

@@ -905,8 +905,8 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 							// The cover path must contain a dot: otherwise lastIndexOf returns -1
 							// and substring(-1) throws. GIFs are loaded as animations with their
 							// source cached on disk.
-							if(obj.getCover().substring(obj.getCover().lastIndexOf(".")).toLowerCase().equals(".gif")){
-								request_cover.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+							if(obj.getCover().substring(obj.getCover().lastIndexOf(".")).toLowerCase(Locale.ROOT).equals(".gif")){
+								request_cover.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 							}
 							request_cover.centerCrop().placeholder(R.drawable.pictures_no).crossFade().into(imgCover);
 							List<Entity> entities = obj.getEntities();
@@ -958,7 +958,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 										imageView.setOnClickListener(new ImageOnclickListener(imageCount,new ArrayList<String>(obj.getImagesPath())));
 										viewGrod.addView(layout);
 										DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
-										if(fileName.toLowerCase().equals(".gif")){
+										if(fileName.toLowerCase(Locale.ROOT).equals(".gif")){
 											request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 										}
 										request.into(new GlideDrawableImageViewTarget(imageView) {
@@ -1044,9 +1044,9 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 									LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 								    img.setLayoutParams(params);
 									String aliyun_url = "http://image-store.example/"+pathList.get(0)+ "@1l_1e_1pr_"+SysEnv.SCREEN_WIDTH/2+"w_1c_"+pathList.get(0).substring(pathList.get(0).lastIndexOf("."));
-									img.setOnClickListener(new ImageOnclickListener(1,new ArrayList<String>(pathList)));
+									img.setOnClickListener(new ImageOnclickListener(0,new ArrayList<String>(pathList)));
 									DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
-									if(pathList.get(0).substring(pathList.get(0).lastIndexOf(".")).toLowerCase().equals(".gif")){
+									if(pathList.get(0).substring(pathList.get(0).lastIndexOf(".")).toLowerCase(Locale.ROOT).equals(".gif")){
 										request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 									}
 									request.into(img);
@@ -1066,7 +1066,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 										LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(0, SysEnv.SCREEN_WIDTH/2 - 20,1);
 										img.setLayoutParams(params);
 										DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
-										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase().equals(".gif")){
+										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase(Locale.ROOT).equals(".gif")){
 											request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 										}
 										request.into(img);
@@ -1088,7 +1088,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 										LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(0, SysEnv.SCREEN_WIDTH/3 - 20,1);
 										img.setLayoutParams(params);
 										DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
-										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase().equals(".gif")){
+										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase(Locale.ROOT).equals(".gif")){
 											request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 										}
 										request.into(img);
@@ -1176,7 +1176,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 									String aliyun_url = "http://image-store.example/"+pathList.get(0)+ "@1l_1e_1pr_"+SysEnv.SCREEN_WIDTH+"w_1c_"+pathList.get(0).substring(pathList.get(0).lastIndexOf("."));
 									img.setOnClickListener(new ImageOnclickListener(0,new ArrayList<String>(pathList)));
 									DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
-									if(pathList.get(0).substring(pathList.get(0).lastIndexOf(".")).toLowerCase().equals(".gif")){
+									if(pathList.get(0).substring(pathList.get(0).lastIndexOf(".")).toLowerCase(Locale.ROOT).equals(".gif")){
 										request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 									}
 									request.into(new GlideDrawableImageViewTarget(img) {
@@ -1200,7 +1200,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 										LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(0, SysEnv.SCREEN_WIDTH/2 - 150,1);
 										img.setLayoutParams(params);
 										DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
-										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase().equals(".gif")){
+										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase(Locale.ROOT).equals(".gif")){
 											request.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(img) {
 												@Override
 												public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation anim) {
@@ -1232,7 +1232,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,XLi
 										LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(0, SysEnv.SCREEN_WIDTH/3 - 100,1);
 										img.setLayoutParams(params);
 										DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
-										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase().equals(".gif")){
+										if(pathList.get(i).substring(pathList.get(i).lastIndexOf(".")).toLowerCase(Locale.ROOT).equals(".gif")){
 											request.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new GlideDrawableImageViewTarget(img) {
 												@Override
 												public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation anim) {

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -619,7 +620,7 @@ public class LaunchLongDynamicActivity extends BaseActivity implements View.OnCl
                     String filePathCover = MyFileUtils.SDPATH + fileThumn + ".jpg";
                     // The bitmap is saved again as a .jpg. For a GIF the original file is kept
                     // instead, so its own format is what gets uploaded.
-                    if (picPath.substring(picPath.lastIndexOf("."), picPath.length()).toLowerCase().equals(".gif")) {
+                    if (picPath.substring(picPath.lastIndexOf("."), picPath.length()).toLowerCase(Locale.ROOT).equals(".gif")) {
                         // 此处为上传的文件为 GIF 小图处理
                         filePathCover = picPath;
                     }

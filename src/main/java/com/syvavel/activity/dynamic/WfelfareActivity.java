@@ -35,6 +35,7 @@ import com.syvavel.view.utils.DataImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -164,8 +165,8 @@ public class WfelfareActivity extends BaseActivity implements View.OnClickListen
                             DrawableTypeRequest<String> request_cover = Glide.with(MyApplication.getInstance()).load(aliyun_url_cover);
                             // The cover name must contain a '.'. The extension is taken from the
                             // last dot and compared case-insensitively.
-                            if (obj.getCover().substring(obj.getCover().lastIndexOf(".")).toLowerCase().equals(".gif")) {
-                                request_cover.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                            if (obj.getCover().substring(obj.getCover().lastIndexOf(".")).toLowerCase(Locale.ROOT).equals(".gif")) {
+                                request_cover.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                             }
                             request_cover.centerCrop().placeholder(R.drawable.pictures_no).crossFade()
                                     .into(imgCover);
@@ -223,7 +224,7 @@ public class WfelfareActivity extends BaseActivity implements View.OnClickListen
                                             imageView.setOnClickListener(new ImageOnclickListener(z, new ArrayList<String>(obj.getImagesPath())));
                                             viewGrod.addView(layout);
                                             DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
-                                            if (fileName.toLowerCase().equals(".gif")) {
+                                            if (fileName.toLowerCase(Locale.ROOT).equals(".gif")) {
                                                 request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                                             }
                                             request.into(new GlideDrawableImageViewTarget(imageView) {

@@ -31,6 +31,7 @@ import com.syvavel.utils.SysEnv;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows fitness records as rows: a date column, coach or free-practice label, the aim text, parts
@@ -170,7 +171,7 @@ public class FitnessRecordAdapter extends BaseAdapter {
                 DrawableTypeRequest<String> drawableTypeRequest =  Glide.with(MyApplication.getInstance()).load(aliyun_url);
                 // Each path must contain a '.', since substring(-1) throws for a path without one.
                 String endFileName = list.get(i).substring(list.get(i).lastIndexOf("."));
-                boolean isGif = endFileName.toLowerCase().equals(".gif");
+                boolean isGif = endFileName.toLowerCase(Locale.ROOT).equals(".gif");
                 if (isGif) {
                     // GIFs are loaded as animated and cached from source rather than as decoded
                     // frames.

@@ -58,6 +58,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -266,7 +267,7 @@ public class OpenCourseActivity extends BaseActivity implements View.OnClickList
                                 ToolUnit.dipTopx(5), ToolUnit.dipTopx(10),
                                 ToolUnit.dipTopx(10));
                         // The two full-width spaces indent the first line of each text block.
-                        textView.setText("　　" + EaseSmileUtils.getSmiledText(this, e.getContent()));
+                        textView.setText(TextUtils.concat("　　", EaseSmileUtils.getSmiledText(this, e.getContent())));
                         textView.setLineSpacing(3.0f, 1.2f);
                         viewGrod.addView(layout);
                     } else {
@@ -310,7 +311,7 @@ public class OpenCourseActivity extends BaseActivity implements View.OnClickList
                             // this activity's lifecycle.
                             DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(content);
                             //判断是否是GIF
-                            if (gifPath.toLowerCase().equals(".gif")) {
+                            if (gifPath.toLowerCase(Locale.ROOT).equals(".gif")) {
                                 request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
                             } else {
                                 request.into(new GlideDrawableImageViewTarget(imageView) {

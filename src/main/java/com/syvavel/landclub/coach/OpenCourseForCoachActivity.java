@@ -51,6 +51,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -204,10 +205,10 @@ public class OpenCourseForCoachActivity extends BaseActivity implements
 								ToolUnit.dipTopx(10));
 						// Two ideographic spaces (U+3000) indent the first line of each text
 						// block.
-						textView.setText("\u3000\u3000"
-								+ EaseSmileUtils.getSmiledText(
+						textView.setText(TextUtils.concat("\u3000\u3000",
+								EaseSmileUtils.getSmiledText(
 										OpenCourseForCoachActivity.this,
-										e.getContent()));
+										e.getContent())));
 						// Adds 3 px on top of a 1.2 line-height multiplier.
 						textView.setLineSpacing(3f, 1.2f);
 						viewGrod.addView(views);
@@ -248,7 +249,7 @@ public class OpenCourseForCoachActivity extends BaseActivity implements
 							DrawableTypeRequest<String> load = Glide.with(MyApplication.getInstance()).load(aliyun_url);
 							// GIFs are decoded as animations, and their source data is what gets
 							// written to the disk cache.
-							if(extension.toLowerCase().equals(".gif")){
+							if(extension.toLowerCase(Locale.ROOT).equals(".gif")){
 								load.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 							}
 							load.into(new GlideDrawableImageViewTarget(imageView){

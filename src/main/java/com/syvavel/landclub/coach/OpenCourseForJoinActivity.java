@@ -58,6 +58,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -240,7 +241,7 @@ public class OpenCourseForJoinActivity extends BaseActivity implements View.OnCl
                         DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance()).load(aliyun_url);
                         // GIFs load as animations, and their source data is cached on disk. Other
                         // formats go through the default request.
-                        if (fileName.toLowerCase().equals(".gif")) {
+                        if (fileName.toLowerCase(Locale.ROOT).equals(".gif")) {
                             request.asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
                             continue;
                         }

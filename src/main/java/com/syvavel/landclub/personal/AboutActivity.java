@@ -48,6 +48,7 @@ import com.syvavel.view.utils.DataImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -232,7 +233,7 @@ public class AboutActivity extends BaseActivity implements
                                                             // lifecycle.
                                                             DrawableTypeRequest<String> request = Glide.with(MyApplication.getInstance())
                                                                     .load(aliyun_url);
-                                                            if (fileName.toLowerCase().equals(".gif")) {
+                                                            if (fileName.toLowerCase(Locale.ROOT).equals(".gif")) {
                                                                 request
                                                                         .asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
                                                             } else {
