@@ -44,9 +44,12 @@ public class ChatActivity extends BaseActivity {
         Bundle args = new Bundle(getIntent().getExtras());
         args.putString(EaseConstant.EXTRA_USER_ID, toChatUsername);
         args.putInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_SINGLE);
-        chatFragment = new GroupChatFragment();
-        chatFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        chatFragment = (GroupChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (chatFragment == null) {
+            chatFragment = new GroupChatFragment();
+            chatFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        }
         // Opening the chat clears its count in the notifications.
         MyApplication.ChatMessageObject obj = MyApplication.getChatUserMessage(toChatUsername);
         if (obj != null) {

@@ -67,9 +67,12 @@ public class GroupChatActivity extends BaseActivity {
 		getIntent().putExtra("landuserid", userId);
 		toChatUsername = userId.replace("-", "");
 		getIntent().putExtra("userId", toChatUsername);
-		chatFragment = new GroupChatFragment();
-		chatFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		chatFragment = (GroupEaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		if (chatFragment == null) {
+			chatFragment = new GroupChatFragment();
+			chatFragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		}
 		// Opening the chat clears its unread count.
 		if (MyApplication.chatUserHasMessage(toChatUsername)) {
 			MyApplication.ChatMessageObject obj = MyApplication.getChatUserMessage(toChatUsername);

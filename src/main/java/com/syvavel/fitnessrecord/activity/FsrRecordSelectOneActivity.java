@@ -31,13 +31,15 @@ public class FsrRecordSelectOneActivity extends BaseActivity implements FsrRecor
     public void initView(View rootView) {
         // All record detail is drawn by this fragment inside frgmentLayout. The activity itself
         // fills no views.
-        Fragment fragment=new UserFitnessRecordFragment();
         FragmentManager fragmentManager=getSupportFragmentManager();
-        FragmentTransaction transaction=fragmentManager.beginTransaction();
-        transaction.add(R.id.frgmentLayout,fragment);
-        // commit is asynchronous. The fragment is attached on a later pass of the main thread, not
-        // before this method returns.
-        transaction.commit();
+        if (fragmentManager.findFragmentById(R.id.frgmentLayout) == null) {
+            Fragment fragment=new UserFitnessRecordFragment();
+            FragmentTransaction transaction=fragmentManager.beginTransaction();
+            transaction.add(R.id.frgmentLayout,fragment);
+            // commit is asynchronous. The fragment is attached on a later pass of the main thread, not
+            // before this method returns.
+            transaction.commit();
+        }
     }
     @Override
     public void doBusiness(Context mContext) {

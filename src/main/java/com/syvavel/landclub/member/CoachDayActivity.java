@@ -53,10 +53,13 @@ public class CoachDayActivity extends BaseActivity implements View.OnClickListen
     }
     @Override
     public void initView(View view) {
-        myAppointFragment = new MyAppointFragment();
-        // commit() schedules the add, so the fragment is not yet attached when this method
-        // returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.framegmentView,myAppointFragment).commit();
+        myAppointFragment = (MyAppointFragment) getSupportFragmentManager().findFragmentById(R.id.framegmentView);
+        if (myAppointFragment == null) {
+            myAppointFragment = new MyAppointFragment();
+            // commit() schedules the add, so the fragment is not yet attached when this method
+            // returns.
+            getSupportFragmentManager().beginTransaction().add(R.id.framegmentView,myAppointFragment).commit();
+        }
     }
 
     @Override
