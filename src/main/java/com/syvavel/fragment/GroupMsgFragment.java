@@ -226,6 +226,9 @@ public class GroupMsgFragment extends BaseFragmentV4 implements View.OnClickList
     };
 
     private void showInfo() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
 
             @Override

@@ -658,7 +658,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 						if (resultType == 1 && root.IsSuccess) {
 
 							associator = root.getAssociator();
-							if (associator.getHeadPhoto() != null && associator.getHeadPhoto().getID() != null) {
+							if (associator != null && associator.getHeadPhoto() != null && associator.getHeadPhoto().getID() != null) {
 								FileRecordIconId = associator.getHeadPhoto().getID();
 							} else {
 								FileRecordIconId = null;
@@ -1124,6 +1124,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 						public void onSuccess(String key, int type) {
 							// The view and dialog work is moved to the UI thread because the
 							// upload listener can report from another thread.
+							if (getActivity() == null) {
+								return;
+							}
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -1179,6 +1182,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
 						@Override
 						public void onFailure() {
+							if (getActivity() == null) {
+								return;
+							}
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

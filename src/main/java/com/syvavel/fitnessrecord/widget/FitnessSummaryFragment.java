@@ -364,6 +364,9 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 								@Override
 								public void onSuccess(String key, int type) {
 									UploadedCounts += 1;
+									if (getActivity() == null) {
+										return;
+									}
 									// Uploads finish when successes plus failures reach the number
 									// of selected local files; saveData runs only if none failed.
 									if ((UploadedCounts + unUploadedCounts) == Bimp.tempSelectBitmap
@@ -391,6 +394,9 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 
 								@Override
 								public void onFailure() {
+									if (getActivity() == null) {
+										return;
+									}
 									// Failures are counted on the UI thread, like successes.
 									getActivity().runOnUiThread(
 											new Runnable() {

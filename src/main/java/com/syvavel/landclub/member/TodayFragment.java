@@ -902,10 +902,13 @@ public class TodayFragment extends Fragment implements OnClickListener,
 										}
 
 									} else if (result == 3) {
-										Toast.makeText(
-												getActivity(),
-												((FitnessRecordItem_AddSportProjectSetRoot) root).PromptText,
-												Toast.LENGTH_LONG).show();
+										Activity activity = getActivity();
+										if (activity != null) {
+											Toast.makeText(
+													activity,
+													((FitnessRecordItem_AddSportProjectSetRoot) root).PromptText,
+													Toast.LENGTH_LONG).show();
+										}
 									}
 								}
 							});
