@@ -153,7 +153,7 @@ public class DynamicFragment extends BaseFragmentV4 implements View.OnClickListe
         fragmentsList.add(fitnessRecordFragment);
 
         // ViewPager的FragmentAdapter
-        mPager.setAdapter(new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentsList));
+        mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
         // 页面滑动时，监听改变
         mPager.addOnPageChangeListener(new MyOnPageChangeListener());
         // 默认“全部”选中状态

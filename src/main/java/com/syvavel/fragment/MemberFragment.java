@@ -165,7 +165,8 @@ public class MemberFragment extends Fragment implements View.OnClickListener, Fi
 	}
 
 	/**
-	 * Registration here is undone in onKeyDown, so the activity intercepts keys only while this
+	 * Registration here is undone whenever the fragment hands back to the coach screen (onKeyDown,
+	 * the back button, or a missing record), so the activity intercepts keys only while this
 	 * fragment is handling them.
 	 */
 	@Override
@@ -645,6 +646,10 @@ public class MemberFragment extends Fragment implements View.OnClickListener, Fi
 								// back.
 								ToolToast.showShort(getActivity().getResources().getString(R.string.not_message));
 								sCoachFragment.backCoachFragment();
+								if (getActivity() instanceof CoachDayActivity) { //判断当前Fragment是否在CoachDayActivity中。
+									((CoachDayActivity) getActivity()).setOnKeyDown(null); //取消按键监听。
+									((CoachDayActivity) getActivity()).setInterception(false);
+								}
 							}
 						} else if (resultType == 3) {
 							ToolToast.showShort(obj.PromptText);
