@@ -173,10 +173,8 @@ public class MframentAttention extends BaseFragmentV4 implements
 																.getResources()
 																.getString(R.string.pleaste_login_erssage)));
 											} else {
-												// The item's state and position are kept in fields
-												// because the response callback reads them. Only one
-												// pending toggle is tracked, so a second tap before
-												// the reply overwrites both.
+												// The item's state and position are kept in fields;
+												// the request reads them when it is sent.
 												isAttention = item
 														.getIsAttention();
 												addAttentionPosition = position;
@@ -268,8 +266,8 @@ public class MframentAttention extends BaseFragmentV4 implements
 	}
 
 	/**
-	 * -1 until an attention icon is tapped; the response callback uses it as an index into
-	 * ResponseAttentionList.
+	 * -1 until an attention icon is tapped; the request reads it as an index into
+	 * ResponseAttentionList when it is sent.
 	 */
 	int addAttentionPosition = -1;
 
@@ -349,7 +347,8 @@ public class MframentAttention extends BaseFragmentV4 implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		final int position = addAttentionPosition;
+		final boolean wasAttention = isAttention;
 		VolleyJsonObject request = new VolleyJsonObject(url, param);
 		request.initInterface(new JObjectInterface() {
 			@Override
@@ -365,20 +364,22 @@ public class MframentAttention extends BaseFragmentV4 implements
 								// IsSuccess is checked whatever resultType is passed.
 								if (root.IsSuccess) {
 									String message = "关注成功";
-									if (isAttention) {
+									if (wasAttention) {
 										message = "取消成功";
 										ResponseAttentionList
-												.get(addAttentionPosition)
+												.get(position)
 												.setIsAttention(false);
 									} else {
 										ResponseAttentionList
-												.get(addAttentionPosition)
+												.get(position)
 												.setIsAttention(true);
 									}
 									ToolToast.showShort(message);
-									// Flipped only on success, so isAttention matches the new
-									// state of the item at addAttentionPosition.
-									isAttention = !isAttention;
+									// Flipped only on success, and only if no other item was
+									// tapped since, so isAttention matches addAttentionPosition.
+									if (addAttentionPosition == position) {
+										isAttention = !wasAttention;
+									}
 									adapter.notifyDataSetChanged();
 								} else {
 									ToolToast.showShort(root.PromptText);

@@ -267,7 +267,7 @@ public class CoachDayJointActivity extends BaseActivity implements View.OnClickL
 	    	intent.putExtra("nickName", dispaly.getOriginatorNickName());
 	    	// Uses the same URL form as the avatar shown on this screen.
 	    	String aliyun_url="http://img-storage.example/"+dispaly.getOriginatorHeadPhotoPath()+"@1l_1e_1pr_200w_200h_1c_.jpg";
-	    	intent.putExtra("photo", aliyun_url);
+	    	intent.putExtra("photo", TextUtils.isEmpty(dispaly.getOriginatorHeadPhotoPath()) ? null : aliyun_url);
 	    	startActivity(intent);
 			break;
 		case R.id.layoutJoinor:
@@ -290,7 +290,7 @@ public class CoachDayJointActivity extends BaseActivity implements View.OnClickL
 	    	intent2.putExtra("userId", dispaly.getJoinorId().replace("-", ""));
 	    	intent2.putExtra("nickName", dispaly.getJoinorNickName());
 	    	String aliyun_url2="http://img-storage.example/"+dispaly.getJoinorHeadPhotoPath()+"@1l_1e_1pr_200w_200h_1c_.jpg";
-	    	intent2.putExtra("photo", aliyun_url2);
+	    	intent2.putExtra("photo", TextUtils.isEmpty(dispaly.getJoinorHeadPhotoPath()) ? null : aliyun_url2);
 	    	startActivity(intent2);
 			break;
 		}

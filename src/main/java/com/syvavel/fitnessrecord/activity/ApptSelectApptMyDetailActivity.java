@@ -379,7 +379,7 @@ public class ApptSelectApptMyDetailActivity extends BaseActivity implements Appt
                         intent.putExtra("userId", appbean.getHXId());
                         intent.putExtra("nickName", appbean.getNickName());
                         String aliyun_url = "http://img-storage.example/" + appbean.getHeadPhotoPath() + "@1l_1e_1pr_200w_200h_1c_.jpg";
-                        intent.putExtra("photo", aliyun_url);
+                        intent.putExtra("photo", TextUtils.isEmpty(appbean.getHeadPhotoPath()) ? null : aliyun_url);
                         startActivity(intent);
                     } else {
                         ToolToast.showShort("该用户暂时无法接收消息");
@@ -549,7 +549,7 @@ public class ApptSelectApptMyDetailActivity extends BaseActivity implements Appt
                             intent.putExtra("userId", appbean2.getHXId());
                             intent.putExtra("nickName", appbean2.getNickName());
                             String aliyun_url = "http://img-storage.example/" + appbean2.getHeadPhotoPath() + "@1l_1e_1pr_200w_200h_1c_.jpg";
-                            intent.putExtra("photo", aliyun_url);
+                            intent.putExtra("photo", TextUtils.isEmpty(appbean2.getHeadPhotoPath()) ? null : aliyun_url);
                             startActivity(intent);
                         } else {
                             ToolToast.showShort("该用户暂时无法接收消息");

@@ -189,7 +189,7 @@ public class MyFitnessRecordAdapter extends BaseAdapter {
                     intent.putExtra("nickName", record.getCoachName());
                     String aliyun_url = "http://img-storage.example/" + record.getCoachHeadPath()
                             + "@1l_1e_1pr_200w_200h_1c_.jpg";
-                    intent.putExtra("photo", aliyun_url);
+                    intent.putExtra("photo", TextUtils.isEmpty(record.getCoachHeadPath()) ? null : aliyun_url);
                     mContext.startActivity(intent);
                 } else {
                     ToolToast.showShort("该用户暂时无法接收消息");
@@ -347,9 +347,9 @@ public class MyFitnessRecordAdapter extends BaseAdapter {
                                             .inflate(R.layout.mydialog3, null);
                                     LinearLayout dialog3_detail = (LinearLayout) dialogView
                                             .findViewById(R.id.dialog3_detail);
-                                    int price = 0;
+                                    double price = 0;
                                     try {
-                                        price = Integer.parseInt(root.getPrice());
+                                        price = Double.parseDouble(root.getPrice());
                                     } catch (Exception ex) {
                                     }
                                     dialog3_detail.removeAllViews();
