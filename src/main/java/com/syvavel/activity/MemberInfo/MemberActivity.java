@@ -259,7 +259,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     public void doBusiness(Context mContext) {
         // This request sets fr, fitnessRecordID and appId, which the weight confirm, course log
         // and complete actions depend on.
-        requestAppointmentFitnessRecord(assId);
+        if (!TextUtils.isEmpty(assId)) {
+            requestAppointmentFitnessRecord(assId);
+        }
         setTime(sTime, eTime);
     }
 
@@ -315,6 +317,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.member_courseLog:
                 // 前去填写课程日志的界面
+                if (fr == null) {
+                    break;
+                }
                 Intent logIntent = new Intent(this, CourseLogActivity.class);
                 Bundle b = new Bundle();
                 b.putSerializable("fr", fr);

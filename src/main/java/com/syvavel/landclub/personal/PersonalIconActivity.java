@@ -479,16 +479,18 @@ public class PersonalIconActivity extends BaseActivity implements View.OnClickLi
                             // 本地异常如网络异常等
                             clientException.printStackTrace();
                         }
-                        // A service-side failure triggers a fresh token request, and the new token
-                        // is saved so a retry uses new credentials.
+                        // A service-side failure triggers a fresh token request when a session
+                        // exists, and the new token is saved so a retry uses new credentials.
                         if (serviceException != null) {
 
-                            BaseActivity.requestAliYunInfo(context, PreferencesUtil.getUserSession().toString(), new BaseActivity.OnAssumeResponse() {
-                                @Override
-                                public void onResponse(String response) {
-                                    SavedData.saveInfo(context, SavedData.AliYun, response);
-                                }
-                            });
+                            if (PreferencesUtil.getUserSession() != null) {
+                                BaseActivity.requestAliYunInfo(context, PreferencesUtil.getUserSession().toString(), new BaseActivity.OnAssumeResponse() {
+                                    @Override
+                                    public void onResponse(String response) {
+                                        SavedData.saveInfo(context, SavedData.AliYun, response);
+                                    }
+                                });
+                            }
                             // 服务异常
                             Log.e("ErrorCode", serviceException.getErrorCode());
                             Log.e("RequestId", serviceException.getRequestId());
