@@ -192,11 +192,11 @@ public class LaunchImageTextActivity extends BaseActivity implements
 					if(path!=null){
 						File file=new File(path);
 						String modelName=file.getName();
-						// Requires a dot in the file name, or substring(-1, ...) throws. The
-						// stored name is a random UUID plus the original extension, so "photo.jpg"
-						// becomes "<uuid>.jpg".
-						String imgsName=UUID.randomUUID()+""+modelName.substring(modelName.lastIndexOf("."),
-								modelName.length());
+						// The stored name is a random UUID plus the original extension, so "photo.jpg"
+						// becomes "<uuid>.jpg". A name without a dot gets no extension.
+						int dot=modelName.lastIndexOf(".");
+						String extension=dot>=0?modelName.substring(dot):"";
+						String imgsName=UUID.randomUUID()+""+extension;
 						String objectKey=AliYunPathsUtil.getAliYunPathsByType(imgsName,13,LaunchImageTextActivity.this);//获得图片在阿里云上的地址
 						// The remote object key is kept beside the record, and ImgTextAddNew
 						// sends it to the server. The record keeps the local file path, which
@@ -204,7 +204,7 @@ public class LaunchImageTextActivity extends BaseActivity implements
 						uploadObjectKeys[i]=objectKey;
 						
 						List<AliYunPathsUtil.FileInfo>info =new ArrayList<AliYunPathsUtil.FileInfo>();
-						info.add(new AliYunPathsUtil.FileInfo(path,modelName.substring(modelName.lastIndexOf("."),	modelName.length()),13,1,objectKey));
+						info.add(new AliYunPathsUtil.FileInfo(path,extension,13,1,objectKey));
 						try {
 							AliYunPathsUtil.getNewInstance(this).initUploadData(info).
 							setIsLoading(false)

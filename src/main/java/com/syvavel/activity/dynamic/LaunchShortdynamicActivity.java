@@ -361,10 +361,11 @@ public class LaunchShortdynamicActivity extends BaseActivity implements
 					File dirFile = new File(localPath);
 
 					String name = dirFile.getName();
-					// Assumes the file name has an extension. lastIndexOf returns -1 otherwise,
-					// and substring(-1) throws outside the try below.
+					// A name without a dot gets no extension.
+					int dot = name.lastIndexOf(".");
+					String extension = dot >= 0 ? name.substring(dot) : "";
 					String uuidName = UUID.randomUUID().toString()
-							+ name.substring(name.lastIndexOf("."));
+							+ extension;
 					String aliyunKey = AliYunPathsUtil.getAliYunPathsByType(
 							uuidName, 12, LaunchShortdynamicActivity.this);
 
@@ -373,8 +374,7 @@ public class LaunchShortdynamicActivity extends BaseActivity implements
 					// from local paths again.
 					RequestFileRecordList.get(i).setPath(aliyunKey);
 					List<FileInfo> info = new ArrayList<FileInfo>();
-					info.add(new FileInfo(localPath, name.substring(
-							name.lastIndexOf("."), name.length()), 12, 1,
+					info.add(new FileInfo(localPath, extension, 12, 1,
 							aliyunKey));
 
 					try {

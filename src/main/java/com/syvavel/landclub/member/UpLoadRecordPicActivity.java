@@ -386,11 +386,11 @@ public class UpLoadRecordPicActivity extends Activity implements
 					java.io.File dirFile = new java.io.File(localPath);
 					String name = dirFile.getName();
 					// The object key is a random UUID plus the original extension, e.g. "a.jpg"
-					// becomes "<uuid>.jpg". The local file name must contain a dot, or
-					// substring(-1) throws.
+					// becomes "<uuid>.jpg". A name without a dot gets no extension.
+					int dot = name.lastIndexOf(".");
 					String aliyunKey = AliYunPathsUtil.getAliYunPathsByType(
 							UUID.randomUUID().toString()
-									+ name.substring(name.lastIndexOf(".")), 8,
+									+ (dot >= 0 ? name.substring(dot) : ""), 8,
 							this);
 					// Each upload runs asynchronously. Completion is detected by the counters, not
 					// by this loop ending.

@@ -357,9 +357,8 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 					java.io.File dirFile = new java.io.File(localPath);
 					String name = dirFile.getName();
 					// The object key is a random UUID plus the original extension, so two files
-					// with the same name never collide. The name must contain a dot: lastIndexOf
-					// returns -1 otherwise and substring throws.
-					String aliyunKey = AliYunPathsUtil.getAliYunPathsByType(UUID.randomUUID().toString() + name.substring(name.lastIndexOf(".")), 3, this);
+					// with the same name never collide. A name without a dot gets no extension.
+					String aliyunKey = AliYunPathsUtil.getAliYunPathsByType(UUID.randomUUID().toString() + fileExtension(name), 3, this);
 					upload(aliyunKey,name,localPath);
 				}
 			}
@@ -382,7 +381,7 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
     
     private void upload(final String aliyunKey,String name,String localPath) {
 		List<AliYunPathsUtil.FileInfo> info = new ArrayList<>();
-		info.add(new AliYunPathsUtil.FileInfo(localPath,name.substring(name.lastIndexOf("."),name.length()), 3, 1,aliyunKey));
+		info.add(new AliYunPathsUtil.FileInfo(localPath,fileExtension(name), 3, 1,aliyunKey));
 		try {
 			AliYunPathsUtil aliYunPathsUtil = AliYunPathsUtil.getNewInstance(this);
 			aliYunPathsUtil.initUploadData(info).setIsLoading(false).setUploadListener(new AliYunPathsUtil.UploadListener() {
@@ -738,6 +737,11 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 		}
 	}
     
+	private static String fileExtension(String name) {
+		int dot = name.lastIndexOf(".");
+		return dot >= 0 ? name.substring(dot) : "";
+	}
+
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
