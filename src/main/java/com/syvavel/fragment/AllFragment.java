@@ -69,6 +69,7 @@ public class AllFragment extends BaseFragmentV4 implements View.OnClickListener,
 	private LinearLayout tvMessage;
 	private TextView tvNoData;
 	private TextView tvShuaXin;
+	private CharSequence noDataText, refreshText;
 	/**
 	 * 已加载的最后一条数据的创建时间，为空时从头加载
 	 */
@@ -121,6 +122,8 @@ public class AllFragment extends BaseFragmentV4 implements View.OnClickListener,
 		tvMessage.setOnClickListener(this);
 		tvNoData = (TextView) view.findViewById(R.id.tvNoData);
 		tvShuaXin = (TextView) view.findViewById(R.id.shuaxin);
+		noDataText = tvNoData.getText();
+		refreshText = tvShuaXin.getText();
 
 		// 全部动态使用加载对话框，其它类型使用进度条
 		if (type == 0) {
@@ -177,6 +180,7 @@ public class AllFragment extends BaseFragmentV4 implements View.OnClickListener,
 	 */
 	public void getDate() {
 
+		final String requestTime = lastTime;
 		JSONObject jsonObject = new JSONObject();
 		// Type 3 keeps the attention URL. Types below 3 switch to DynamicSelect and send their
 		// type. Type 4 switches to DynamicSelectAsso and adds associatorID.
@@ -205,6 +209,8 @@ public class AllFragment extends BaseFragmentV4 implements View.OnClickListener,
 
 					return;
 				}
+				tvNoData.setText(noDataText);
+				tvShuaXin.setText(refreshText);
 			}
 
 			if (type == 4) {
@@ -215,7 +221,7 @@ public class AllFragment extends BaseFragmentV4 implements View.OnClickListener,
 
 			// An empty lastTime asks for the first page. Otherwise the server continues after that
 			// creation time.
-			jsonObject.put("lastTime", lastTime);
+			jsonObject.put("lastTime", requestTime);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -241,7 +247,7 @@ public class AllFragment extends BaseFragmentV4 implements View.OnClickListener,
 										if (obj.IsSuccess) {
 
 											// 从头加载时更新刷新时间
-											if (TextUtils.isEmpty(lastTime)) {
+											if (TextUtils.isEmpty(requestTime)) {
 												if (mainView != null) {
 													mainView.initUpdateDate(
 															new Date(), 1);
@@ -254,13 +260,15 @@ public class AllFragment extends BaseFragmentV4 implements View.OnClickListener,
 
 												// A fresh load replaces the list. A load-more
 												// appends to it.
-												if (TextUtils.isEmpty(lastTime)) {
+												if (TextUtils.isEmpty(requestTime)) {
 													adapter.clear();
 												}
 												// A page of at least 10 items enables
-												// pull-to-load-more.
+												// pull-to-load-more; a shorter page turns it off.
 												if (list.size() >= 10) {
 													listView.setPullLoadEnable(true);
+												} else {
+													listView.setPullLoadEnable(false);
 												}
 												// Keep the last item's creation time as the cursor
 												// for the next page.
@@ -272,10 +280,12 @@ public class AllFragment extends BaseFragmentV4 implements View.OnClickListener,
 												tvMessage
 														.setVisibility(View.GONE);
 											} else if (TextUtils
-													.isEmpty(lastTime)) {
+													.isEmpty(requestTime)) {
 												adapter.clear();
 												tvMessage
 														.setVisibility(View.VISIBLE);
+												listView.setPullLoadEnable(false);
+											} else {
 												listView.setPullLoadEnable(false);
 											}
 											// The dialog exists only for type 0 or after a tap on

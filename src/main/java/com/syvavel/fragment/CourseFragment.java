@@ -413,10 +413,11 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
 
 
 	private void getData() {
+		final String requestTime = lastTime;
 		JSONObject js = new JSONObject();
 		JSONObject queryParameter = new JSONObject();
 		try {
-			queryParameter.put("LastTime", lastTime);
+			queryParameter.put("LastTime", requestTime);
 			js.put("queryParameter", queryParameter);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -438,7 +439,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
 							public void run(int resultType) {
 
 								if (resultType == 1) {
-                                    if(TextUtils.isEmpty(lastTime)){
+                                    if(TextUtils.isEmpty(requestTime)){
                                         if(mianView!=null){
                                             mianView.initUpdateDate(new Date(), 4);
                                         }
@@ -454,9 +455,12 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
                                         if (_CourseStartList.size() >= 10) {
                                             course_appoint_listview
                                                     .setPullLoadEnable(true);
+                                        } else {
+                                            course_appoint_listview
+                                                    .setPullLoadEnable(false);
                                         }
 
-                                        if (TextUtils.isEmpty(lastTime)) {
+                                        if (TextUtils.isEmpty(requestTime)) {
                                             CourseStartList.clear();
                                         }
 
@@ -474,17 +478,18 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
                                             tvMessage.setVisibility(View.GONE);
                                             course_appoint_listview.setVisibility(View.VISIBLE);
                                             showInfo();
-                                        }else if(TextUtils.isEmpty(lastTime)){
+                                        }else if(TextUtils.isEmpty(requestTime)){
                                             course_appoint_listview.setVisibility(View.GONE);
                                             tvMessage.setVisibility(View.VISIBLE);
                                         }
 
                                     } else {
-                                        if(TextUtils.isEmpty(lastTime)){
+                                        if(TextUtils.isEmpty(requestTime)){
                                             course_appoint_listview.setVisibility(View.GONE);
                                             tvMessage.setVisibility(View.VISIBLE);
 
                                         }
+                                        course_appoint_listview.setPullLoadEnable(false);
                                     }
                                     if (progressDialog != null
                                             && progressDialog.isShowing())
@@ -492,6 +497,9 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
 
 
 								} else if (resultType == 3) {
+									if (progressDialog != null
+											&& progressDialog.isShowing())
+										progressDialog.dismiss();
 									ToolToast.showShort(((OpenCourseStartSelectRoot) root).PromptText);
                                 }
 							}

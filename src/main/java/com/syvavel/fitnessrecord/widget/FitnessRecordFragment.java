@@ -60,6 +60,7 @@ public class FitnessRecordFragment extends BaseFragmentV4 implements FitnessReco
     private ProgressBar ProgressBar;
     private TextView tvNoData;
     private TextView tvShuaXin;
+    private CharSequence noDataText, refreshText;
     private FitnessRecordPresenter fitnessRecordPresenter;
     private View headView;
     private LayoutInflater inflater;
@@ -196,6 +197,8 @@ public class FitnessRecordFragment extends BaseFragmentV4 implements FitnessReco
         });
         tvNoData = (TextView) view.findViewById(R.id.tvNoData);
         tvShuaXin = (TextView) view.findViewById(R.id.shuaxin);
+        noDataText = tvNoData.getText();
+        refreshText = tvShuaXin.getText();
         ProgressBar = (ProgressBar) view.findViewById(R.id.ProgressBar);
         // The spinner shows until hideProgressDialog runs; checkSession hides it when logged out.
         ProgressBar.setVisibility(View.VISIBLE);
@@ -230,6 +233,8 @@ public class FitnessRecordFragment extends BaseFragmentV4 implements FitnessReco
      */
     public void getData() {
         if (PreferencesUtil.getUserSession() != null) {
+            tvNoData.setText(noDataText);
+            tvShuaXin.setText(refreshText);
             fitnessRecordPresenter.isSign();
             fitnessRecordPresenter.loadData();
         }
