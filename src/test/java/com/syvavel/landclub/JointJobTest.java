@@ -110,6 +110,9 @@ public class JointJobTest {
     }
 
     static void launch(ClubServer server, int sexOption, boolean expired) throws Exception {
+        // Tomorrow may fall on a weekend: one price for every hour keeps the joint's price the same.
+        AppointmentModule appts = server.club.module(AppointmentModule.class);
+        appts.peakPrice = appts.price;
         Activity pick = coachesAt14(start(server, "13900000001"));
         RecyclerView coaches = pick.findViewById(R.id.coach_Info_gridView);
         App.idleUntil(() -> coaches.getChildCount() > 0, 10000);
