@@ -32,7 +32,7 @@ import clubserver.AccountModule;
 import clubserver.Club;
 import clubserver.ClubServer;
 
-/** Issue 11: log in by phone code, the new member's aim, the agreement, log out, the checks and refusals. */
+/** Job: log in by phone code, the new member's aim, the agreement, log out, the checks and refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

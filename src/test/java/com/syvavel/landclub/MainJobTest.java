@@ -45,7 +45,7 @@ import clubserver.AccountModule;
 import clubserver.ClubServer;
 import clubserver.SocialModule;
 
-/** Issue 10: the start, the splash's checks, the main screen and its tabs, pushes, the upgrade. */
+/** Job: the start, the splash's checks, the main screen and its tabs, pushes, the upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ import java.util.List;
 import clubserver.AccountModule;
 import clubserver.ClubServer;
 
-/** Issue 17: the personal center, my info and its edits, about; run from the app's start against the server stand-in. */
+/** Job: the personal center, my info and its edits, about; run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterJobTest {
     private ClubServer server;
