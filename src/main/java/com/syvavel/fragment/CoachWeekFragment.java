@@ -764,8 +764,8 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
     public class WeekDayHeadClickListener implements WeekViewControl.OnWeekDayHeadClickListener {
         @Override
         public void onClick(View view, Date clickDate, WeekDayTimeSlot.TimeSlot[] timeSlotRange) {
-            // 2 equals OPERATION_COACH_DATE. It routes later popup clicks to operationCoachDate.
-            current_operation_action = 2;
+            // It routes later popup clicks to operationCoachDate.
+            current_operation_action = OPERATION_COACH_DATE;
             Calendar calendar=Calendar.getInstance();
             Date now = calendar.getTime();
             Calendar calendar2=Calendar.getInstance();

@@ -1093,9 +1093,9 @@ public class AppointDetailActivity extends Activity implements View.OnClickListe
                     public void run(int resultType) {
                         // No used slot means no conflict, so the booking step opens directly.
                         if (root.getAssoUsedTimeSlotList() == null || root.getAssoUsedTimeSlotList().size() == 0) {
-                            if (type == 1) {
+                            if (type == JOIN) {
                                 appointCoach();
-                            } else if (type == 2) {
+                            } else if (type == PIN) {
                                 pinAppointCoach();
                             }
                         } else {
@@ -1104,10 +1104,10 @@ public class AppointDetailActivity extends Activity implements View.OnClickListe
                                 // An overlap of the same kind blocks the action: an appointment
                                 // (1) against an appointment, or a joint class (3) against a joint
                                 // class. Any other overlap asks for confirmation.
-                                if (slot.getAssoTimeUsedType() == 1 && type == 1) {
+                                if (slot.getAssoTimeUsedType() == 1 && type == JOIN) {
                                     ToolToast.showShort("在该时间段您已经有预约项目");
                                     return;
-                                } else if (slot.getAssoTimeUsedType() == 3 && type == 2) {
+                                } else if (slot.getAssoTimeUsedType() == 3 && type == PIN) {
                                     ToolToast.showShort("在该时间段您已经有拼教练项目");
                                     return;
                                 }
@@ -1143,9 +1143,9 @@ public class AppointDetailActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
-                if (type == 1) {
+                if (type == JOIN) {
                     appointCoach();
-                } else if (type == 2) {
+                } else if (type == PIN) {
                     pinAppointCoach();
                 }
                 _dialog.dismiss();
