@@ -286,7 +286,7 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
                                             weekDayDatas[day] = new Pair(monday.clone(), o);
                                             // The row count comes from the first package only.
                                             // Every other package must have at least cacheSize
-                                            // time slots, or get(i) at 238 throws.
+                                            // time slots, or get(i) in the row loop below throws.
                                             cacheSize = o.getTimeSlots().size();
                                         } else {
                                             long diff = differDay(monday.getTime(), currentDate);
@@ -304,8 +304,8 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
                                     }
                                 }
                                 // Row times are read from the package at index 0. That entry must
-                                // be filled whenever cacheSize > 0, otherwise first is null at
-                                // 241.
+                                // be filled whenever cacheSize > 0, otherwise first is null when
+                                // the rows are built below.
                                 first = (Pair) weekDayDatas[0];
                                 for (int i = 0; i < cacheSize; i++) {
                                     List<TimeSlot> list = new ArrayList<>();

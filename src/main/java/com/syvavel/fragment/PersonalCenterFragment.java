@@ -1122,8 +1122,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 					.setUploadListener(new AliYunPathsUtil.UploadListener() {
 						@Override
 						public void onSuccess(String key, int type) {
-							// The view and dialog work is moved to the UI thread because the
-							// upload listener can report from another thread.
+							// Nothing is done once the fragment has left its activity. The upload
+							// listener reports on the UI thread, and the view and dialog work runs
+							// there through the activity.
 							if (getActivity() == null) {
 								return;
 							}

@@ -217,9 +217,9 @@ public class LaunchImageTextActivity extends BaseActivity implements
 									// triggers the publish request.
 									uploadFilshCount++;
 									if(uploadFilshCount==RequestFileRecordList.size()){
-										// Upload callbacks may arrive off the main thread.
-										// ImgTextAddNew reads the title EditText and works with
-										// the dialog, so it is posted to the UI thread.
+										// AliYunPathsUtil reports on the UI thread, and
+										// ImgTextAddNew, which reads the title EditText and works
+										// with the dialog, is posted there as well.
 										LaunchImageTextActivity.this.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {

@@ -521,8 +521,7 @@ public class PersonalIconActivity extends BaseActivity implements View.OnClickLi
      */
     private AliYunPathsUtil.UploadListener uploadListener = new AliYunPathsUtil.UploadListener() {
 
-        // May be called off the UI thread, so all view and dialog work is posted with
-        // runOnUiThread.
+        // AliYunPathsUtil reports on the UI thread, where all view and dialog work below runs.
         @Override
         public void onSuccess(String key, int type) {
             runOnUiThread(new Runnable() {

@@ -685,8 +685,8 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
 
     @Override
     public void upLoadOK(boolean ok, String type) {
-        // upLoadOK is reached from the upload listener, which may run on any thread, so the views
-        // and the request are handled on the UI thread.
+        // upLoadOK is reached from the upload listener, which AliYunPathsUtil calls on the UI
+        // thread; the views and the request are handled there.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
