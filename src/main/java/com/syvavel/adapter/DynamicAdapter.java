@@ -310,7 +310,7 @@ public class DynamicAdapter extends BaseAdapter {
 										}
 									});
 							img.setOnClickListener(new ImageOnclickListener(i,
-									(ArrayList<String>) new ArrayList<String>(
+									new ArrayList<String>(
 											imgs),dynamic.getCategory(),
 									dynamic.getID()));
 							holder.viewGord.addView(img);
@@ -366,7 +366,7 @@ public class DynamicAdapter extends BaseAdapter {
 
 							// 将转发图片传给明细界面
 							img.setOnClickListener(new ImageOnclickListener(i,
-									(ArrayList<String>) new ArrayList<String>(
+									new ArrayList<String>(
 											imgs),dynamic.getCategory(),
 									dynamic.getID()));
 

@@ -131,8 +131,7 @@ public class AppointCoachFragment extends Fragment implements View.OnClickListen
     };
 
     public static AppointCoachFragment newInstance() {
-        AppointCoachFragment appointCoachFragment = new AppointCoachFragment();
-        return appointCoachFragment;
+        return new AppointCoachFragment();
     }
 
     private LinearLayoutManager mLayoutManager;

@@ -106,8 +106,7 @@ public class AppointCoachFragmentByJoint extends Fragment implements SwipeRefres
 	QP_CoachSelectByCoachRestCondition qpc = new QP_CoachSelectByCoachRestCondition();
 
 	public static AppointCoachFragmentByJoint newInstance() {
-		AppointCoachFragmentByJoint fragment = new AppointCoachFragmentByJoint();
-		return fragment;
+		return new AppointCoachFragmentByJoint();
 	}
 
 	private boolean isJoint = true;

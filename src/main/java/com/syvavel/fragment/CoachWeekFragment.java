@@ -242,8 +242,7 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
      * distance when the zone offset is the same at both.
      */
     private static long differDay(Date date1,Date date2){
-        long day=(date2.getTime()/DAY_DISMISS)-(date1.getTime()/DAY_DISMISS);
-        return day;
+        return (date2.getTime()/DAY_DISMISS)-(date1.getTime()/DAY_DISMISS);
     }
 
     /**

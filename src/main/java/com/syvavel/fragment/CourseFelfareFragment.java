@@ -71,8 +71,7 @@ public class CourseFelfareFragment extends BaseFragmentV4 implements View.OnClic
 	}
 
 	public static CourseFelfareFragment newInstance() {
-		CourseFelfareFragment newFragment = new CourseFelfareFragment();
-		return newFragment;
+		return new CourseFelfareFragment();
 	}
 
 	public void initMainView(MainView main) {

@@ -105,8 +105,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
 	double discount;
 
 	public static CourseFragment newInstance() {
-		CourseFragment fragment = new CourseFragment();
-		return fragment;
+		return new CourseFragment();
 	}
 
 
@@ -500,7 +499,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener,
 									if (progressDialog != null
 											&& progressDialog.isShowing())
 										progressDialog.dismiss();
-									ToolToast.showShort(((OpenCourseStartSelectRoot) root).PromptText);
+									ToolToast.showShort(root.PromptText);
                                 }
 							}
 						});

@@ -52,8 +52,7 @@ public class CourseTabFragment extends BaseFragmentV4 implements MainView {
     private ImageView mImgWfelfareUpdate, mImgOpenCourseUpdate, mImgFreeCourseUpdate;
 
     public static CourseTabFragment newInstance() {
-        CourseTabFragment newFragment = new CourseTabFragment();
-        return newFragment;
+        return new CourseTabFragment();
     }
 
     @Override

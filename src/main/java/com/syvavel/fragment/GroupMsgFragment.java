@@ -62,8 +62,7 @@ public class GroupMsgFragment extends BaseFragmentV4 implements View.OnClickList
     List<ChatGroup> grouplist;
 
     public static GroupMsgFragment newInstance() {
-        GroupMsgFragment f = new GroupMsgFragment();
-        return f;
+        return new GroupMsgFragment();
     }
 
     @Override

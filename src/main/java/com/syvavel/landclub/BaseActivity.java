@@ -105,8 +105,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public static String getDeviceTag(Context context) {
 		TelephonyManager TelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String szImei = TelephonyMgr.getDeviceId();
-		return szImei;
+		return TelephonyMgr.getDeviceId();
 
 	}
 
@@ -115,8 +114,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		int ipAddress = wifiInfo.getIpAddress();
-		return ipAddress;
+		return wifiInfo.getIpAddress();
 	}
 
 	/* 获取设备版本号 */

@@ -269,8 +269,7 @@ public class BasePayActivity extends FragmentActivity implements PayView, Adapte
         byte[] buf = Util.httpPost(url, orderInfo.GetContent());
         String content = new String(buf);
         Map<String, String> xml = DecodeXml(content);
-        String prepayId = (String) xml.get("prepay_id");
-        return prepayId;
+        return xml.get("prepay_id");
     }
 
     public OrderInfo BuildOrderInfo(String body, String invalidTime, String notifyUrl, String tradeNo, String subject,

@@ -307,8 +307,7 @@ public class MessageService extends Service {
             } else {
                 intent.putExtra("jump", true);
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(MessageService.this, String.valueOf(userBean.getChatUserId()).hashCode(), intent, flags);
-            return pendingIntent;
+            return PendingIntent.getActivity(MessageService.this, String.valueOf(userBean.getChatUserId()).hashCode(), intent, flags);
         }
 
         /**

@@ -33,8 +33,7 @@ public class PreferencesUtil {
 		SharedPreferences pref = MyApplication.getInstance()
 				.getSharedPreferences(type, Context.MODE_PRIVATE);
 		// A missing key comes back as "" rather than null.
-		String info = pref.getString(key, "");
-		return info;
+		return pref.getString(key, "");
 	}
 
 	public static SharedPreferences getPreferences(String type) {
@@ -156,8 +155,7 @@ public class PreferencesUtil {
 	}
 
 	public static String getUserId() {
-		String userId=getPreference(Preferences.USERLOGININFOUSERIDTYPE, Preferences.USERLOGININFOUSERIDKEY);
-		return userId;
+		return getPreference(Preferences.USERLOGININFOUSERIDTYPE, Preferences.USERLOGININFOUSERIDKEY);
 	}
 
     public static boolean isValidUser() {

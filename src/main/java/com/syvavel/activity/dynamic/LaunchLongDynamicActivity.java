@@ -183,7 +183,7 @@ public class LaunchLongDynamicActivity extends BaseActivity implements View.OnCl
             public void onExpressionClicked(EaseEmojicon emojicon) {
                 isBiaoqing = false;//判断是否是点击了表情
                 if (emojicon.getEmojiText() != null) {
-                    richText.getLastFocusEdit().append(EaseSmileUtils.getSmiledText(LaunchLongDynamicActivity.this, (String) emojicon.getEmojiText()));
+                    richText.getLastFocusEdit().append(EaseSmileUtils.getSmiledText(LaunchLongDynamicActivity.this, emojicon.getEmojiText()));
                 }
             }
 

@@ -51,8 +51,7 @@ public class MyAccountCardFragment extends BaseFragmentV4 implements View.OnClic
     private LinearLayout tvMessage;
 
     public static Fragment newInstance() {
-        MyAccountCardFragment m = new MyAccountCardFragment();
-        return m;
+        return new MyAccountCardFragment();
     }
 
     @Override

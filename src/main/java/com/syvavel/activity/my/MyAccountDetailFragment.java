@@ -53,8 +53,7 @@ public class MyAccountDetailFragment extends BaseFragmentV4 implements
 	private String lastTime = "";
 
 	public static Fragment newInstance() {
-		MyAccountDetailFragment m = new MyAccountDetailFragment();
-		return m;
+		return new MyAccountDetailFragment();
 	}
 
 	@Override

@@ -795,9 +795,7 @@ public class FormDynamicActivity extends BaseActivity implements View.OnClickLis
 
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        Point pPoint = new Point(dm.widthPixels, dm.heightPixels);
-
-        return pPoint;
+        return new Point(dm.widthPixels, dm.heightPixels);
 
     }
 

@@ -76,8 +76,7 @@ public class FitnessRecordFragment extends BaseFragmentV4 implements FitnessReco
     }
 
     public static Fragment newInstance() {
-        FitnessRecordFragment f = new FitnessRecordFragment();
-        return f;
+        return new FitnessRecordFragment();
     }
 
     /**

@@ -297,8 +297,7 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 	 * Reads the static field, so it only works after initView has run.
 	 */
 	public static String getGoalFeel() {
-		String content = summary_et.getText().toString();
-		return content;
+		return summary_et.getText().toString();
 	}
 
 	@Override

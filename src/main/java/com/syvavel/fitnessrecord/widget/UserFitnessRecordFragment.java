@@ -68,8 +68,7 @@ public class UserFitnessRecordFragment extends BaseFragmentV4 implements UserFit
     private String userId;
 
     public static Fragment newInstance() {
-        UserFitnessRecordFragment f = new UserFitnessRecordFragment();
-        return f;
+        return new UserFitnessRecordFragment();
     }
 
     @Override

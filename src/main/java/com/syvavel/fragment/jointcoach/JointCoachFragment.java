@@ -112,8 +112,7 @@ public class JointCoachFragment extends BaseFragmentV4 implements
 	}
 
 	public static JointCoachFragment newInstance() {
-		JointCoachFragment fragment = new JointCoachFragment();
-		return fragment;
+		return new JointCoachFragment();
 	}
 
 	@Override

@@ -255,8 +255,7 @@ import org.json.JSONObject;
  		// The request code is the current time in milliseconds truncated to int. Each notification
  		// therefore gets its own PendingIntent and does not share extras with an earlier one,
  		// unless two arrive within the same millisecond.
- 		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, flags);
- 		return pendingIntent;
+ 		return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, flags);
  	}
 
  	/**

@@ -399,7 +399,7 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
                                 ToolToast.showShort("对不起出错了！");
                             }
                         }else if (resultType == 3){
-                            ToolToast.showShort(((Course) root).PromptText);
+                            ToolToast.showShort(root.PromptText);
                         }
                         initData();//请求完数据后，再调用initData()，否则数据保存有问题。
                     }

@@ -160,7 +160,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 							}
 
 						}else if(resultType == 3){
-							ToolToast.showShort(((OpenCourseSelectRoot)root).PromptText);
+							ToolToast.showShort(root.PromptText);
 						}
 
 

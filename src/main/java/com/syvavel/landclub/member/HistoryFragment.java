@@ -331,8 +331,7 @@ public class HistoryFragment extends Fragment implements
 
 								}else if(resultType == 3){
 									// resultType 3 shows the server's PromptText as a toast.
-									RD_FitnessRecordSelectByCondition rd = (RD_FitnessRecordSelectByCondition) obj;
-									ToolToast.showShort(rd.PromptText);
+									ToolToast.showShort(obj.PromptText);
 								}
 							}
 

@@ -122,7 +122,7 @@ public class MySetUpActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	
-	private int currIndex = (int) 0;
+	private int currIndex = 0;
 	/**
 	 * setCurrentItem can call onPageSelected first, which already moves currIndex to type. The
 	 * next two lines then paint that same tab black and then green, so exactly one tab stays

@@ -906,7 +906,7 @@ public class TodayFragment extends Fragment implements OnClickListener,
 										if (activity != null) {
 											Toast.makeText(
 													activity,
-													((FitnessRecordItem_AddSportProjectSetRoot) root).PromptText,
+													root.PromptText,
 													Toast.LENGTH_LONG).show();
 										}
 									}

@@ -767,7 +767,7 @@ public class UpLoadRecordPicActivity extends Activity implements
 											}
 										} else if (result == 3) {
 											ToolToast
-													.showShort(((FileRecord_AddRoot) root).PromptText);
+													.showShort(root.PromptText);
 										}
 									}
 								});

@@ -634,7 +634,7 @@ public class PersonalIconActivity extends BaseActivity implements View.OnClickLi
                                             } else if (result == 3) {
 
                                                 ToolToast
-                                                        .showShort(((FileRecord_AddRoot) root).PromptText);
+                                                        .showShort(root.PromptText);
                                             }
                                             if (result != 1) {
                                                 savedlg.dismiss();

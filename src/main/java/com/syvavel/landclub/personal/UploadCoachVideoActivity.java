@@ -244,7 +244,7 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
 
                         // Only the first file supplies the cover and videoPath, but every file's
                         // ID is collected so that all of them are deleted together.
-                        if (resultType == 1 && ((FileRecord_FileListRoot) root).IsSuccess) {
+                        if (resultType == 1 && root.IsSuccess) {
                             fileList = root.getFileList();
                             if (fileList != null && fileList.size() > 0) {
                                 mTvUploadVideo.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
                                 tvDeleteVideo.setOnClickListener(null);
                             }
                         } else {
-                            ToolToast.showShort(((FileRecord_FileListRoot) root).PromptText);
+                            ToolToast.showShort(root.PromptText);
                         }
                     }
                 });
@@ -408,7 +408,7 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
                     @Override
                     public void run(int resultType) {
 
-                        if (resultType == 1 && ((FileRecord_FileListRoot) root).IsSuccess) {
+                        if (resultType == 1 && root.IsSuccess) {
 
                             ToolToast.showShort(getString(R.string.delete_ok));
                             mTvUploadVideo.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
                             //从阿里云删除
                             deleteAliyunVideo(aliyunKeys);
                         } else {
-                            ToolToast.showShort(((FileRecord_FileListRoot) root).PromptText);
+                            ToolToast.showShort(root.PromptText);
                         }
                         // The popup is closed on both outcomes, and its dismiss listener restores
                         // the window alpha to 1.
@@ -754,7 +754,7 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
                             aliyunKeys.put(videoKey);
                             aliyunKeys.put(videoImageKey);
                         } else if (resultType == 3) {
-                            ToolToast.showShort(((FileRecord_AddRoot) root).PromptText);
+                            ToolToast.showShort(root.PromptText);
                         }
                     }
                 });

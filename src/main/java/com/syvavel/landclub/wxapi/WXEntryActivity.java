@@ -135,8 +135,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			protected String doInBackground(String... params) {
 				String stringUrl=params[0];
-				String result = NetUtil.requestGet(stringUrl);					
-				return result;
+				return NetUtil.requestGet(stringUrl);
 			}			
 			@Override
 			protected void onPostExecute(String result) {
