@@ -301,6 +301,9 @@ public class PostsJobTest {
             Activity main = start(server, "13900000001");
             ActivityController<?> writing = writeShort(main);
             Activity w = writing.get();
+            // a photo that the camera did not write adds nothing
+            w.findViewById(R.id.shortdynamic_photo).performClick();
+            shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
             w.findViewById(R.id.shortdynamic_pics).performClick();
             writing.pause().stop();
             Activity album = App.follow(w);
