@@ -64,10 +64,12 @@ public class CoachFragment extends WeekFragment {
         events.add(event);
 
         startTime = Calendar.getInstance();
+        startTime.set(Calendar.DAY_OF_MONTH, 1);
         startTime.set(Calendar.HOUR_OF_DAY, 7);
         startTime.set(Calendar.MINUTE, 0);
         startTime.set(Calendar.MONTH, newMonth - 1);
         startTime.set(Calendar.YEAR, newYear);
+        startTime.set(Calendar.DAY_OF_MONTH, Math.min(today, startTime.getActualMaximum(Calendar.DAY_OF_MONTH)));
         Calendar endTime1 = (Calendar) startTime.clone();
         // The end is set to an absolute hour rather than added, giving 07:00-08:00.
         endTime1.set(Calendar.HOUR_OF_DAY, 8);
@@ -77,10 +79,12 @@ public class CoachFragment extends WeekFragment {
         events.add(event1);
 
         startTime = Calendar.getInstance();
+        startTime.set(Calendar.DAY_OF_MONTH, 1);
         startTime.set(Calendar.HOUR_OF_DAY, 8);
         startTime.set(Calendar.MINUTE, 0);
         startTime.set(Calendar.MONTH, newMonth - 1);
         startTime.set(Calendar.YEAR, newYear);
+        startTime.set(Calendar.DAY_OF_MONTH, Math.min(today, startTime.getActualMaximum(Calendar.DAY_OF_MONTH)));
         Calendar endTime2 = (Calendar) startTime.clone();
         endTime2.set(Calendar.HOUR_OF_DAY, 9);
         WeekViewEvent event2 = new WeekViewEvent(10, "锻炼", startTime, endTime2);
@@ -88,10 +92,12 @@ public class CoachFragment extends WeekFragment {
         events.add(event2);
 
         startTime = Calendar.getInstance();
+        startTime.set(Calendar.DAY_OF_MONTH, 1);
         startTime.set(Calendar.HOUR_OF_DAY, 9);
         startTime.set(Calendar.MINUTE, 0);
         startTime.set(Calendar.MONTH, newMonth - 1);
         startTime.set(Calendar.YEAR, newYear);
+        startTime.set(Calendar.DAY_OF_MONTH, Math.min(today, startTime.getActualMaximum(Calendar.DAY_OF_MONTH)));
         Calendar endTime3 = (Calendar) startTime.clone();
         // When adding, HOUR and HOUR_OF_DAY both shift by one hour, giving 09:00-10:00.
         endTime3.add(Calendar.HOUR, 1);
@@ -101,10 +107,12 @@ public class CoachFragment extends WeekFragment {
         events.add(event3);
 
         startTime = Calendar.getInstance();
+        startTime.set(Calendar.DAY_OF_MONTH, 1);
         startTime.set(Calendar.HOUR_OF_DAY, 11);
         startTime.set(Calendar.MINUTE, 0);
         startTime.set(Calendar.MONTH, newMonth - 1);
         startTime.set(Calendar.YEAR, newYear);
+        startTime.set(Calendar.DAY_OF_MONTH, Math.min(today, startTime.getActualMaximum(Calendar.DAY_OF_MONTH)));
         Calendar endTime4 = (Calendar) startTime.clone();
         endTime4.add(Calendar.HOUR, 1);
         endTime4.set(Calendar.MONTH, newMonth - 1);
@@ -114,10 +122,12 @@ public class CoachFragment extends WeekFragment {
 
         // Initialize the event and set the color
         startTime = Calendar.getInstance();
+        startTime.set(Calendar.DAY_OF_MONTH, 1);
         startTime.set(Calendar.HOUR_OF_DAY, 14);
         startTime.set(Calendar.MINUTE, 0);
         startTime.set(Calendar.MONTH, newMonth - 1);
         startTime.set(Calendar.YEAR, newYear);
+        startTime.set(Calendar.DAY_OF_MONTH, Math.min(today, startTime.getActualMaximum(Calendar.DAY_OF_MONTH)));
         // The day shift happens after the month and year are set, so this is the next day of the
         // requested month, 14:00-15:00.
         startTime.add(Calendar.DATE, 1);
