@@ -215,6 +215,9 @@ public class GroupMsgFragment extends BaseFragmentV4 implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final String msgStr = (String) msg.obj;
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
