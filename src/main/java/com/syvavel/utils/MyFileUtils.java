@@ -15,6 +15,14 @@ public class MyFileUtils {
 	public static final String SDPATH = Environment.getExternalStorageDirectory() + "/LandClub/Photo/";
 
 	/**
+	 * The name's extension with its dot ("photo.jpg" gives ".jpg"); a name without a dot has none.
+	 */
+	public static String fileExtension(String name) {
+		int dot = name.lastIndexOf(".");
+		return dot >= 0 ? name.substring(dot) : "";
+	}
+
+	/**
 	 * Saves the bitmap as SDPATH + name + ".jpg" (quality 90), making the folder if needed.
 	 */
 	public static void saveBitmap(Bitmap bitmap, String name) {

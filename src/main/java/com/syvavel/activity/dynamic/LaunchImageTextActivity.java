@@ -40,6 +40,7 @@ import com.syvavel.landclub.R;
 import com.syvavel.landclub.loginbean.FileRecord_AssumeRoleTokenRoot;
 import com.syvavel.utils.AliYunPathsUtil;
 import com.syvavel.utils.FileUtils;
+import com.syvavel.utils.MyFileUtils;
 import com.syvavel.utils.PreferencesUtil;
 import com.syvavel.utils.SavedData;
 import com.syvavel.utils.ServerResultValidate;
@@ -194,8 +195,7 @@ public class LaunchImageTextActivity extends BaseActivity implements
 						String modelName=file.getName();
 						// The stored name is a random UUID plus the original extension, so "photo.jpg"
 						// becomes "<uuid>.jpg". A name without a dot gets no extension.
-						int dot=modelName.lastIndexOf(".");
-						String extension=dot>=0?modelName.substring(dot):"";
+						String extension=MyFileUtils.fileExtension(modelName);
 						String imgsName=UUID.randomUUID()+""+extension;
 						String objectKey=AliYunPathsUtil.getAliYunPathsByType(imgsName,13,LaunchImageTextActivity.this);//获得图片在阿里云上的地址
 						// The remote object key is kept beside the record, and ImgTextAddNew

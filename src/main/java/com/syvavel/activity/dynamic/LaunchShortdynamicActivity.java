@@ -362,8 +362,7 @@ public class LaunchShortdynamicActivity extends BaseActivity implements
 
 					String name = dirFile.getName();
 					// A name without a dot gets no extension.
-					int dot = name.lastIndexOf(".");
-					String extension = dot >= 0 ? name.substring(dot) : "";
+					String extension = MyFileUtils.fileExtension(name);
 					String uuidName = UUID.randomUUID().toString()
 							+ extension;
 					String aliyunKey = AliYunPathsUtil.getAliYunPathsByType(

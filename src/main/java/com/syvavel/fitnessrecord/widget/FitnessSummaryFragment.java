@@ -35,6 +35,7 @@ import com.syvavel.landclub.loginbean.FileRecord_AssumeRoleTokenRoot;
 import com.syvavel.utils.AliYunPathsUtil;
 import com.syvavel.utils.Bimp;
 import com.syvavel.utils.ImageItem;
+import com.syvavel.utils.MyFileUtils;
 import com.syvavel.utils.PreferencesUtil;
 import com.syvavel.utils.SavedData;
 import com.syvavel.utils.ServerResultValidate;
@@ -328,7 +329,7 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 					// e.g. "a.jpg" gives "<uuid>.jpg". A name without a dot gets no extension.
 					String aliyunKey = AliYunPathsUtil.getAliYunPathsByType(
 							UUID.randomUUID().toString()
-									+ fileExtension(name), 8,
+									+ MyFileUtils.fileExtension(name), 8,
 							getActivity());
 					// Each image entry is added with its key before its upload completes, so
 					// saveData sends the keys of every picked file.
@@ -352,7 +353,7 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 	private void upload(final String aliyunKey, String name,
 			final String localPath) {
 		List<AliYunPathsUtil.FileInfo> info = new ArrayList<AliYunPathsUtil.FileInfo>();
-		info.add(new AliYunPathsUtil.FileInfo(localPath, fileExtension(name),
+		info.add(new AliYunPathsUtil.FileInfo(localPath, MyFileUtils.fileExtension(name),
 				8, 1, aliyunKey));
 		try {
 			AliYunPathsUtil.getNewInstance(getActivity())
@@ -626,11 +627,6 @@ public class FitnessSummaryFragment extends BaseFragmentV4 implements
 		// Remembers how many local picks are now at the end of the list, so the next initPic
 		// removes exactly these before re-adding the selection.
 		currentLocalCount = Bimp.tempSelectBitmap.size();
-	}
-
-	private static String fileExtension(String name) {
-		int dot = name.lastIndexOf(".");
-		return dot >= 0 ? name.substring(dot) : "";
 	}
 
 	private void discardPendingImages() {

@@ -42,6 +42,7 @@ import com.syvavel.landclub.personalbean.FileRecord_AddRoot;
 import com.syvavel.utils.AliYunPathsUtil;
 import com.syvavel.utils.Bimp;
 import com.syvavel.utils.ImageItem;
+import com.syvavel.utils.MyFileUtils;
 import com.syvavel.utils.MyApplication;
 import com.syvavel.utils.PreferencesUtil;
 import com.syvavel.utils.PublicWay;
@@ -387,10 +388,9 @@ public class UpLoadRecordPicActivity extends Activity implements
 					String name = dirFile.getName();
 					// The object key is a random UUID plus the original extension, e.g. "a.jpg"
 					// becomes "<uuid>.jpg". A name without a dot gets no extension.
-					int dot = name.lastIndexOf(".");
 					String aliyunKey = AliYunPathsUtil.getAliYunPathsByType(
 							UUID.randomUUID().toString()
-									+ (dot >= 0 ? name.substring(dot) : ""), 8,
+									+ MyFileUtils.fileExtension(name), 8,
 							this);
 					// Each upload runs asynchronously. Completion is detected by the counters, not
 					// by this loop ending.

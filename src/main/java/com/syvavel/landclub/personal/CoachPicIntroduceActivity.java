@@ -40,6 +40,7 @@ import com.syvavel.landclub.personalbean.FileRecord_AddRoot;
 import com.syvavel.utils.AliYunPathsUtil;
 import com.syvavel.utils.Bimp;
 import com.syvavel.utils.ImageItem;
+import com.syvavel.utils.MyFileUtils;
 import com.syvavel.utils.MyApplication;
 import com.syvavel.utils.PreferencesUtil;
 import com.syvavel.utils.PublicWay;
@@ -358,7 +359,7 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 					String name = dirFile.getName();
 					// The object key is a random UUID plus the original extension, so two files
 					// with the same name never collide. A name without a dot gets no extension.
-					String aliyunKey = AliYunPathsUtil.getAliYunPathsByType(UUID.randomUUID().toString() + fileExtension(name), 3, this);
+					String aliyunKey = AliYunPathsUtil.getAliYunPathsByType(UUID.randomUUID().toString() + MyFileUtils.fileExtension(name), 3, this);
 					upload(aliyunKey,name,localPath);
 				}
 			}
@@ -381,7 +382,7 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
     
     private void upload(final String aliyunKey,String name,String localPath) {
 		List<AliYunPathsUtil.FileInfo> info = new ArrayList<>();
-		info.add(new AliYunPathsUtil.FileInfo(localPath,fileExtension(name), 3, 1,aliyunKey));
+		info.add(new AliYunPathsUtil.FileInfo(localPath,MyFileUtils.fileExtension(name), 3, 1,aliyunKey));
 		try {
 			AliYunPathsUtil aliYunPathsUtil = AliYunPathsUtil.getNewInstance(this);
 			aliYunPathsUtil.initUploadData(info).setIsLoading(false).setUploadListener(new AliYunPathsUtil.UploadListener() {
@@ -737,11 +738,6 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 		}
 	}
     
-	private static String fileExtension(String name) {
-		int dot = name.lastIndexOf(".");
-		return dot >= 0 ? name.substring(dot) : "";
-	}
-
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
