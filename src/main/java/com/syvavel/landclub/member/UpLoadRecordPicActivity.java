@@ -323,12 +323,6 @@ public class UpLoadRecordPicActivity extends Activity implements
 		}
 	}
 
-	/**
-	 * Number of local items at the front of ImageItemList when the album was opened. onRestart
-	 * does not read it; it removes every leading local entry before re-adding the current picks.
-	 */
-	int currentLocalCount;
-
 	@Override
 	protected void onRestart() {
 		// Local picks always lead the list, so every leading not-uploaded entry is removed.
@@ -372,8 +366,6 @@ public class UpLoadRecordPicActivity extends Activity implements
 			deleteOpetate();
 			break;
 		case R.id.upLoadPic_select:
-			// Remembered as the number of local entries when the album is opened.
-			currentLocalCount = Bimp.tempSelectBitmap.size();
 			Intent intent = new Intent(context, AlbumActivity.class);
 			startActivity(intent);
 			break;
@@ -558,13 +550,9 @@ public class UpLoadRecordPicActivity extends Activity implements
 		}
 	}
 
-	/**
-	 * Not read by deleleAliyunPic, which counts each batch's successful storage deletes in its own
-	 * counter. A failed delete keeps that count below keys.size(), so no toast is shown.
-	 */
-	int counts;
-
 	private void deleleAliyunPic(final ArrayList<String> keys) {
+		// Successful storage deletes of this batch. A failed delete keeps it below keys.size(), so
+		// no toast is shown.
 		final AtomicInteger done = new AtomicInteger();
 
 		for (int i = 0; i < keys.size(); i++) {

@@ -290,8 +290,6 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 		}
 	}
     
-    int currentLocalCount;
-    
     @Override
     protected void onRestart() {
     	// Drops the local picks shown last time before re-adding the current selection.
@@ -342,8 +340,6 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 			deleteOpetate();
 			break;
 		case R.id.coach_pic_select:
-			// Remembers how many local picks are on screen when the album opens.
-			currentLocalCount = Bimp.tempSelectBitmap.size();
 			Intent intent = new Intent(context,AlbumActivity.class);
             startActivity(intent);
 			break;
@@ -611,7 +607,6 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 	        });
 		}
 	}
-    int counts;
     private void deleleAliyunPic(final ArrayList<String> keys){
     	final AtomicInteger deleted = new AtomicInteger(0);
     	for (int i = 0; i < keys.size(); i++) {
@@ -629,7 +624,6 @@ public class CoachPicIntroduceActivity extends Activity implements View.OnClickL
 							@Override
 							public void run() {
 								ToolToast.showShort(context, "删除成功");
-								counts = 0;
 							}
 						});
 					}
