@@ -149,9 +149,8 @@ public class CoachWeekFragment extends Fragment implements OnWeekDayViewConverte
     }
 
     public CoachWeekFragment(String coachId) {
+        this();
         _coachId=coachId;
-        lp.weight=1;
-        gson = gsonBuilder.create();
     }
 
     private void updateCacheToday(){
