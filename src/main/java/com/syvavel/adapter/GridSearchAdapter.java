@@ -20,7 +20,6 @@ public class GridSearchAdapter extends BaseAdapter {
 	private Context context;
 	private List<SearchCoachBean> SearchCoachBeanList;
 	private int _type = 1;
-	private boolean neddChangeType;
 	
 	public GridSearchAdapter(Context context, List<SearchCoachBean> SearchCoachBeanList){
 		this.context = context;
@@ -33,11 +32,6 @@ public class GridSearchAdapter extends BaseAdapter {
 	 * reused only when that type is the current one.
 	 */
 	public void setType(int type){
-		if(_type != type){
-			neddChangeType = true;
-		}else{
-			neddChangeType = false;
-		}
 		this._type = type;
 	}
 	
@@ -63,7 +57,6 @@ public class GridSearchAdapter extends BaseAdapter {
 		if(view!=null&&((ViewHolder) view.getTag()).type==_type){
 			holder = (ViewHolder) view.getTag();
 		}else{
-			neddChangeType = false;
 			holder=new ViewHolder();
 			holder.type=_type;
 			// Only types 1 and 2 have a layout here.
