@@ -94,7 +94,6 @@ public abstract class WeekFragment extends Fragment {
             // Each event gets its rectangle in its day's column, from its start to its end hour.
             float dayWidth = (w - timeWidth) / 7;
             rects.clear();
-            long weekStart = monday.getTimeInMillis();
             for (WeekViewEvent e : events) {
                 long start = e.getStartTime().getTimeInMillis();
                 int dayIndex = 0;
