@@ -70,7 +70,11 @@ public class ShareManager {
                       final ShareListener listener,
                       boolean onlyImage) {
 
-        if (channel == ShareChannel.QQ) {
+        if ((channel == ShareChannel.QQ || channel == ShareChannel.QZONE) && !(mContext instanceof Activity)) {
+            if (null != listener) {
+                listener.onError("601", mContext.getString(R.string.share_wb_context_must_be_activity));
+            }
+        } else if (channel == ShareChannel.QQ) {
             shareToQQ(url, title, desc, path, listener, onlyImage);
         } else if (channel == ShareChannel.QZONE) {
             shareToQzone(url, title, desc, path, listener, onlyImage);
@@ -283,12 +287,6 @@ public class ShareManager {
     private void shareToQQ(String url, String title, String desc, String path, ShareListener listener, boolean onlyImage) {
         mQQShareListener = new QQShareListener(listener, ShareChannel.QQ);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext);
-        if (!(mContext instanceof Activity)) {
-            if (null != listener) {
-                listener.onError("601", mContext.getString(R.string.share_wb_context_must_be_activity));
-            }
-            return;
-        }
         final Bundle params = createBundle(url, title, desc, path, false, onlyImage);
         if (null == params) {
             mQQShareListener.onError(new UiError(650, "", ""));
@@ -305,12 +303,6 @@ public class ShareManager {
     private void shareToQzone(String url, String title, String desc, String path, ShareListener listener, boolean onlyImage) {
         mQQShareListener = new QQShareListener(listener, ShareChannel.QZONE);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext);
-        if (!(mContext instanceof Activity)) {
-            if (null != listener) {
-                listener.onError("601", mContext.getString(R.string.share_wb_context_must_be_activity));
-            }
-            return;
-        }
         final Bundle params = createBundle(url, title, desc, path, true, onlyImage);
         if (null == params) {
             mQQShareListener.onError(new UiError(650, "", ""));
