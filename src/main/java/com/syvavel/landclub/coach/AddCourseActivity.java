@@ -277,12 +277,7 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
                     // This key is read by the type 10 record as its DefaultImagePath, so the
                     // video file upload starts only after it is set.
                     DefaultImagePath = key;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            uploadVideoFile();
-                        }
-                    });
+                    uploadVideoFile();
                     break;
                 case 9: { //课程图片
                     FileRecord f = new FileRecord();
@@ -1372,11 +1367,9 @@ public class AddCourseActivity extends BaseActivity implements OnClickListener, 
                 // The cover frame is always .jpg.
                 videoName =  UUID.randomUUID().toString()+videoPath.substring(videoPath.lastIndexOf("."));
                 videoImageName= UUID.randomUUID().toString()+".jpg";
-                if(bitmap!=null){
-                    state=0;
-                    initSubAndSave();
-                    myCourse_videoImage.setImageBitmap(bitmap);
-                }
+                state=0;
+                initSubAndSave();
+                myCourse_videoImage.setImageBitmap(bitmap);
                 try {
                     saveFile(bitmap, COURSE_VIDEOCOVER_PATH+videoImageName);
                 } catch (IOException e) {

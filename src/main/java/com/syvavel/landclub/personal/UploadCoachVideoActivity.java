@@ -568,12 +568,7 @@ public class UploadCoachVideoActivity extends BaseActivity implements OnClickLis
                 mTvUpload.setOnClickListener(null);
                 return;
             }
-            if (bm != null) {
-                mImgVideoImage.setImageBitmap(bm);
-                mTvUploadVideo.setVisibility(View.GONE);
-                mTvUpload.setTextColor(this.getResources().getColor(R.color.white));
-                mTvUpload.setOnClickListener(this);
-            }
+            mImgVideoImage.setImageBitmap(bm);
             try {
                 saveFile(bm, (COURSE_VIDEOCOVER_PATH + videoImageName));
             } catch (IOException e) {
