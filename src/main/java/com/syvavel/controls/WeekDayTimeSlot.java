@@ -123,9 +123,8 @@ public class WeekDayTimeSlot implements Iterable<WeekDayTimeSlot.TimeSlot> {
     }
 
     /**
-     * Not used by the iterators; each InnerIterator keeps its own cursor starting at 0.
+     * Each iterator keeps its own cursor, starting at 0.
      */
-    private int iteratorCursor;
     class InnerIterator implements Iterator<TimeSlot> {
         private int iteratorCursor;
 
