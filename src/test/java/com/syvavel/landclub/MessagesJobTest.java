@@ -122,6 +122,10 @@ public class MessagesJobTest {
             ChatActivity coachChat = (ChatActivity) App.follow(coachMessages);
             ListView coachRows = ((EaseChatMessageList) coachChat.findViewById(R.id.message_list)).getListView();
             assertTrue(App.texts(coachChat.getWindow().getDecorView()).containsAll(List.of(memberName, "你好[:D]")));
+            // The list's own row downloads the picture first; a row built while that download still
+            // writes the file would find it half written.
+            App.idleUntil(() -> coachRows.getChildCount() > 1
+                    && ((ImageView) coachRows.getChildAt(1).findViewById(R.id.image)).getVisibility() == View.VISIBLE, 10000);
             EaseChatRowImage got = (EaseChatRowImage) coachRows.getAdapter().getView(1, null, coachRows);
             // The member's file is gone: the picture comes from the club's storage.
             ImageView gotImage = got.findViewById(R.id.image);
