@@ -116,11 +116,11 @@ public class FreeCourseFragment extends BaseFragmentV4 implements SwipeRefreshLa
                                             "<html><body style=\"margin:0\"><div>" + imgeHtml
                                                     + "</div></body></html>",
                                             "text/html", "UTF-8");
-                                    swipeRefreshLayout.setRefreshing(false);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            swipeRefreshLayout.setRefreshing(false);
                         } else {
                             ToolToast.showShort(obj.PromptText);
                             swipeRefreshLayout.setRefreshing(false);

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.syvavel.activity.dynamic.ImageDynamicActivity;
+import com.syvavel.fragment.CourseTabFragment;
+import com.syvavel.fragment.FreeCourseFragment;
 import com.syvavel.landclub.coach.AddCourseActivity;
 import com.syvavel.landclub.coach.MyCourseActivity;
 import com.syvavel.landclub.coach.OpenCourseActivity;
@@ -58,6 +61,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import clubserver.Club;
 import clubserver.ClubServer;
 import clubserver.MoneyModule;
 
@@ -95,6 +99,17 @@ public class CourseJobTest {
         WebView web = main.findViewById(R.id.webView);
         assertTrue(App.idleUntil(() -> shadowOf(web).getLastLoadData() != null
                 && shadowOf(web).getLastLoadData().data.contains("/course/free-courses.png@"), 10000));
+        // A pull on it when the club has no timetable picture: the spinner stops at the reply.
+        server.on("OpenCourseSelectFree", b -> Club.ok("FreeCoursePath", ""));
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) web.getParent();
+        pull.setRefreshing(true);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(CourseTabFragment.TAG)
+                .getChildFragmentManager().getFragments()) {
+            if (f instanceof FreeCourseFragment) {
+                ((FreeCourseFragment) f).onRefresh();
+            }
+        }
+        assertTrue(App.idleUntil(() -> !pull.isRefreshing(), 10000));
 
         Activity joins = personal(main, R.id.personal_center_joinCrowdfunding, UserCourseJoinActivity.class);
         ListView all = page(joins, 0);
