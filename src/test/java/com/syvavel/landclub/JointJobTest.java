@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import clubserver.AppointmentModule;
@@ -230,6 +231,12 @@ public class JointJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View none = main2.findViewById(R.id.jointCoach_noData);
             assertTrue(App.idleUntil(() -> none.getVisibility() == View.VISIBLE, 10000));
+
+            // My joints once the server has dropped the session: the loading closes as the login screen opens.
+            server.club.sessions.clear();
+            Robolectric.buildActivity(UserJointActivity.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(App.idleUntil(() -> !loading.isShowing(), 10000));
         } finally {
             server.stop();
         }

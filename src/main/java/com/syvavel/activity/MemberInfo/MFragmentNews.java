@@ -101,6 +101,10 @@ public class MFragmentNews extends BaseFragmentV4 implements View.OnClickListene
             public void getJsonObject(String json) {
                 final DynamicSelectAssoRoot root = gson.fromJson(json, DynamicSelectAssoRoot.class);
                 int result = ServerResultValidate.resultValid(root);
+                // The loading dialog closes on every reply, a refusal or a lost session included.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 ServerResultValidate.identityVerification(result, new ServerResultValidate.ResultRunnable() {
                     @Override
                     public void run(int resultType) {
@@ -127,9 +131,6 @@ public class MFragmentNews extends BaseFragmentV4 implements View.OnClickListene
                             } else if (TextUtils.isEmpty(lastTime)) {
                                 myDynamic_noData.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
-                            }
-                            if (progressDialog != null && progressDialog.isShowing()) {
-                                progressDialog.dismiss();
                             }
                         } else {
                             ToolToast.showShort(root.PromptText);

@@ -106,6 +106,10 @@ public class UserJointActivity extends BaseActivity implements
 				final CoachApptSelectConditionRoot obj = gson.fromJson(json,
 						CoachApptSelectConditionRoot.class);
 				int result = ServerResultValidate.resultValid(obj);
+				// The loading dialog closes on every reply, a refusal or a lost session included.
+				if (progressDialog != null
+						&& progressDialog.isShowing())
+					progressDialog.dismiss();
 				ServerResultValidate.identityVerification(result,
 						new ServerResultValidate.ResultRunnable() {
 							@Override
@@ -140,11 +144,6 @@ public class UserJointActivity extends BaseActivity implements
 										tvMessage
 												.setVisibility(View.VISIBLE);
 									}
-									// The loading dialog is dismissed only when the server reports
-									// success.
-									if (progressDialog != null
-											&& progressDialog.isShowing())
-										progressDialog.dismiss();
 								}
 
 							}

@@ -208,6 +208,11 @@ public class HistoryFragment extends Fragment implements
 						final RD_FitnessRecordSelectByCondition obj = gson
 								.fromJson(t, RD_FitnessRecordSelectByCondition.class);
 						int result = ServerResultValidate.resultValid(obj);
+						// The loading dialog closes on every reply, a refusal or a lost session included.
+						if(progressDialog != null
+								&& progressDialog.isShowing()){
+							progressDialog.dismiss();
+						}
 						ServerResultValidate.identityVerification(result, new ServerResultValidate.ResultRunnable() {
 
 							@Override
@@ -322,11 +327,6 @@ public class HistoryFragment extends Fragment implements
 										// Raw records are appended after the display items, in the
 										// same order, for lookup on item click.
 										adapter.getRd_FitnessRecordSelectByCondition().getFitnessRecords().addAll(parsedRecords);
-									}
-									// The loading dialog is dismissed only on resultType 1.
-									if(progressDialog != null
-											&& progressDialog.isShowing()){
-										progressDialog.dismiss();
 									}
 
 								}else if(resultType == 3){
