@@ -106,6 +106,11 @@ public class OpenCourseForCoachActivity extends BaseActivity implements
 			mScrollView.setVisibility(View.INVISIBLE);
 		}
 		layoutInflater = LayoutInflater.from(this);
+		// The discount dialog that getDiscount fills and shows.
+		dialogView = layoutInflater.inflate(R.layout.mydialog3, null);
+		dialogView.findViewById(R.id.dialog3_cancel).setOnClickListener(this);
+		dialog3_detail = (LinearLayout) dialogView.findViewById(R.id.dialog3_detail);
+		dialog = new AlertDialog.Builder(new ContextThemeWrapper(this,CommonDialogFragment.getDialogTheme())).create();
 		mBack = (TextView) view.findViewById(R.id.back);
 		mBtnSubmit = (TextView) view.findViewById(R.id.btnSubmit);
 		mCourseAppointItemImg = (ImageView) view
@@ -285,6 +290,9 @@ public class OpenCourseForCoachActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
+			break;
+		case R.id.dialog3_cancel:
+			dialog.dismiss();
 			break;
 		case R.id.btnSubmit:
 			// Users in the coach role only get an error message; everyone else goes through the
