@@ -22,7 +22,8 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
     private GridPasswordView mPswView;
     /**
      * Static, so it outlives this activity. It is set through initCallBack and cleared after one
-     * successful use, so later submits return the password as a result instead.
+     * successful use, or when the screen is closed without a submit, so later submits return the
+     * password as a result instead.
      */
     private static PassCallBack back;
 
@@ -54,9 +55,16 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    public void onBackPressed() {
+        initCallBack(null);
+        super.onBackPressed();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgClose:
+                initCallBack(null);
                 finish();
                 break;
             case R.id.btnSubmit:
