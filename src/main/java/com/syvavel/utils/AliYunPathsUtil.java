@@ -653,8 +653,12 @@ public class AliYunPathsUtil {
 					@Override
 					public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 						// Incremented and checked on the UI thread, which handles one callback at
-						// a time.
-						mContext.get().runOnUiThread(new Runnable() {
+						// a time. Nothing is reported once the activity is gone.
+						Activity activity = mContext.get();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -677,7 +681,11 @@ public class AliYunPathsUtil {
 					public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 						// Failure is reported without the key or the exception, and the dialog is
 						// closed, since the batch can no longer complete.
-						mContext.get().runOnUiThread(new Runnable() {
+						Activity activity = mContext.get();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
