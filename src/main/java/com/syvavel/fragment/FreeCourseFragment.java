@@ -120,11 +120,10 @@ public class FreeCourseFragment extends BaseFragmentV4 implements SwipeRefreshLa
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            swipeRefreshLayout.setRefreshing(false);
                         } else {
                             ToolToast.showShort(obj.PromptText);
-                            swipeRefreshLayout.setRefreshing(false);
                         }
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
             }
