@@ -653,12 +653,8 @@ public class AliYunPathsUtil {
 					@Override
 					public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 						// Incremented and checked on the UI thread, which handles one callback at
-						// a time. Nothing is reported once the activity is gone.
-						Activity activity = mContext.get();
-						if (activity == null) {
-							return;
-						}
-						activity.runOnUiThread(new Runnable() {
+						// a time.
+						runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -681,11 +677,7 @@ public class AliYunPathsUtil {
 					public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 						// Failure is reported without the key or the exception, and the dialog is
 						// closed, since the batch can no longer complete.
-						Activity activity = mContext.get();
-						if (activity == null) {
-							return;
-						}
-						activity.runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -700,6 +692,16 @@ public class AliYunPathsUtil {
 						
 					}
 				});
+	}
+
+	/**
+	 * Runs the task on the activity's UI thread; once the activity is gone, the task is dropped.
+	 */
+	private void runOnUiThread(Runnable task) {
+		Activity activity = mContext.get();
+		if (activity != null) {
+			activity.runOnUiThread(task);
+		}
 	}
 
 	/**
